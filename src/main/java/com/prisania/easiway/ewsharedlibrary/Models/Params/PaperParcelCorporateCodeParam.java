@@ -1,0 +1,36 @@
+package com.prisania.easiway.ewsharedlibrary.Models.Params;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import f.a.f_2;
+
+@SuppressWarnings({"UnusedDeclaration", "deprecation"})
+final class PaperParcelCorporateCodeParam {
+  // The single code string goes straight into the constructor, and no setters are called
+  // afterwards.
+  static final Parcelable.Creator<CorporateCodeParam> CREATOR = new Parcelable.Creator<CorporateCodeParam>() {
+    @SuppressWarnings({"all"})
+    @Override
+    public CorporateCodeParam createFromParcel(Parcel source) {
+      String code = f_2.x.a(source);
+
+      CorporateCodeParam result = new CorporateCodeParam(code);
+      return result;
+    }
+
+    @Override
+    public CorporateCodeParam[] newArray(int size) {
+      return new CorporateCodeParam[size];
+    }
+  };
+
+  // Writes only code, the one field that createFromParcel reads back.
+  static void writeToParcel(CorporateCodeParam object, Parcel dest, int flags) {
+    f_2.x.a(object.getCode(), dest, flags);
+  }
+
+  private PaperParcelCorporateCodeParam() {
+    // Prevent instantiation
+  }
+}

@@ -1,0 +1,44 @@
+package com.prisania.easiway.ewsharedlibrary.Models.Params;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import static f.a.ParcelConverters.STRING;
+
+/**
+ * Parcel codec for PayParam, made of three strings. They are read back in the exact order
+ * writeToParcel writes them, so swapping two lines would silently exchange values instead of
+ * failing.
+ */
+final class PaperParcelPayParam {
+  static final Parcelable.Creator<PayParam> CREATOR
+      = new Parcelable.Creator<PayParam>() {
+    public PayParam createFromParcel(Parcel source) {
+      String type;
+      String coupon_number;
+      String payment_method_id;
+
+      type = STRING.read(source);
+      coupon_number = STRING.read(source);
+      payment_method_id = STRING.read(source);
+
+      PayParam payParam = new PayParam( type,  coupon_number,  payment_method_id);
+
+
+      return payParam;
+    }
+
+    public PayParam[] newArray(int size) {
+      return new PayParam[size];
+    }
+  };
+
+  private PaperParcelPayParam() {
+  }
+
+  static void writeToParcel(PayParam payParam, Parcel dest, int flags) {
+    STRING.write(payParam.getType(), dest, flags);
+    STRING.write(payParam.getCoupon_number(), dest, flags);
+    STRING.write(payParam.getPayment_method_id(), dest, flags);
+  }
+}

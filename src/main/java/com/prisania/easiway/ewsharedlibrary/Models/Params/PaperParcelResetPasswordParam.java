@@ -1,0 +1,38 @@
+package com.prisania.easiway.ewsharedlibrary.Models.Params;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import static f.a.ParcelConverters.STRING;
+
+/**
+ * Parcel codec for ResetPasswordParam, which carries only the login string. It is restored through
+ * the no-argument constructor and a setter.
+ */
+final class PaperParcelResetPasswordParam {
+  static final Parcelable.Creator<ResetPasswordParam> CREATOR
+      = new Parcelable.Creator<ResetPasswordParam>() {
+    public ResetPasswordParam createFromParcel(Parcel source) {
+      String login;
+
+      login = STRING.read(source);
+
+      ResetPasswordParam resetPasswordParam = new ResetPasswordParam();
+
+      resetPasswordParam.setLogin(login);
+
+      return resetPasswordParam;
+    }
+
+    public ResetPasswordParam[] newArray(int size) {
+      return new ResetPasswordParam[size];
+    }
+  };
+
+  private PaperParcelResetPasswordParam() {
+  }
+
+  static void writeToParcel(ResetPasswordParam resetPasswordParam, Parcel dest, int flags) {
+    STRING.write(resetPasswordParam.getLogin(), dest, flags);
+  }
+}

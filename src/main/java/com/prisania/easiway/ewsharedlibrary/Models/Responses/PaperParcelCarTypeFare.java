@@ -1,0 +1,42 @@
+package com.prisania.easiway.ewsharedlibrary.Models.Responses;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import f.a.f_2;
+
+@SuppressWarnings({
+    "unused"
+})
+final class PaperParcelCarTypeFare {
+  private PaperParcelCarTypeFare() {
+    // This class is not publicly instantiable.
+  }
+
+  // Reads the price as a double, then the currency, then the car type as an int. writeToParcel
+  // must write the same types in the same order, or every later field reads the wrong bytes.
+  static final Parcelable.Creator<CarTypeFare> CREATOR = new Parcelable.Creator<CarTypeFare>() {
+    @Override
+    public CarTypeFare createFromParcel(Parcel parcel) {
+      double _price;
+      _price = parcel.readDouble();
+      String _currency;
+      _currency = f_2.x.a(parcel);
+      int _car_type;
+      _car_type = parcel.readInt();
+      CarTypeFare _carTypeFare = new CarTypeFare(_price, _currency, _car_type);
+      return _carTypeFare;
+    }
+
+    @Override
+    public CarTypeFare[] newArray(int size) {
+      return new CarTypeFare[size];
+    }
+  };
+
+  static void writeToParcel(CarTypeFare value, Parcel parcel, int flags) {
+    parcel.writeDouble(value.getPrice());
+    f_2.x.a(value.getCurrency(), parcel, flags);
+    parcel.writeInt(value.getCar_type());
+  }
+}

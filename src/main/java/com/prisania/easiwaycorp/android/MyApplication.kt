@@ -1,0 +1,391 @@
+package com.prisania.easiwaycorp.android
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.net.Uri
+import android.widget.ImageView
+import android.util.Log
+import com.a.a.e_2
+import com.alibaba.sdk.android.push.CloudPushService
+import com.alibaba.sdk.android.push.CommonCallback
+import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory
+import com.prisania.easiway.ewsharedlibrary.Models.CarTypeModel
+import com.prisania.easiway.ewsharedlibrary.Models.EmptyModel
+import com.prisania.easiway.ewsharedlibrary.Models.HolidayModelResponse
+import com.prisania.easiway.ewsharedlibrary.Models.LocationInfoModel
+import com.prisania.easiway.ewsharedlibrary.Models.LocationInfoResponse
+import com.prisania.easiway.ewsharedlibrary.Models.PaymentMethodModel
+import com.prisania.easiway.ewsharedlibrary.Models.PolicyResponse
+import com.prisania.easiway.ewsharedlibrary.Models.PushMessageModel
+import com.prisania.easiway.ewsharedlibrary.Models.Params.CardInfoParam
+import com.prisania.easiway.ewsharedlibrary.Models.Params.PhoneInfoParam
+import com.prisania.easiway.ewsharedlibrary.Models.Params.TripBookedTime
+import com.prisania.easiwaycommon.Networks.ApiClient
+import com.prisania.easiwaycommon.Utils.AppPreferences
+import com.prisania.easiwaycommon.Utils.PrefKey
+import g.b_2
+import g.d_2
+import g.l
+import io.a.a.a.c_2
+import org.json.JSONObject
+
+class MyApplication : android.support.b.b_2() {
+
+    var pushMessage: PushMessageModel? = null
+    var bookedTime: TripBookedTime? = null
+
+    var locations: ArrayList<LocationInfoModel>? = null
+
+    var locationsReady: Boolean = false
+
+
+    var carType : CarTypeModel? = null
+
+    private fun registerPush(context: Context) {
+        PushServiceFactory.init(context)
+        val pushService = PushServiceFactory.getCloudPushService()
+        pushService.register(context, PushRegisterCallback(pushService))
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+
+        // Set first so getInstance works for everything called later in onCreate.
+        setInstance(this)
+
+        // register Push
+        registerPush(this)
+
+        // logging etc
+        try {
+            // Failures are logged so the rest of startup still runs.
+            c_2.a(this, com.b.a.a_2())
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+
+        // Load AppPreferences & userInfo
+        AppPreferences.init(applicationContext)
+        // AppPreferences.init must run before these reads.
+        setUserInfo(AppPreferences.getString(PrefKey.userId), AppPreferences.getString(PrefKey.email), AppPreferences.getString(PrefKey.userName))
+
+        // set user agent
+
+
+        val userAgent = try {
+            // Package, app version and the system http.agent joined with "/", e.g.
+            // "com.easixing.ytcorp.android/2.1.10/<http.agent>". If building it throws, null is
+            // stored.
+            arrayOf<String>(
+                    "com.easixing.ytcorp.android",
+                    "2.1.10",
+                    System.getProperty("http.agent")
+            ).joinToString("/")
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
+
+        AppPreferences.setString(PrefKey.userAgent, userAgent)
+
+        // set materialdrawer imageloader
+        com.mikepenz.materialdrawer.e.b_2.a(object : com.mikepenz.materialdrawer.e.a_2() {
+
+            override fun a(imageView: ImageView?, uri: Uri?, placeholder: Drawable?) {
+                e_2.b(imageView?.context).a(uri).a(placeholder).a().a(imageView)
+            }
+
+            override fun a(imageView: ImageView?) {
+                e_2.a(imageView)
+            }
+
+            override fun a(ctx: Context?): Drawable {
+                return resources.getDrawable(R.drawable.profile_default)
+            }
+
+            // Every tag gets the same default profile drawable.
+            override fun a(ctx: Context?, tag: String?): Drawable {
+                return a(ctx)
+            }
+        })
+    }
+
+    fun registerDevice() {
+
+        val deviceInfo = PhoneInfoParam().apply {
+            package_name = "com.easixing.ytcorp.android"
+            locale = getResources().getString(R.string.locale)
+            // Each push token is null when its provider has not stored one yet.
+            channel_id = AppPreferences.getStringOrNull(PrefKey.channelId)
+            baidu_user_id = AppPreferences.getStringOrNull(PrefKey.baiduPushUserId)
+            gcm_token = AppPreferences.getStringOrNull(PrefKey.fcmToken)
+            aliyun_token = AppPreferences.getStringOrNull(PrefKey.aliyunToken)
+        }
+
+
+        ApiClient.instance.authApi.registerDeviceRequest(deviceInfo).a(RegisterDeviceCallback())
+    }
+
+    fun fetchPolicy() {
+
+        // The bundled default goes in first, so policyInfo has content even if the request fails.
+        loadDefaultPolicy()
+
+        // try to load policy
+        val updated = AppPreferences.getStringOrNull(PrefKey.policyInfoUpdated).let { if (it == null || it.isBlank()) null else it }
+
+        ApiClient.instance.authApi.getPolicy(updated).a(PolicyCallback(updated))
+    }
+
+    // load default policy
+    private fun loadDefaultPolicy() {
+        AppPreferences.getString(PrefKey.policyInfo).let {
+            // The literal string "null" counts as missing, the same as blank.
+            if (it == null || it.isBlank() || it == "null") {
+                try {
+                    // use closes the reader and the asset stream under it.
+                    assets.open("DefaultPolicy.json").apply {
+                        var text = reader().use {
+                            it.readText()
+                        }
+
+                        AppPreferences.setString(PrefKey.policyInfo, text)
+                    }
+
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+        }
+    }
+
+    private class PolicyCallback(private val updated: String?) : d_2<PolicyResponse> {
+        override fun a(call: b_2<PolicyResponse>?, response: l<PolicyResponse>?) {
+            val policyConetnt: String
+
+            if (response != null) {
+                val body = response.c()
+
+                // Saved when the server marks the policy updated, or when no timestamp was sent,
+                // so the first fetch is stored even without that flag.
+                if (body != null && (body.updated == true || updated == null) ) {
+                    // If serializing fails, the stored policy and its timestamp are left as they
+                    // were.
+                    policyConetnt = try {com.google.a.e_2().a(body.policy) } catch (e: Exception) { e.printStackTrace() ; return }
+
+                    // Whole seconds, e.g. 1700000000123 ms gives "1700000000".
+                    val timeStamp = (System.currentTimeMillis() / 1000).toString()
+
+                    // save it to preference
+                    AppPreferences.setString(PrefKey.policyInfo, policyConetnt)
+                    // Written after the content, so a stored timestamp always has policy content
+                    // next to it.
+                    AppPreferences.setString(PrefKey.policyInfoUpdated, timeStamp)
+                }
+            }
+        }
+
+        override fun a(call: b_2<PolicyResponse>?, t: Throwable?) {
+            t?.printStackTrace()
+        }
+
+
+    }
+
+    fun fetchLocationInfo() {
+        val updated = AppPreferences.getStringOrNull(PrefKey.locationInfoUpdated).let { if (it == null || it.isBlank()) null else it }
+        ApiClient.instance.authApi.getLocationInfo(updated).a(LocationInfoCallback())
+    }
+
+    class LocationInfoCallback : d_2<LocationInfoResponse> {
+        override fun a(call: b_2<LocationInfoResponse>?, response: l<LocationInfoResponse>?) {
+            val data: String
+            if (response != null) {
+                val body = response.c()
+                // Unlike the policy, location data is saved only when updated is true, even on the
+                // first fetch.
+                if (body != null && body.updated ?: false) {
+                    data = try {com.google.a.e_2().a(body.data) } catch (e: Exception) { e.printStackTrace(); return }
+                    val timeStamp = (System.currentTimeMillis() / 1000).toString()
+
+                    // save it to preference
+                    AppPreferences.setString(PrefKey.locationInfo, data)
+                    AppPreferences.setString(PrefKey.locationInfoUpdated, timeStamp)
+                }
+            }
+        }
+
+        override fun a(call: b_2<LocationInfoResponse>?, t: Throwable?) {
+            t?.printStackTrace()
+        }
+
+    }
+
+    /*******************************************************************************
+     * Payment
+     */
+    fun createPaymentMethod2(params: CardInfoParam) {
+        ApiClient.instance.authApi.createPaymentMethod(params).a(object: d_2<PaymentMethodModel> {
+            override fun a(call: b_2<PaymentMethodModel>?, response: l<PaymentMethodModel>?) {
+                if (response != null) {
+                    if (!response.b()) {
+
+                        val error = response.d()
+                        val errorBody = JSONObject(error.e())
+
+                    } else {
+                        // got payment method
+                        val method = response.c()
+                        // On success the credit-card flag is cleared and the full method list is
+                        // fetched again.
+                        AppPreferences.setBoolean(PrefKey.needCreditCard, false)
+
+                        // fetchPaymentMethods
+                        fetchPaymentMethods()
+                    }
+                }
+            }
+
+            override fun a(call: b_2<PaymentMethodModel>?, t: Throwable?) {
+            }
+
+        })
+    }
+
+    private fun fetchPaymentMethods() {
+        ApiClient.instance.authApi.getPaymentMethods().a(PaymentMethodsCallback())
+    }
+
+    private class PaymentMethodsCallback : d_2<Array<PaymentMethodModel>> {
+        override fun a(call: b_2<Array<PaymentMethodModel>>?, response: l<Array<PaymentMethodModel>>?) {
+            if (response != null) {
+                // A null body leaves the saved methods unchanged.
+                response.c()?.let { AppPreferences.savePaymentMethods(it) }
+            }
+        }
+
+        override fun a(call: b_2<Array<PaymentMethodModel>>?, t: Throwable?) { }
+    }
+
+    /*******************************************************************************
+     * Holiday Info
+     */
+
+
+
+
+    fun fetchHolidayInfo() {
+        val updated = AppPreferences.getStringOrNull(PrefKey.holidayInfoUpdated).let { if (it == null || it.isBlank()) null else it }
+        ApiClient.instance.authApi.requestHolidayInfo(updated).a(HolidayInfoCallback())
+
+    }
+
+    private class HolidayInfoCallback : d_2<HolidayModelResponse> {
+        override fun a(call: b_2<HolidayModelResponse>?, response: l<HolidayModelResponse>?) {
+            val responseData: String
+            if (response != null && response.b()) {
+                val data = response.c()
+                // Serialized before checking updated, but stored only when updated is true. Here
+                // the timestamp is written before the data.
+                responseData = try {com.google.a.e_2().a(data.data) } catch (e:Exception) {e.printStackTrace(); return }
+                if (data.updated) {
+                    val timeStamp = (System.currentTimeMillis() / 1000).toString()
+                    AppPreferences.setString(PrefKey.holidayInfoUpdated, timeStamp)
+                    AppPreferences.setString(PrefKey.holidayInfo, responseData)
+                }
+            }
+        }
+
+        override fun a(call: b_2<HolidayModelResponse>?, t: Throwable?) {
+        }
+
+    }
+
+    private class RegisterDeviceCallback : d_2<EmptyModel> {
+        override fun a(call: b_2<EmptyModel>?, t: Throwable?) {
+            t?.printStackTrace()
+        }
+
+        override fun a(call: b_2<EmptyModel>?, response: l<EmptyModel>?) {
+            if (response == null || !response.b()) {
+                // Logs "null" when there is no response at all.
+                Log.e(this.javaClass.toString(), response?.d()?.toString() ?: "null")
+            }
+
+        }
+
+    }
+
+    private class PushRegisterCallback(private val service: CloudPushService) : CommonCallback {
+        override fun onSuccess(response: String) {
+            // Stores the service's deviceId, not the response string.
+            AppPreferences.setString(PrefKey.aliyunToken, service.deviceId)
+        }
+
+        override fun onFailed(errorCode: String, errorMessage: String) {}
+    }
+
+    companion object {
+
+        /**
+         * Holds the Application itself, which lives as long as the process.
+         */
+        @SuppressLint("StaticFieldLeak")
+        private lateinit var instance: MyApplication
+
+        /**
+         * Calling this before onCreate has run throws UninitializedPropertyAccessException.
+         */
+        fun getInstance(): MyApplication {
+            return instance
+        }
+
+        private fun setInstance(value : MyApplication) {
+            instance = value
+        }
+
+        /**
+         * Kept only in memory, so tracking is off again after every process start.
+         */
+        private var active: Boolean = false
+
+
+        fun setUserInfo(userId: String, email: String, name: String) {
+            // Failures are logged, so user info setup never stops the caller.
+            try {
+                com.b.a.a_2.b(userId)
+                com.b.a.a_2.d(email)
+                com.b.a.a_2.c(name)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+
+        fun enableTracking() {
+            setTracking(true)
+        }
+
+        fun disableTracking() {
+            setTracking(false)
+        }
+
+        fun isTracking(): Boolean {
+            return isActive()
+        }
+
+        private fun setTracking(isOn: Boolean) {
+            setActive(isOn)
+        }
+
+        private fun setActive(isActive: Boolean) {
+            this.active = isActive
+        }
+
+        private fun isActive(): Boolean {
+            return this.active
+        }
+
+    }
+}

@@ -1,0 +1,50 @@
+package com.prisania.easiwaycorp.android.Views.CustomViews
+
+import android.content.Context
+import android.os.Build
+import android.view.View
+import com.prisania.easiwaycommon.Utils.CommonUtils
+import com.prisania.easiwaycorp.android.R
+import com.mikepenz.materialdrawer.d.a_2
+import kotlinx.android.synthetic.main.drawer_item.view.*
+
+class SelectableDrawerItem(private var mContext: Context) : a_2<SelectableDrawerItem>(), CommonUtils {
+    private var selected = false
+
+    // Returns this so calls can be chained.
+    fun setItemSelected(itemSelected: Boolean): SelectableDrawerItem {
+        this.selected = itemSelected
+        return this
+    }
+
+    fun applySelectedStyle(view: View?): SelectableDrawerItem {
+        if (view != null) {
+            // Only the selected state is styled here. Nothing is reset for an unselected item.
+            if (this.selected) {
+                // Style 1 is Typeface.BOLD, applied on top of the current typeface.
+                view.material_drawer_name.setTypeface(view.material_drawer_name.typeface, 1)
+                view.background = mContext.resources.getDrawable(R.drawable.custom_primary_selected)
+                // Below API 21 only, dim gets 20dp padding on left and right.
+                if (Build.VERSION.SDK_INT < 21) {
+                    view.dim.setPadding(toPixels(mContext, 20), 0,
+                            toPixels(mContext, 20), 0)
+                }
+            }
+        }
+
+        return this
+    }
+
+    override fun a(): Int {
+        return R.layout.drawer_item
+    }
+
+    override fun a(viewHolder: a_2.b_2?, payloads: List<Any>?) {
+        super.a(viewHolder, payloads)
+        if (viewHolder != null) {
+            // Each bind tags the view with this item before styling it.
+            viewHolder.a.tag = this
+            applySelectedStyle(viewHolder.a)
+        }
+    }
+}
