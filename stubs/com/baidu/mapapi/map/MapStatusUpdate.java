@@ -1,0 +1,19 @@
+// Stand-in for the Baidu Map SDK's MapStatusUpdate (BaiduLBS_Android; no package registry serves it).
+// Carries a new centre and/or zoom; what it leaves out keeps its value.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MapStatusUpdate {
+    private final LatLng target;
+    private final Float zoom;
+
+    MapStatusUpdate(LatLng target, Float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+
+    MapStatus applyTo(MapStatus status) {
+        return new MapStatus(target != null ? target : status.target, zoom != null ? zoom : status.zoom);
+    }
+}

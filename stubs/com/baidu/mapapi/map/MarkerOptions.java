@@ -1,0 +1,31 @@
+// Stand-in for the Baidu Map SDK's MarkerOptions (BaiduLBS_Android; no package registry serves it).
+package com.baidu.mapapi.map;
+
+import android.os.Bundle;
+import com.baidu.mapapi.model.LatLng;
+
+public class MarkerOptions extends OverlayOptions {
+    LatLng position;
+    BitmapDescriptor icon;
+    Bundle extraInfo;
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    public MarkerOptions icon(BitmapDescriptor icon) {
+        this.icon = icon;
+        return this;
+    }
+
+    public MarkerOptions extraInfo(Bundle extraInfo) {
+        this.extraInfo = extraInfo;
+        return this;
+    }
+
+    @Override
+    Overlay addTo(BaiduMap map) {
+        return map.addMarker(this);
+    }
+}
