@@ -3,10 +3,10 @@ package com.prisania.easiway.ewsharedlibrary.Models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import f.a.d_2;
-import f.a.f_2;
-import f.a.g_2;
-import f.a_2;
+import paperparcel.internal.ParcelableAdapter;
+import paperparcel.internal.StaticAdapters;
+import paperparcel.internal.Utils;
+import paperparcel.TypeAdapter;
 
 /**
  * Holds the Parcelable creator and writer for ShuttleTicketModel and is never instantiated.
@@ -17,17 +17,17 @@ final class PaperParcelShuttleTicketModel {
   /**
    * One adapter instance is shared by the from and to stops.
    */
-  static final a_2<ShuttleStopModel> SHUTTLE_STOP_MODEL_PARCELABLE_ADAPTER =
-      new d_2<ShuttleStopModel>(null);
+  static final TypeAdapter<ShuttleStopModel> SHUTTLE_STOP_MODEL_PARCELABLE_ADAPTER =
+      new ParcelableAdapter<ShuttleStopModel>(null);
 
-  static final a_2<CompanyModel> COMPANY_MODEL_PARCELABLE_ADAPTER =
-      new d_2<CompanyModel>(null);
+  static final TypeAdapter<CompanyModel> COMPANY_MODEL_PARCELABLE_ADAPTER =
+      new ParcelableAdapter<CompanyModel>(null);
 
-  static final a_2<ShuttleLineModel> SHUTTLE_LINE_MODEL_PARCELABLE_ADAPTER =
-      new d_2<ShuttleLineModel>(null);
+  static final TypeAdapter<ShuttleLineModel> SHUTTLE_LINE_MODEL_PARCELABLE_ADAPTER =
+      new ParcelableAdapter<ShuttleLineModel>(null);
 
-  static final a_2<CouponModel> COUPON_MODEL_PARCELABLE_ADAPTER =
-      new d_2<CouponModel>(null);
+  static final TypeAdapter<CouponModel> COUPON_MODEL_PARCELABLE_ADAPTER =
+      new ParcelableAdapter<CouponModel>(null);
 
   @SuppressWarnings("unchecked")
   static final Parcelable.Creator<ShuttleTicketModel> CREATOR
@@ -37,37 +37,37 @@ final class PaperParcelShuttleTicketModel {
     public ShuttleTicketModel createFromParcel(Parcel in) {
         ShuttleTicketModel instance = new ShuttleTicketModel();
                 instance.setId(
-                        f_2.x.a(in));
+                        StaticAdapters.STRING_ADAPTER.readFromParcel(in));
                 instance.setProvider_order_number(
-                        f_2.x.a(in));
+                        StaticAdapters.STRING_ADAPTER.readFromParcel(in));
                 instance.setOrder_number(
-                        f_2.x.a(in));
+                        StaticAdapters.STRING_ADAPTER.readFromParcel(in));
                 instance.setFromLocation(
-                        SHUTTLE_STOP_MODEL_PARCELABLE_ADAPTER.a(in));
+                        SHUTTLE_STOP_MODEL_PARCELABLE_ADAPTER.readFromParcel(in));
                 instance.setToLocation(
-                        SHUTTLE_STOP_MODEL_PARCELABLE_ADAPTER.a(in));
+                        SHUTTLE_STOP_MODEL_PARCELABLE_ADAPTER.readFromParcel(in));
                 instance.setCompany(
-                        COMPANY_MODEL_PARCELABLE_ADAPTER.a(in));
+                        COMPANY_MODEL_PARCELABLE_ADAPTER.readFromParcel(in));
                 instance.setValid_until(
-                        f_2.x.a(in));
+                        StaticAdapters.STRING_ADAPTER.readFromParcel(in));
                 instance.setFare(
-                        g_2.a(in,
-                                f_2.a));
+                        Utils.readNullable(in,
+                                StaticAdapters.INTEGER_ADAPTER));
                 instance.setBooked_at(
-                        f_2.x.a(in));
+                        StaticAdapters.STRING_ADAPTER.readFromParcel(in));
                 instance.setBcid(
-                        f_2.x.a(in));
+                        StaticAdapters.STRING_ADAPTER.readFromParcel(in));
                 instance.setPay_amount(
-                        g_2.a(in,
-                                f_2.c));
+                        Utils.readNullable(in,
+                                StaticAdapters.DOUBLE_ADAPTER));
                 // Read as a bare double, so it must stay paired with the writeDouble call at the
                 // same position on the write side.
                 instance.setPay_discount(
                         in.readDouble());
                 instance.setPay_currency(
-                        f_2.x.a(in));
+                        StaticAdapters.STRING_ADAPTER.readFromParcel(in));
                 instance.setPayment_method(
-                        f_2.x.a(in));
+                        StaticAdapters.STRING_ADAPTER.readFromParcel(in));
                 // Flags travel as ints, and only exactly 1 reads as true; any other value reads as
                 // false.
                 instance.setVanSelected(
@@ -76,19 +76,19 @@ final class PaperParcelShuttleTicketModel {
                         in.readInt() == 1);
                 instance.setCount(in.readInt());
                 instance.setStatus(
-                        g_2.a(in,
-                                f_2.a));
+                        Utils.readNullable(in,
+                                StaticAdapters.INTEGER_ADAPTER));
                 instance.setVan(
-                        SHUTTLE_LINE_MODEL_PARCELABLE_ADAPTER.a(in));
+                        SHUTTLE_LINE_MODEL_PARCELABLE_ADAPTER.readFromParcel(in));
                 instance.setBus(
-                        SHUTTLE_LINE_MODEL_PARCELABLE_ADAPTER.a(in));
+                        SHUTTLE_LINE_MODEL_PARCELABLE_ADAPTER.readFromParcel(in));
                 instance.setCoupon(
-                        COUPON_MODEL_PARCELABLE_ADAPTER.a(in));
+                        COUPON_MODEL_PARCELABLE_ADAPTER.readFromParcel(in));
                 instance.setHistoryFlag(
                         in.readInt() == 1);
                 instance.setCreated(
                         in.readInt() == 1);
-                instance.setIs_bus(
+                instance.set_bus(
                         in.readInt() == 1);
                 return instance;
             }
@@ -103,47 +103,47 @@ final class PaperParcelShuttleTicketModel {
    * field on the read side.
    */
   static void writeToParcel(ShuttleTicketModel value, Parcel dest, int flags) {
-        f_2.x.a(
+        StaticAdapters.STRING_ADAPTER.writeToParcel(
                 value.getId(), dest,
                 flags);
-        f_2.x.a(
+        StaticAdapters.STRING_ADAPTER.writeToParcel(
                 value.getProvider_order_number(), dest,
                 flags);
-        f_2.x.a(
+        StaticAdapters.STRING_ADAPTER.writeToParcel(
                 value.getOrder_number(), dest,
                 flags);
-        SHUTTLE_STOP_MODEL_PARCELABLE_ADAPTER.a(
+        SHUTTLE_STOP_MODEL_PARCELABLE_ADAPTER.writeToParcel(
                 value.getFromLocation(), dest,
                 flags);
-        SHUTTLE_STOP_MODEL_PARCELABLE_ADAPTER.a(
+        SHUTTLE_STOP_MODEL_PARCELABLE_ADAPTER.writeToParcel(
                 value.getToLocation(), dest,
                 flags);
-        COMPANY_MODEL_PARCELABLE_ADAPTER.a(
+        COMPANY_MODEL_PARCELABLE_ADAPTER.writeToParcel(
                 value.getCompany(), dest,
                 flags);
-        f_2.x.a(
+        StaticAdapters.STRING_ADAPTER.writeToParcel(
                 value.getValid_until(), dest,
                 flags);
-        g_2.a(
+        Utils.writeNullable(
                 value.getFare(), dest,
                 flags,
-                f_2.a);
-        f_2.x.a(
+                StaticAdapters.INTEGER_ADAPTER);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(
                 value.getBooked_at(), dest,
                 flags);
-        f_2.x.a(
+        StaticAdapters.STRING_ADAPTER.writeToParcel(
                 value.getBcid(), dest,
                 flags);
-        g_2.a(
+        Utils.writeNullable(
                 value.getPay_amount(), dest,
                 flags,
-                f_2.c);
+                StaticAdapters.DOUBLE_ADAPTER);
         dest.writeDouble(
                 value.getPay_discount());
-        f_2.x.a(
+        StaticAdapters.STRING_ADAPTER.writeToParcel(
                 value.getPay_currency(), dest,
                 flags);
-        f_2.x.a(
+        StaticAdapters.STRING_ADAPTER.writeToParcel(
                 value.getPayment_method(), dest,
                 flags);
         // Booleans go out as 1 or 0 to match the == 1 checks when reading.
@@ -151,18 +151,18 @@ final class PaperParcelShuttleTicketModel {
         dest.writeInt(value.getRound() ? 1 : 0);
         dest.writeInt(
                 value.getCount());
-        g_2.a(
+        Utils.writeNullable(
                 value.getStatus(), dest,
                 flags,
-                f_2.a);
+                StaticAdapters.INTEGER_ADAPTER);
         // Van and bus share one adapter but keep separate slots, with van first.
-        SHUTTLE_LINE_MODEL_PARCELABLE_ADAPTER.a(
+        SHUTTLE_LINE_MODEL_PARCELABLE_ADAPTER.writeToParcel(
                 value.getVan(), dest,
                 flags);
-        SHUTTLE_LINE_MODEL_PARCELABLE_ADAPTER.a(
+        SHUTTLE_LINE_MODEL_PARCELABLE_ADAPTER.writeToParcel(
                 value.getBus(), dest,
                 flags);
-        COUPON_MODEL_PARCELABLE_ADAPTER.a(
+        COUPON_MODEL_PARCELABLE_ADAPTER.writeToParcel(
                 value.getCoupon(), dest,
                 flags);
         dest.writeInt(value.getHistoryFlag() ? 1 : 0);

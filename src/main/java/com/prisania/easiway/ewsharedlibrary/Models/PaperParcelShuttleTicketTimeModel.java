@@ -3,8 +3,8 @@ package com.prisania.easiway.ewsharedlibrary.Models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import f.a.f_2;
-import f.a.g_2;
+import paperparcel.internal.StaticAdapters;
+import paperparcel.internal.Utils;
 
 /**
  * Parcel creator and writer for ShuttleTicketTimeModel. Fields go bcId, date, time, avail, and
@@ -16,14 +16,14 @@ final class PaperParcelShuttleTicketTimeModel {
     public ShuttleTicketTimeModel createFromParcel(Parcel in) {
         ShuttleTicketTimeModel instance = new ShuttleTicketTimeModel();
                 instance.setBcId(
-                        f_2.x.a(in));
+                        StaticAdapters.STRING_ADAPTER.readFromParcel(in));
                 instance.setDate(
-                        f_2.x.a(in));
+                        StaticAdapters.STRING_ADAPTER.readFromParcel(in));
                 instance.setTime(
-                        f_2.x.a(in));
+                        StaticAdapters.STRING_ADAPTER.readFromParcel(in));
                 instance.setAvail(
-                        g_2.a(in,
-                                f_2.a));
+                        Utils.readNullable(in,
+                                StaticAdapters.INTEGER_ADAPTER));
                 return instance;
             }
 
@@ -37,19 +37,19 @@ final class PaperParcelShuttleTicketTimeModel {
    * shifted data.
    */
   static void writeToParcel(ShuttleTicketTimeModel value, Parcel dest, int flags) {
-        f_2.x.a(
+        StaticAdapters.STRING_ADAPTER.writeToParcel(
                 value.getBcId(), dest,
                 flags);
-        f_2.x.a(
+        StaticAdapters.STRING_ADAPTER.writeToParcel(
                 value.getDate(), dest,
                 flags);
-        f_2.x.a(
+        StaticAdapters.STRING_ADAPTER.writeToParcel(
                 value.getTime(), dest,
                 flags);
-        g_2.a(
+        Utils.writeNullable(
                 value.getAvail(), dest,
                 flags,
-                f_2.a);
+                StaticAdapters.INTEGER_ADAPTER);
     }
 
   private PaperParcelShuttleTicketTimeModel() {}

@@ -3,7 +3,7 @@ package com.prisania.easiway.ewsharedlibrary.Models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import f.a.f_2;
+import paperparcel.internal.StaticAdapters;
 
 /**
  * Parcel creator and writer for Translatable. Its five fields go en, zh_hans, zh_hant, ko, ja in
@@ -14,15 +14,15 @@ final class PaperParcelTranslatable {
     public Translatable createFromParcel(Parcel in) {
         Translatable instance = new Translatable();
                 instance.setEn(
-                        f_2.x.a(in));
+                        StaticAdapters.STRING_ADAPTER.readFromParcel(in));
                 instance.setZh_hans(
-                        f_2.x.a(in));
+                        StaticAdapters.STRING_ADAPTER.readFromParcel(in));
                 instance.setZh_hant(
-                        f_2.x.a(in));
+                        StaticAdapters.STRING_ADAPTER.readFromParcel(in));
                 instance.setKo(
-                        f_2.x.a(in));
+                        StaticAdapters.STRING_ADAPTER.readFromParcel(in));
                 instance.setJa(
-                        f_2.x.a(in));
+                        StaticAdapters.STRING_ADAPTER.readFromParcel(in));
                 return instance;
             }
 
@@ -36,19 +36,19 @@ final class PaperParcelTranslatable {
    * Otherwise the later fields swap values.
    */
   static void writeToParcel(Translatable value, Parcel dest, int flags) {
-        f_2.x.a(
+        StaticAdapters.STRING_ADAPTER.writeToParcel(
                 value.getEn(), dest,
                 flags);
-        f_2.x.a(
+        StaticAdapters.STRING_ADAPTER.writeToParcel(
                 value.getZh_hans(), dest,
                 flags);
-        f_2.x.a(
+        StaticAdapters.STRING_ADAPTER.writeToParcel(
                 value.getZh_hant(), dest,
                 flags);
-        f_2.x.a(
+        StaticAdapters.STRING_ADAPTER.writeToParcel(
                 value.getKo(), dest,
                 flags);
-        f_2.x.a(
+        StaticAdapters.STRING_ADAPTER.writeToParcel(
                 value.getJa(), dest,
                 flags);
     }

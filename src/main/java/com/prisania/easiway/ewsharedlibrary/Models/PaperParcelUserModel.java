@@ -3,10 +3,11 @@ package com.prisania.easiway.ewsharedlibrary.Models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import f.a.a_2;
-import f.a.d_2;
-import f.a.f_2;
-import f.a.g_2;
+import paperparcel.TypeAdapter;
+import paperparcel.internal.ArrayAdapter;
+import paperparcel.internal.ParcelableAdapter;
+import paperparcel.internal.StaticAdapters;
+import paperparcel.internal.Utils;
 
 /**
  * Writes and rebuilds UserModel field by field. createFromParcel must read the fields in exactly
@@ -15,25 +16,25 @@ import f.a.g_2;
 @SuppressWarnings({"UnusedDeclaration", "deprecation"})
 final class PaperParcelUserModel {
 
-  static final f.a_2<MobileModel> MOBILE_MODEL_PARCELABLE_ADAPTER =
-      new d_2<MobileModel>(null);
+  static final TypeAdapter<MobileModel> MOBILE_MODEL_PARCELABLE_ADAPTER =
+      new ParcelableAdapter<MobileModel>(null);
 
-  static final f.a_2<PaymentMethodModel> PAYMENT_METHOD_MODEL_PARCELABLE_ADAPTER =
-      new d_2<PaymentMethodModel>(null);
+  static final TypeAdapter<PaymentMethodModel> PAYMENT_METHOD_MODEL_PARCELABLE_ADAPTER =
+      new ParcelableAdapter<PaymentMethodModel>(null);
 
   // Static fields initialise in declaration order, so the element adapter above must stay before
   // this line. If it came after, it would still be null when passed here.
-  static final f.a_2<PaymentMethodModel[]> PAYMENT_METHOD_MODEL_ARRAY_ADAPTER =
-      new a_2<>(PaymentMethodModel.class, PAYMENT_METHOD_MODEL_PARCELABLE_ADAPTER);
+  static final TypeAdapter<PaymentMethodModel[]> PAYMENT_METHOD_MODEL_ARRAY_ADAPTER =
+      new ArrayAdapter<>(PaymentMethodModel.class, PAYMENT_METHOD_MODEL_PARCELABLE_ADAPTER);
 
-  static final f.a_2<CompanyModel> COMPANY_MODEL_PARCELABLE_ADAPTER =
-      new d_2<CompanyModel>(null);
+  static final TypeAdapter<CompanyModel> COMPANY_MODEL_PARCELABLE_ADAPTER =
+      new ParcelableAdapter<CompanyModel>(null);
 
-  static final f.a_2<CorporateModel> CORPORATE_MODEL_PARCELABLE_ADAPTER =
-      new d_2<CorporateModel>(null);
+  static final TypeAdapter<CorporateModel> CORPORATE_MODEL_PARCELABLE_ADAPTER =
+      new ParcelableAdapter<CorporateModel>(null);
 
-  static final f.a_2<BankAccountModel> BANK_ACCOUNT_MODEL_PARCELABLE_ADAPTER =
-      new d_2<BankAccountModel>(null);
+  static final TypeAdapter<BankAccountModel> BANK_ACCOUNT_MODEL_PARCELABLE_ADAPTER =
+      new ParcelableAdapter<BankAccountModel>(null);
 
   // Rebuilds through the no-arg constructor and setters, so each value read below needs a matching
   // setter call.
@@ -41,25 +42,25 @@ final class PaperParcelUserModel {
     @SuppressWarnings({"all"})
     @Override
     public UserModel createFromParcel(Parcel source) {
-      String id = f_2.x.a(source);
-      String login = f_2.x.a(source);
-      String email = f_2.x.a(source);
-      String name = f_2.x.a(source);
-      MobileModel mobile = MOBILE_MODEL_PARCELABLE_ADAPTER.a(source);
-      String phone = f_2.x.a(source);
-      String address = f_2.x.a(source);
-      PaymentMethodModel[] paymentMethods = g_2.a(source, PAYMENT_METHOD_MODEL_ARRAY_ADAPTER);
+      String id = StaticAdapters.STRING_ADAPTER.readFromParcel(source);
+      String login = StaticAdapters.STRING_ADAPTER.readFromParcel(source);
+      String email = StaticAdapters.STRING_ADAPTER.readFromParcel(source);
+      String name = StaticAdapters.STRING_ADAPTER.readFromParcel(source);
+      MobileModel mobile = MOBILE_MODEL_PARCELABLE_ADAPTER.readFromParcel(source);
+      String phone = StaticAdapters.STRING_ADAPTER.readFromParcel(source);
+      String address = StaticAdapters.STRING_ADAPTER.readFromParcel(source);
+      PaymentMethodModel[] paymentMethods = Utils.readNullable(source, PAYMENT_METHOD_MODEL_ARRAY_ADAPTER);
       // Booleans travel as ints. Only 1 reads back as true, and any other value gives false. The
       // writer emits only 1 or 0.
       boolean agreed = source.readInt() == 1;
       boolean need_credit_card = source.readInt() == 1;
       boolean force_credit_card = source.readInt() == 1;
       boolean easi6managed = source.readInt() == 1;
-      CompanyModel company = COMPANY_MODEL_PARCELABLE_ADAPTER.a(source);
-      CorporateModel corporate = CORPORATE_MODEL_PARCELABLE_ADAPTER.a(source);
-      Integer authority = g_2.a(source, f_2.a);
-      String photo = f_2.x.a(source);
-      BankAccountModel pay_info = BANK_ACCOUNT_MODEL_PARCELABLE_ADAPTER.a(source);
+      CompanyModel company = COMPANY_MODEL_PARCELABLE_ADAPTER.readFromParcel(source);
+      CorporateModel corporate = CORPORATE_MODEL_PARCELABLE_ADAPTER.readFromParcel(source);
+      Integer authority = Utils.readNullable(source, StaticAdapters.INTEGER_ADAPTER);
+      String photo = StaticAdapters.STRING_ADAPTER.readFromParcel(source);
+      BankAccountModel pay_info = BANK_ACCOUNT_MODEL_PARCELABLE_ADAPTER.readFromParcel(source);
       boolean reservation_exist = source.readInt() == 1;
       boolean request_exist = source.readInt() == 1;
 
@@ -95,23 +96,23 @@ final class PaperParcelUserModel {
   // This write order is the stream layout. Adding, removing or moving a line without the same
   // change in createFromParcel shifts every later field and corrupts the rebuilt object.
   static void writeToParcel(UserModel object, Parcel dest, int flags) {
-    f_2.x.a(object.getId(), dest, flags);
-    f_2.x.a(object.getLogin(), dest, flags);
-    f_2.x.a(object.getEmail(), dest, flags);
-    f_2.x.a(object.getName(), dest, flags);
-    MOBILE_MODEL_PARCELABLE_ADAPTER.a(object.getMobile(), dest, flags);
-    f_2.x.a(object.getPhone(), dest, flags);
-    f_2.x.a(object.getAddress(), dest, flags);
-    g_2.a(object.getPaymentMethods(), dest, flags, PAYMENT_METHOD_MODEL_ARRAY_ADAPTER);
+    StaticAdapters.STRING_ADAPTER.writeToParcel(object.getId(), dest, flags);
+    StaticAdapters.STRING_ADAPTER.writeToParcel(object.getLogin(), dest, flags);
+    StaticAdapters.STRING_ADAPTER.writeToParcel(object.getEmail(), dest, flags);
+    StaticAdapters.STRING_ADAPTER.writeToParcel(object.getName(), dest, flags);
+    MOBILE_MODEL_PARCELABLE_ADAPTER.writeToParcel(object.getMobile(), dest, flags);
+    StaticAdapters.STRING_ADAPTER.writeToParcel(object.getPhone(), dest, flags);
+    StaticAdapters.STRING_ADAPTER.writeToParcel(object.getAddress(), dest, flags);
+    Utils.writeNullable(object.getPaymentMethods(), dest, flags, PAYMENT_METHOD_MODEL_ARRAY_ADAPTER);
     dest.writeInt(object.getAgreed() ? 1 : 0);
     dest.writeInt(object.getNeed_credit_card() ? 1 : 0);
     dest.writeInt(object.getForce_credit_card() ? 1 : 0);
     dest.writeInt(object.getEasi6managed() ? 1 : 0);
-    COMPANY_MODEL_PARCELABLE_ADAPTER.a(object.getCompany(), dest, flags);
-    CORPORATE_MODEL_PARCELABLE_ADAPTER.a(object.getCorporate(), dest, flags);
-    g_2.a(object.getAuthority(), dest, flags, f_2.a);
-    f_2.x.a(object.getPhoto(), dest, flags);
-    BANK_ACCOUNT_MODEL_PARCELABLE_ADAPTER.a(object.getPay_info(), dest, flags);
+    COMPANY_MODEL_PARCELABLE_ADAPTER.writeToParcel(object.getCompany(), dest, flags);
+    CORPORATE_MODEL_PARCELABLE_ADAPTER.writeToParcel(object.getCorporate(), dest, flags);
+    Utils.writeNullable(object.getAuthority(), dest, flags, StaticAdapters.INTEGER_ADAPTER);
+    StaticAdapters.STRING_ADAPTER.writeToParcel(object.getPhoto(), dest, flags);
+    BANK_ACCOUNT_MODEL_PARCELABLE_ADAPTER.writeToParcel(object.getPay_info(), dest, flags);
     dest.writeInt(object.getReservation_exist() ? 1 : 0);
     dest.writeInt(object.getRequest_exist() ? 1 : 0);
   }

@@ -3,7 +3,7 @@ package com.prisania.easiway.ewsharedlibrary.Models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import f.a.f_2;
+import paperparcel.internal.StaticAdapters;
 
 /**
  * Writes and rebuilds VanModel as six strings followed by capacity, read back in the same order
@@ -15,12 +15,12 @@ final class PaperParcelVanModel {
     @SuppressWarnings({"all"})
     @Override
     public VanModel createFromParcel(Parcel source) {
-      String number_china = f_2.x.a(source);
-      String number_hongkong = f_2.x.a(source);
-      String id = f_2.x.a(source);
-      String year = f_2.x.a(source);
-      String maker = f_2.x.a(source);
-      String model = f_2.x.a(source);
+      String number_china = StaticAdapters.STRING_ADAPTER.readFromParcel(source);
+      String number_hongkong = StaticAdapters.STRING_ADAPTER.readFromParcel(source);
+      String id = StaticAdapters.STRING_ADAPTER.readFromParcel(source);
+      String year = StaticAdapters.STRING_ADAPTER.readFromParcel(source);
+      String maker = StaticAdapters.STRING_ADAPTER.readFromParcel(source);
+      String model = StaticAdapters.STRING_ADAPTER.readFromParcel(source);
       // capacity is a primitive int, so it always takes exactly one int slot and can never come
       // back null.
       int capacity = source.readInt();
@@ -45,12 +45,12 @@ final class PaperParcelVanModel {
   // Must stay in step with createFromParcel. Moving any line changes the meaning of every field
   // after it.
   static void writeToParcel(VanModel object, Parcel dest, int flags) {
-    f_2.x.a(object.getNumber_china(), dest, flags);
-    f_2.x.a(object.getNumber_hongkong(), dest, flags);
-    f_2.x.a(object.getId(), dest, flags);
-    f_2.x.a(object.getYear(), dest, flags);
-    f_2.x.a(object.getMaker(), dest, flags);
-    f_2.x.a(object.getModel(), dest, flags);
+    StaticAdapters.STRING_ADAPTER.writeToParcel(object.getNumber_china(), dest, flags);
+    StaticAdapters.STRING_ADAPTER.writeToParcel(object.getNumber_hongkong(), dest, flags);
+    StaticAdapters.STRING_ADAPTER.writeToParcel(object.getId(), dest, flags);
+    StaticAdapters.STRING_ADAPTER.writeToParcel(object.getYear(), dest, flags);
+    StaticAdapters.STRING_ADAPTER.writeToParcel(object.getMaker(), dest, flags);
+    StaticAdapters.STRING_ADAPTER.writeToParcel(object.getModel(), dest, flags);
     dest.writeInt(object.getCapacity());
   }
 

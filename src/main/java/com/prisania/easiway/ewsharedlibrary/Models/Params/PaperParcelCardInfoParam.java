@@ -3,8 +3,8 @@ package com.prisania.easiway.ewsharedlibrary.Models.Params;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import f.a.f_2;
-import f.a.g_2;
+import paperparcel.internal.StaticAdapters;
+import paperparcel.internal.Utils;
 
 @SuppressWarnings({"UnusedDeclaration", "deprecation"})
 final class PaperParcelCardInfoParam {
@@ -14,14 +14,14 @@ final class PaperParcelCardInfoParam {
     @SuppressWarnings({"all"})
     @Override
     public CardInfoParam createFromParcel(Parcel source) {
-      String card_number = f_2.x.a(source);
-      String card_cvv = f_2.x.a(source);
-      String type = f_2.x.a(source);
-      // Expiry year, expiry month and skip_check are boxed types. Each is read with the same g_2.a
-      // call and f_2 member that the writer uses for that field.
-      Integer card_expire_year = g_2.a(source, f_2.a);
-      Integer card_expire_month = g_2.a(source, f_2.a);
-      Boolean skip_check = g_2.a(source, f_2.b);
+      String card_number = StaticAdapters.STRING_ADAPTER.readFromParcel(source);
+      String card_cvv = StaticAdapters.STRING_ADAPTER.readFromParcel(source);
+      String type = StaticAdapters.STRING_ADAPTER.readFromParcel(source);
+      // Expiry year, expiry month and skip_check are boxed types. Each is read through
+      // Utils.readNullable with the same StaticAdapters member that the writer uses for that field.
+      Integer card_expire_year = Utils.readNullable(source, StaticAdapters.INTEGER_ADAPTER);
+      Integer card_expire_month = Utils.readNullable(source, StaticAdapters.INTEGER_ADAPTER);
+      Boolean skip_check = Utils.readNullable(source, StaticAdapters.BOOLEAN_ADAPTER);
       CardInfoParam result = new CardInfoParam(card_number, card_cvv, type, card_expire_year, card_expire_month, skip_check);
       return result;
     }
@@ -34,12 +34,12 @@ final class PaperParcelCardInfoParam {
 
   // Field order here must match the reads in createFromParcel one for one.
   static void writeToParcel(CardInfoParam object, Parcel dest, int flags) {
-    f_2.x.a(object.getCard_number(), dest, flags);
-    f_2.x.a(object.getCard_cvv(), dest, flags);
-    f_2.x.a(object.getType(), dest, flags);
-    g_2.a(object.getCard_expire_year(), dest, flags, f_2.a);
-    g_2.a(object.getCard_expire_month(), dest, flags, f_2.a);
-    g_2.a(object.getSkip_check(), dest, flags, f_2.b);
+    StaticAdapters.STRING_ADAPTER.writeToParcel(object.getCard_number(), dest, flags);
+    StaticAdapters.STRING_ADAPTER.writeToParcel(object.getCard_cvv(), dest, flags);
+    StaticAdapters.STRING_ADAPTER.writeToParcel(object.getType(), dest, flags);
+    Utils.writeNullable(object.getCard_expire_year(), dest, flags, StaticAdapters.INTEGER_ADAPTER);
+    Utils.writeNullable(object.getCard_expire_month(), dest, flags, StaticAdapters.INTEGER_ADAPTER);
+    Utils.writeNullable(object.getSkip_check(), dest, flags, StaticAdapters.BOOLEAN_ADAPTER);
   }
 
   private PaperParcelCardInfoParam() {

@@ -5,9 +5,9 @@ import android.os.Parcelable;
 
 import com.prisania.easiway.ewsharedlibrary.Models.MobileModel;
 
-import f.a.d_2;
-import f.a.f_2;
-import f.a_2;
+import paperparcel.internal.ParcelableAdapter;
+import paperparcel.internal.StaticAdapters;
+import paperparcel.TypeAdapter;
 
 /**
  * Writes and rebuilds CertifyParam: the MobileModel first, then phone, locale and code as strings.
@@ -16,17 +16,17 @@ import f.a_2;
 final class PaperParcelCertifyParam {
   // Shared by createFromParcel and writeToParcel, so mobile is read with the same adapter that
   // wrote it.
-  static final a_2<MobileModel> MOBILE_MODEL_PARCELABLE_ADAPTER =
-      new d_2<MobileModel>(null);
+  static final TypeAdapter<MobileModel> MOBILE_MODEL_PARCELABLE_ADAPTER =
+      new ParcelableAdapter<MobileModel>(null);
 
   static final Parcelable.Creator<CertifyParam> CREATOR = new Parcelable.Creator<CertifyParam>() {
     @SuppressWarnings({"all"})
     @Override
     public CertifyParam createFromParcel(Parcel source) {
-      MobileModel mobile = MOBILE_MODEL_PARCELABLE_ADAPTER.a(source);
-      String phone = f_2.x.a(source);
-      String locale = f_2.x.a(source);
-      String code = f_2.x.a(source);
+      MobileModel mobile = MOBILE_MODEL_PARCELABLE_ADAPTER.readFromParcel(source);
+      String phone = StaticAdapters.STRING_ADAPTER.readFromParcel(source);
+      String locale = StaticAdapters.STRING_ADAPTER.readFromParcel(source);
+      String code = StaticAdapters.STRING_ADAPTER.readFromParcel(source);
 
       CertifyParam result = new CertifyParam();
       result.setMobile(mobile);
@@ -44,10 +44,10 @@ final class PaperParcelCertifyParam {
 
   // Writes mobile before the strings, which is the order createFromParcel relies on.
   static void writeToParcel(CertifyParam object, Parcel dest, int flags) {
-    MOBILE_MODEL_PARCELABLE_ADAPTER.a(object.getMobile(), dest, flags);
-    f_2.x.a(object.getPhone(), dest, flags);
-    f_2.x.a(object.getLocale(), dest, flags);
-    f_2.x.a(object.getCode(), dest, flags);
+    MOBILE_MODEL_PARCELABLE_ADAPTER.writeToParcel(object.getMobile(), dest, flags);
+    StaticAdapters.STRING_ADAPTER.writeToParcel(object.getPhone(), dest, flags);
+    StaticAdapters.STRING_ADAPTER.writeToParcel(object.getLocale(), dest, flags);
+    StaticAdapters.STRING_ADAPTER.writeToParcel(object.getCode(), dest, flags);
   }
 
   private PaperParcelCertifyParam() {

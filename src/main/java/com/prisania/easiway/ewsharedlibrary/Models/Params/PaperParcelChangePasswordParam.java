@@ -3,7 +3,7 @@ package com.prisania.easiway.ewsharedlibrary.Models.Params;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import f.a.f_2;
+import paperparcel.internal.StaticAdapters;
 
 /**
  * Handles six strings in a fixed order. Because every field has the same type, a reordering on one
@@ -15,12 +15,12 @@ final class PaperParcelChangePasswordParam {
     @SuppressWarnings({"all"})
     @Override
     public ChangePasswordParam createFromParcel(Parcel source) {
-      String login = f_2.x.a(source);
-      String email = f_2.x.a(source);
-      String current_password = f_2.x.a(source);
-      String new_password = f_2.x.a(source);
-      String new_password_confirm = f_2.x.a(source);
-      String reset_token = f_2.x.a(source);
+      String login = StaticAdapters.STRING_ADAPTER.readFromParcel(source);
+      String email = StaticAdapters.STRING_ADAPTER.readFromParcel(source);
+      String current_password = StaticAdapters.STRING_ADAPTER.readFromParcel(source);
+      String new_password = StaticAdapters.STRING_ADAPTER.readFromParcel(source);
+      String new_password_confirm = StaticAdapters.STRING_ADAPTER.readFromParcel(source);
+      String reset_token = StaticAdapters.STRING_ADAPTER.readFromParcel(source);
 
       ChangePasswordParam result = new ChangePasswordParam();
       result.setLogin(login);
@@ -40,12 +40,12 @@ final class PaperParcelChangePasswordParam {
 
   // Keep this in step with the reads in createFromParcel, line for line.
   static void writeToParcel(ChangePasswordParam object, Parcel dest, int flags) {
-    f_2.x.a(object.getLogin(), dest, flags);
-    f_2.x.a(object.getEmail(), dest, flags);
-    f_2.x.a(object.getCurrent_password(), dest, flags);
-    f_2.x.a(object.getNew_password(), dest, flags);
-    f_2.x.a(object.getNew_password_confirm(), dest, flags);
-    f_2.x.a(object.getReset_token(), dest, flags);
+    StaticAdapters.STRING_ADAPTER.writeToParcel(object.getLogin(), dest, flags);
+    StaticAdapters.STRING_ADAPTER.writeToParcel(object.getEmail(), dest, flags);
+    StaticAdapters.STRING_ADAPTER.writeToParcel(object.getCurrent_password(), dest, flags);
+    StaticAdapters.STRING_ADAPTER.writeToParcel(object.getNew_password(), dest, flags);
+    StaticAdapters.STRING_ADAPTER.writeToParcel(object.getNew_password_confirm(), dest, flags);
+    StaticAdapters.STRING_ADAPTER.writeToParcel(object.getReset_token(), dest, flags);
   }
 
   private PaperParcelChangePasswordParam() {

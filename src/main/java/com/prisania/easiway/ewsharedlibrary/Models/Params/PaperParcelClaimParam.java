@@ -3,7 +3,7 @@ package com.prisania.easiway.ewsharedlibrary.Models.Params;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import f.a.f_2;
+import paperparcel.internal.StaticAdapters;
 
 /**
  * Handles two strings, title then content. Swapping them on one side alone would exchange the two
@@ -15,8 +15,8 @@ final class PaperParcelClaimParam {
     @SuppressWarnings({"all"})
     @Override
     public ClaimParam createFromParcel(Parcel source) {
-      String title = f_2.x.a(source);
-      String content = f_2.x.a(source);
+      String title = StaticAdapters.STRING_ADAPTER.readFromParcel(source);
+      String content = StaticAdapters.STRING_ADAPTER.readFromParcel(source);
 
       ClaimParam result = new ClaimParam();
       result.setTitle(title);
@@ -32,8 +32,8 @@ final class PaperParcelClaimParam {
 
   // Writes in the same order that createFromParcel reads.
   static void writeToParcel(ClaimParam object, Parcel dest, int flags) {
-    f_2.x.a(object.getTitle(), dest, flags);
-    f_2.x.a(object.getContent(), dest, flags);
+    StaticAdapters.STRING_ADAPTER.writeToParcel(object.getTitle(), dest, flags);
+    StaticAdapters.STRING_ADAPTER.writeToParcel(object.getContent(), dest, flags);
   }
 
   private PaperParcelClaimParam() {

@@ -3,7 +3,7 @@ package com.prisania.easiway.ewsharedlibrary.Models.Params;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import f.a.f_2;
+import paperparcel.internal.StaticAdapters;
 
 @SuppressWarnings({"UnusedDeclaration", "deprecation"})
 final class PaperParcelCorporateCodeParam {
@@ -13,7 +13,7 @@ final class PaperParcelCorporateCodeParam {
     @SuppressWarnings({"all"})
     @Override
     public CorporateCodeParam createFromParcel(Parcel source) {
-      String code = f_2.x.a(source);
+      String code = StaticAdapters.STRING_ADAPTER.readFromParcel(source);
 
       CorporateCodeParam result = new CorporateCodeParam(code);
       return result;
@@ -27,7 +27,7 @@ final class PaperParcelCorporateCodeParam {
 
   // Writes only code, the one field that createFromParcel reads back.
   static void writeToParcel(CorporateCodeParam object, Parcel dest, int flags) {
-    f_2.x.a(object.getCode(), dest, flags);
+    StaticAdapters.STRING_ADAPTER.writeToParcel(object.getCode(), dest, flags);
   }
 
   private PaperParcelCorporateCodeParam() {

@@ -3,8 +3,8 @@ package com.prisania.easiway.ewsharedlibrary.Models.Params;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import f.a.f_2;
-import f.a.g_2;
+import paperparcel.internal.StaticAdapters;
+import paperparcel.internal.Utils;
 
 @SuppressWarnings({"UnusedDeclaration", "deprecation"})
 final class PaperParcelDriverTripParam {
@@ -14,11 +14,11 @@ final class PaperParcelDriverTripParam {
     @SuppressWarnings({"all"})
     @Override
     public DriverTripParam createFromParcel(Parcel source) {
-      Integer odometer = g_2.a(source, f_2.a);
-      String latitude = f_2.x.a(source);
-      String longitude = f_2.x.a(source);
-      String started_at = f_2.x.a(source);
-      String finished_at = f_2.x.a(source);
+      Integer odometer = Utils.readNullable(source, StaticAdapters.INTEGER_ADAPTER);
+      String latitude = StaticAdapters.STRING_ADAPTER.readFromParcel(source);
+      String longitude = StaticAdapters.STRING_ADAPTER.readFromParcel(source);
+      String started_at = StaticAdapters.STRING_ADAPTER.readFromParcel(source);
+      String finished_at = StaticAdapters.STRING_ADAPTER.readFromParcel(source);
 
       DriverTripParam result = new DriverTripParam();
       result.setOdometer(odometer);
@@ -37,11 +37,11 @@ final class PaperParcelDriverTripParam {
 
   // Uses the same order as the reads: odometer, latitude, longitude, started_at, finished_at.
   static void writeToParcel(DriverTripParam object, Parcel dest, int flags) {
-    g_2.a(object.getOdometer(), dest, flags, f_2.a);
-    f_2.x.a(object.getLatitude(), dest, flags);
-    f_2.x.a(object.getLongitude(), dest, flags);
-    f_2.x.a(object.getStarted_at(), dest, flags);
-    f_2.x.a(object.getFinished_at(), dest, flags);
+    Utils.writeNullable(object.getOdometer(), dest, flags, StaticAdapters.INTEGER_ADAPTER);
+    StaticAdapters.STRING_ADAPTER.writeToParcel(object.getLatitude(), dest, flags);
+    StaticAdapters.STRING_ADAPTER.writeToParcel(object.getLongitude(), dest, flags);
+    StaticAdapters.STRING_ADAPTER.writeToParcel(object.getStarted_at(), dest, flags);
+    StaticAdapters.STRING_ADAPTER.writeToParcel(object.getFinished_at(), dest, flags);
   }
 
   private PaperParcelDriverTripParam() {

@@ -3,8 +3,8 @@ package com.prisania.easiway.ewsharedlibrary.Models.Params;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import f.a.f_2;
-import f.a.g_2;
+import paperparcel.internal.StaticAdapters;
+import paperparcel.internal.Utils;
 
 @SuppressWarnings({"UnusedDeclaration", "deprecation"})
 final class PaperParcelEstimateReservationParam {
@@ -15,12 +15,12 @@ final class PaperParcelEstimateReservationParam {
     @SuppressWarnings({"all"})
     @Override
     public EstimateReservationParam createFromParcel(Parcel source) {
-      Double from_latitude = g_2.a(source, f_2.c);
-      Double from_longitude = g_2.a(source, f_2.c);
-      Double to_latitude = g_2.a(source, f_2.c);
-      Double to_longitude = g_2.a(source, f_2.c);
-      String car_type = f_2.x.a(source);
-      String time = f_2.x.a(source);
+      Double from_latitude = Utils.readNullable(source, StaticAdapters.DOUBLE_ADAPTER);
+      Double from_longitude = Utils.readNullable(source, StaticAdapters.DOUBLE_ADAPTER);
+      Double to_latitude = Utils.readNullable(source, StaticAdapters.DOUBLE_ADAPTER);
+      Double to_longitude = Utils.readNullable(source, StaticAdapters.DOUBLE_ADAPTER);
+      String car_type = StaticAdapters.STRING_ADAPTER.readFromParcel(source);
+      String time = StaticAdapters.STRING_ADAPTER.readFromParcel(source);
 
       EstimateReservationParam result = new EstimateReservationParam(from_latitude, from_longitude, to_latitude, to_longitude, car_type, time);
       return result;
@@ -34,12 +34,12 @@ final class PaperParcelEstimateReservationParam {
 
   // Must mirror createFromParcel exactly, field for field.
   static void writeToParcel(EstimateReservationParam object, Parcel dest, int flags) {
-    g_2.a(object.getFrom_latitude(), dest, flags, f_2.c);
-    g_2.a(object.getFrom_longitude(), dest, flags, f_2.c);
-    g_2.a(object.getTo_latitude(), dest, flags, f_2.c);
-    g_2.a(object.getTo_longitude(), dest, flags, f_2.c);
-    f_2.x.a(object.getCar_type(), dest, flags);
-    f_2.x.a(object.getTime(), dest, flags);
+    Utils.writeNullable(object.getFrom_latitude(), dest, flags, StaticAdapters.DOUBLE_ADAPTER);
+    Utils.writeNullable(object.getFrom_longitude(), dest, flags, StaticAdapters.DOUBLE_ADAPTER);
+    Utils.writeNullable(object.getTo_latitude(), dest, flags, StaticAdapters.DOUBLE_ADAPTER);
+    Utils.writeNullable(object.getTo_longitude(), dest, flags, StaticAdapters.DOUBLE_ADAPTER);
+    StaticAdapters.STRING_ADAPTER.writeToParcel(object.getCar_type(), dest, flags);
+    StaticAdapters.STRING_ADAPTER.writeToParcel(object.getTime(), dest, flags);
   }
 
   private PaperParcelEstimateReservationParam() {

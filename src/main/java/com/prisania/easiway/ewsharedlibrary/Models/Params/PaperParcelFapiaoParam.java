@@ -3,7 +3,7 @@ package com.prisania.easiway.ewsharedlibrary.Models.Params;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import f.a.f_2;
+import paperparcel.internal.StaticAdapters;
 
 @SuppressWarnings({"UnusedDeclaration", "deprecation"})
 final class PaperParcelFapiaoParam {
@@ -13,8 +13,8 @@ final class PaperParcelFapiaoParam {
     @SuppressWarnings({"all"})
     @Override
     public FapiaoParam createFromParcel(Parcel source) {
-      String receiver_name = f_2.x.a(source);
-      String receiver_address = f_2.x.a(source);
+      String receiver_name = StaticAdapters.STRING_ADAPTER.readFromParcel(source);
+      String receiver_address = StaticAdapters.STRING_ADAPTER.readFromParcel(source);
 
       FapiaoParam result = new FapiaoParam();
       result.setReceiver_name(receiver_name);
@@ -30,8 +30,8 @@ final class PaperParcelFapiaoParam {
 
   // Writes in the same order createFromParcel reads.
   static void writeToParcel(FapiaoParam object, Parcel dest, int flags) {
-    f_2.x.a(object.getReceiver_name(), dest, flags);
-    f_2.x.a(object.getReceiver_address(), dest, flags);
+    StaticAdapters.STRING_ADAPTER.writeToParcel(object.getReceiver_name(), dest, flags);
+    StaticAdapters.STRING_ADAPTER.writeToParcel(object.getReceiver_address(), dest, flags);
   }
 
   private PaperParcelFapiaoParam() {

@@ -3,7 +3,7 @@ package com.prisania.easiway.ewsharedlibrary.Models.Params;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import f.a.f_2;
+import paperparcel.internal.StaticAdapters;
 
 @SuppressWarnings({"UnusedDeclaration", "deprecation"})
 final class PaperParcelGpsParam {
@@ -11,9 +11,9 @@ final class PaperParcelGpsParam {
     @SuppressWarnings({"all"})
     @Override
     public GpsParam createFromParcel(Parcel source) {
-      String latitude = f_2.x.a(source);
-      String longitude = f_2.x.a(source);
-      String gps_id = f_2.x.a(source);
+      String latitude = StaticAdapters.STRING_ADAPTER.readFromParcel(source);
+      String longitude = StaticAdapters.STRING_ADAPTER.readFromParcel(source);
+      String gps_id = StaticAdapters.STRING_ADAPTER.readFromParcel(source);
       // amap is stored as an int. Only 1 reads back as true, so any other value gives false.
       boolean amap = source.readInt() == 1;
 
@@ -33,9 +33,9 @@ final class PaperParcelGpsParam {
 
   // Writes three strings, then the amap flag as 1 or 0, matching the read order.
   static void writeToParcel(GpsParam object, Parcel dest, int flags) {
-    f_2.x.a(object.getLatitude(), dest, flags);
-    f_2.x.a(object.getLongitude(), dest, flags);
-    f_2.x.a(object.getGps_id(), dest, flags);
+    StaticAdapters.STRING_ADAPTER.writeToParcel(object.getLatitude(), dest, flags);
+    StaticAdapters.STRING_ADAPTER.writeToParcel(object.getLongitude(), dest, flags);
+    StaticAdapters.STRING_ADAPTER.writeToParcel(object.getGps_id(), dest, flags);
     dest.writeInt(object.getAmap() ? 1 : 0);
   }
 

@@ -3,7 +3,7 @@ package com.prisania.easiway.ewsharedlibrary.Models.Params;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import f.a.f_2;
+import paperparcel.internal.StaticAdapters;
 
 @SuppressWarnings({"UnusedDeclaration", "deprecation"})
 final class PaperParcelLoginParam {
@@ -13,9 +13,9 @@ final class PaperParcelLoginParam {
     @SuppressWarnings({"all"})
     @Override
     public LoginParam createFromParcel(Parcel source) {
-      String username = f_2.x.a(source);
-      String password = f_2.x.a(source);
-      String grant_type = f_2.x.a(source);
+      String username = StaticAdapters.STRING_ADAPTER.readFromParcel(source);
+      String password = StaticAdapters.STRING_ADAPTER.readFromParcel(source);
+      String grant_type = StaticAdapters.STRING_ADAPTER.readFromParcel(source);
 
       LoginParam result = new LoginParam(username, password, grant_type);
       return result;
@@ -29,9 +29,9 @@ final class PaperParcelLoginParam {
 
   // Must keep the same order as the constructor arguments in createFromParcel.
   static void writeToParcel(LoginParam object, Parcel dest, int flags) {
-    f_2.x.a(object.getUsername(), dest, flags);
-    f_2.x.a(object.getPassword(), dest, flags);
-    f_2.x.a(object.getGrant_type(), dest, flags);
+    StaticAdapters.STRING_ADAPTER.writeToParcel(object.getUsername(), dest, flags);
+    StaticAdapters.STRING_ADAPTER.writeToParcel(object.getPassword(), dest, flags);
+    StaticAdapters.STRING_ADAPTER.writeToParcel(object.getGrant_type(), dest, flags);
   }
 
   private PaperParcelLoginParam() {

@@ -3,10 +3,10 @@ package com.prisania.easiway.ewsharedlibrary.Models.Params;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import f.a.NullableParcels;
+import paperparcel.internal.Utils;
 
-import static f.a.ParcelConverters.INTEGER;
-import static f.a.ParcelConverters.STRING;
+import static paperparcel.internal.StaticAdapters.INTEGER_ADAPTER;
+import static paperparcel.internal.StaticAdapters.STRING_ADAPTER;
 
 /**
  * Parcel codec for PassengerInfo. createFromParcel must read fields in the same order and with the
@@ -25,14 +25,14 @@ final class PaperParcelPassengerInfo {
 
       // nationality is an Integer that may be null, so it uses the nullable read and write pair.
       // It is restored by a setter because the constructor does not take it.
-      nationality = NullableParcels.readNullable(source, INTEGER);
-      name = STRING.read(source);
-      phone = STRING.read(source);
+      nationality = Utils.readNullable(source, INTEGER_ADAPTER);
+      name = STRING_ADAPTER.readFromParcel(source);
+      phone = STRING_ADAPTER.readFromParcel(source);
       // member_count and visa_selected are raw ints with no null marker, so the write side sends
       // them with writeInt.
       member_count = source.readInt();
       visa_selected = source.readInt();
-      plane = STRING.read(source);
+      plane = STRING_ADAPTER.readFromParcel(source);
 
       PassengerInfo passengerInfo = new PassengerInfo( name,  phone,  member_count,  visa_selected,  plane);
 
@@ -50,11 +50,11 @@ final class PaperParcelPassengerInfo {
   }
 
   static void writeToParcel(PassengerInfo passengerInfo, Parcel dest, int flags) {
-    NullableParcels.writeNullable(passengerInfo.getNationality(), dest, flags, INTEGER);
-    STRING.write(passengerInfo.getName(), dest, flags);
-    STRING.write(passengerInfo.getPhone(), dest, flags);
+    Utils.writeNullable(passengerInfo.getNationality(), dest, flags, INTEGER_ADAPTER);
+    STRING_ADAPTER.writeToParcel(passengerInfo.getName(), dest, flags);
+    STRING_ADAPTER.writeToParcel(passengerInfo.getPhone(), dest, flags);
     dest.writeInt(passengerInfo.getMemberCount());
     dest.writeInt(passengerInfo.getVisaSelected());
-    STRING.write(passengerInfo.getPlane(), dest, flags);
+    STRING_ADAPTER.writeToParcel(passengerInfo.getPlane(), dest, flags);
   }
 }

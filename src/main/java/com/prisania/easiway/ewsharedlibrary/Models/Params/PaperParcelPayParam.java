@@ -3,7 +3,7 @@ package com.prisania.easiway.ewsharedlibrary.Models.Params;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import static f.a.ParcelConverters.STRING;
+import static paperparcel.internal.StaticAdapters.STRING_ADAPTER;
 
 /**
  * Parcel codec for PayParam, made of three strings. They are read back in the exact order
@@ -18,9 +18,9 @@ final class PaperParcelPayParam {
       String coupon_number;
       String payment_method_id;
 
-      type = STRING.read(source);
-      coupon_number = STRING.read(source);
-      payment_method_id = STRING.read(source);
+      type = STRING_ADAPTER.readFromParcel(source);
+      coupon_number = STRING_ADAPTER.readFromParcel(source);
+      payment_method_id = STRING_ADAPTER.readFromParcel(source);
 
       PayParam payParam = new PayParam( type,  coupon_number,  payment_method_id);
 
@@ -37,8 +37,8 @@ final class PaperParcelPayParam {
   }
 
   static void writeToParcel(PayParam payParam, Parcel dest, int flags) {
-    STRING.write(payParam.getType(), dest, flags);
-    STRING.write(payParam.getCoupon_number(), dest, flags);
-    STRING.write(payParam.getPayment_method_id(), dest, flags);
+    STRING_ADAPTER.writeToParcel(payParam.getType(), dest, flags);
+    STRING_ADAPTER.writeToParcel(payParam.getCoupon_number(), dest, flags);
+    STRING_ADAPTER.writeToParcel(payParam.getPayment_method_id(), dest, flags);
   }
 }

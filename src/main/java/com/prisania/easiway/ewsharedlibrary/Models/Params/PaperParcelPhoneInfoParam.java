@@ -3,7 +3,7 @@ package com.prisania.easiway.ewsharedlibrary.Models.Params;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import static f.a.ParcelConverters.STRING;
+import static paperparcel.internal.StaticAdapters.STRING_ADAPTER;
 
 /**
  * Parcel codec for PhoneInfoParam. All eight fields are strings, so reordering only one side would
@@ -22,14 +22,14 @@ final class PaperParcelPhoneInfoParam {
       String package_name;
       String platform;
 
-      phone = STRING.read(source);
-      locale = STRING.read(source);
-      channel_id = STRING.read(source);
-      baidu_user_id = STRING.read(source);
-      gcm_token = STRING.read(source);
-      aliyun_token = STRING.read(source);
-      package_name = STRING.read(source);
-      platform = STRING.read(source);
+      phone = STRING_ADAPTER.readFromParcel(source);
+      locale = STRING_ADAPTER.readFromParcel(source);
+      channel_id = STRING_ADAPTER.readFromParcel(source);
+      baidu_user_id = STRING_ADAPTER.readFromParcel(source);
+      gcm_token = STRING_ADAPTER.readFromParcel(source);
+      aliyun_token = STRING_ADAPTER.readFromParcel(source);
+      package_name = STRING_ADAPTER.readFromParcel(source);
+      platform = STRING_ADAPTER.readFromParcel(source);
 
       // Built with the no-argument constructor and filled by setters. A field added to the class
       // stays unset here until its read and write lines are added at the same position on both
@@ -58,13 +58,13 @@ final class PaperParcelPhoneInfoParam {
 
   static void writeToParcel(PhoneInfoParam phoneInfoParam, Parcel dest, int flags) {
 
-    STRING.write(phoneInfoParam.getPhone(), dest, flags);
-    STRING.write(phoneInfoParam.getLocale(), dest, flags);
-    STRING.write(phoneInfoParam.getChannel_id(), dest, flags);
-    STRING.write(phoneInfoParam.getBaidu_user_id(), dest, flags);
-    STRING.write(phoneInfoParam.getGcm_token(), dest, flags);
-    STRING.write(phoneInfoParam.getAliyun_token(), dest, flags);
-    STRING.write(phoneInfoParam.getPackage_name(), dest, flags);
-    STRING.write(phoneInfoParam.getPlatform(), dest, flags);
+    STRING_ADAPTER.writeToParcel(phoneInfoParam.getPhone(), dest, flags);
+    STRING_ADAPTER.writeToParcel(phoneInfoParam.getLocale(), dest, flags);
+    STRING_ADAPTER.writeToParcel(phoneInfoParam.getChannel_id(), dest, flags);
+    STRING_ADAPTER.writeToParcel(phoneInfoParam.getBaidu_user_id(), dest, flags);
+    STRING_ADAPTER.writeToParcel(phoneInfoParam.getGcm_token(), dest, flags);
+    STRING_ADAPTER.writeToParcel(phoneInfoParam.getAliyun_token(), dest, flags);
+    STRING_ADAPTER.writeToParcel(phoneInfoParam.getPackage_name(), dest, flags);
+    STRING_ADAPTER.writeToParcel(phoneInfoParam.getPlatform(), dest, flags);
   }
 }

@@ -3,20 +3,20 @@ package com.prisania.easiway.ewsharedlibrary.Models.Params;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import f.ParcelAdapter;
-import f.a.NullableParcels;
-import f.a.SerializableAdapter;
+import paperparcel.TypeAdapter;
+import paperparcel.internal.Utils;
+import paperparcel.internal.SerializableAdapter;
 
 import java.util.ArrayList;
 
-import static f.a.ParcelConverters.FLOAT;
-import static f.a.ParcelConverters.STRING;
+import static paperparcel.internal.StaticAdapters.FLOAT_ADAPTER;
+import static paperparcel.internal.StaticAdapters.STRING_ADAPTER;
 
 final class PaperParcelRateParam {
   /**
    * Tags travel through Java serialization of the whole ArrayList, not element by element.
    */
-  static final ParcelAdapter<ArrayList<Integer>> INTEGER_ARRAY_LIST_SERIALIZABLE_ADAPTER
+  static final TypeAdapter<ArrayList<Integer>> INTEGER_ARRAY_LIST_SERIALIZABLE_ADAPTER
       = new SerializableAdapter<ArrayList<Integer>>();
 
   static final Parcelable.Creator<RateParam> CREATOR
@@ -28,9 +28,9 @@ final class PaperParcelRateParam {
 
       // rate and tags use the nullable helpers, so either may be null after a round trip. desc
       // uses STRING directly, matching its writer.
-      rate = NullableParcels.readNullable(source, FLOAT);
-      desc = STRING.read(source);
-      tags = NullableParcels.readNullable(source, INTEGER_ARRAY_LIST_SERIALIZABLE_ADAPTER);
+      rate = Utils.readNullable(source, FLOAT_ADAPTER);
+      desc = STRING_ADAPTER.readFromParcel(source);
+      tags = Utils.readNullable(source, INTEGER_ARRAY_LIST_SERIALIZABLE_ADAPTER);
 
       RateParam rateParam = new RateParam();
 
@@ -50,8 +50,8 @@ final class PaperParcelRateParam {
   }
 
   static void writeToParcel(RateParam rateParam, Parcel dest, int flags) {
-    NullableParcels.writeNullable(rateParam.getRate(), dest, flags, FLOAT);
-    STRING.write(rateParam.getDesc(), dest, flags);
-    NullableParcels.writeNullable(rateParam.getTags(), dest, flags, INTEGER_ARRAY_LIST_SERIALIZABLE_ADAPTER);
+    Utils.writeNullable(rateParam.getRate(), dest, flags, FLOAT_ADAPTER);
+    STRING_ADAPTER.writeToParcel(rateParam.getDesc(), dest, flags);
+    Utils.writeNullable(rateParam.getTags(), dest, flags, INTEGER_ARRAY_LIST_SERIALIZABLE_ADAPTER);
   }
 }

@@ -3,11 +3,11 @@ package com.prisania.easiway.ewsharedlibrary.Models.Params;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import f.a.NullableParcels;
+import paperparcel.internal.Utils;
 
-import static f.a.ParcelConverters.BOOLEAN;
-import static f.a.ParcelConverters.INTEGER;
-import static f.a.ParcelConverters.STRING;
+import static paperparcel.internal.StaticAdapters.BOOLEAN_ADAPTER;
+import static paperparcel.internal.StaticAdapters.INTEGER_ADAPTER;
+import static paperparcel.internal.StaticAdapters.STRING_ADAPTER;
 
 /**
  * Parcel codec for RegisterParam. The parcel order puts sms_code, agreed and referrer_code first,
@@ -33,20 +33,20 @@ final class PaperParcelRegisterParam {
       String baidu_User_Id;
       String platform;
 
-      sms_code = STRING.read(source);
-      agreed = NullableParcels.readNullable(source, BOOLEAN);
-      referrer_code = STRING.read(source);
-      login = STRING.read(source);
-      name = STRING.read(source);
-      email = STRING.read(source);
-      password = STRING.read(source);
-      phone = STRING.read(source);
-      locale = STRING.read(source);
-      code = STRING.read(source);
-      corporate_Id = NullableParcels.readNullable(source, INTEGER);
-      channel_Id = STRING.read(source);
-      baidu_User_Id = STRING.read(source);
-      platform = STRING.read(source);
+      sms_code = STRING_ADAPTER.readFromParcel(source);
+      agreed = Utils.readNullable(source, BOOLEAN_ADAPTER);
+      referrer_code = STRING_ADAPTER.readFromParcel(source);
+      login = STRING_ADAPTER.readFromParcel(source);
+      name = STRING_ADAPTER.readFromParcel(source);
+      email = STRING_ADAPTER.readFromParcel(source);
+      password = STRING_ADAPTER.readFromParcel(source);
+      phone = STRING_ADAPTER.readFromParcel(source);
+      locale = STRING_ADAPTER.readFromParcel(source);
+      code = STRING_ADAPTER.readFromParcel(source);
+      corporate_Id = Utils.readNullable(source, INTEGER_ADAPTER);
+      channel_Id = STRING_ADAPTER.readFromParcel(source);
+      baidu_User_Id = STRING_ADAPTER.readFromParcel(source);
+      platform = STRING_ADAPTER.readFromParcel(source);
 
       // Eleven positional arguments, most of them strings, so a swap here still compiles and moves
       // values between fields.
@@ -69,19 +69,19 @@ final class PaperParcelRegisterParam {
   }
 
   static void writeToParcel(RegisterParam registerParam, Parcel dest, int flags) {
-    STRING.write(registerParam.getSms_code(), dest, flags);
-    NullableParcels.writeNullable(registerParam.getAgreed(), dest, flags, BOOLEAN);
-    STRING.write(registerParam.getReferrer_code(), dest, flags);
-    STRING.write(registerParam.getLogin(), dest, flags);
-    STRING.write(registerParam.getName(), dest, flags);
-    STRING.write(registerParam.getEmail(), dest, flags);
-    STRING.write(registerParam.getPassword(), dest, flags);
-    STRING.write(registerParam.getPhone(), dest, flags);
-    STRING.write(registerParam.getLocale(), dest, flags);
-    STRING.write(registerParam.getCode(), dest, flags);
-    NullableParcels.writeNullable(registerParam.getCorporate_id(), dest, flags, INTEGER);
-    STRING.write(registerParam.getChannel_id(), dest, flags);
-    STRING.write(registerParam.getBaidu_user_id(), dest, flags);
-    STRING.write(registerParam.getPlatform(), dest, flags);
+    STRING_ADAPTER.writeToParcel(registerParam.getSms_code(), dest, flags);
+    Utils.writeNullable(registerParam.getAgreed(), dest, flags, BOOLEAN_ADAPTER);
+    STRING_ADAPTER.writeToParcel(registerParam.getReferrer_code(), dest, flags);
+    STRING_ADAPTER.writeToParcel(registerParam.getLogin(), dest, flags);
+    STRING_ADAPTER.writeToParcel(registerParam.getName(), dest, flags);
+    STRING_ADAPTER.writeToParcel(registerParam.getEmail(), dest, flags);
+    STRING_ADAPTER.writeToParcel(registerParam.getPassword(), dest, flags);
+    STRING_ADAPTER.writeToParcel(registerParam.getPhone(), dest, flags);
+    STRING_ADAPTER.writeToParcel(registerParam.getLocale(), dest, flags);
+    STRING_ADAPTER.writeToParcel(registerParam.getCode(), dest, flags);
+    Utils.writeNullable(registerParam.getCorporate_id(), dest, flags, INTEGER_ADAPTER);
+    STRING_ADAPTER.writeToParcel(registerParam.getChannel_id(), dest, flags);
+    STRING_ADAPTER.writeToParcel(registerParam.getBaidu_user_id(), dest, flags);
+    STRING_ADAPTER.writeToParcel(registerParam.getPlatform(), dest, flags);
   }
 }

@@ -5,13 +5,13 @@ import android.os.Parcelable;
 
 import com.prisania.easiway.ewsharedlibrary.Models.LocationInfoModel;
 
-import f.ParcelAdapter;
-import f.a.NullableParcels;
-import f.a.ParcelableAdapter;
+import paperparcel.TypeAdapter;
+import paperparcel.internal.Utils;
+import paperparcel.internal.ParcelableAdapter;
 
-import static f.a.ParcelConverters.DOUBLE;
-import static f.a.ParcelConverters.INTEGER;
-import static f.a.ParcelConverters.STRING;
+import static paperparcel.internal.StaticAdapters.DOUBLE_ADAPTER;
+import static paperparcel.internal.StaticAdapters.INTEGER_ADAPTER;
+import static paperparcel.internal.StaticAdapters.STRING_ADAPTER;
 
 /**
  * Parcel codec for ReservationTripParam. Reads must match writeToParcel exactly. The constructor
@@ -19,10 +19,10 @@ import static f.a.ParcelConverters.STRING;
  */
 final class PaperParcelReservationTripParam {
   /**
-   * Shared by the from and to locations. Those reads are not wrapped in NullableParcels, so null
+   * Shared by the from and to locations. Those reads are not wrapped in Utils.readNullable, so null
    * handling rests on this adapter alone.
    */
-  static final ParcelAdapter<LocationInfoModel> LOCATION_INFO_MODEL_PARCELABLE_ADAPTER
+  static final TypeAdapter<LocationInfoModel> LOCATION_INFO_MODEL_PARCELABLE_ADAPTER
       = new ParcelableAdapter<LocationInfoModel>(null);
 
   static final Parcelable.Creator<ReservationTripParam> CREATOR
@@ -46,20 +46,20 @@ final class PaperParcelReservationTripParam {
       String customer_name;
       String customer_phone;
 
-      from_location = LOCATION_INFO_MODEL_PARCELABLE_ADAPTER.read(source);
-      to_location = LOCATION_INFO_MODEL_PARCELABLE_ADAPTER.read(source);
-      booked_at = STRING.read(source);
-      member_count = STRING.read(source);
-      note = STRING.read(source);
-      visa = NullableParcels.readNullable(source, INTEGER);
-      car_type = STRING.read(source);
-      fare = NullableParcels.readNullable(source, DOUBLE);
-      currency = STRING.read(source);
-      coupon_number = STRING.read(source);
-      payment = STRING.read(source);
-      estimation_id = NullableParcels.readNullable(source, DOUBLE);
-      customer_name = STRING.read(source);
-      customer_phone = STRING.read(source);
+      from_location = LOCATION_INFO_MODEL_PARCELABLE_ADAPTER.readFromParcel(source);
+      to_location = LOCATION_INFO_MODEL_PARCELABLE_ADAPTER.readFromParcel(source);
+      booked_at = STRING_ADAPTER.readFromParcel(source);
+      member_count = STRING_ADAPTER.readFromParcel(source);
+      note = STRING_ADAPTER.readFromParcel(source);
+      visa = Utils.readNullable(source, INTEGER_ADAPTER);
+      car_type = STRING_ADAPTER.readFromParcel(source);
+      fare = Utils.readNullable(source, DOUBLE_ADAPTER);
+      currency = STRING_ADAPTER.readFromParcel(source);
+      coupon_number = STRING_ADAPTER.readFromParcel(source);
+      payment = STRING_ADAPTER.readFromParcel(source);
+      estimation_id = Utils.readNullable(source, DOUBLE_ADAPTER);
+      customer_name = STRING_ADAPTER.readFromParcel(source);
+      customer_phone = STRING_ADAPTER.readFromParcel(source);
 
       // Argument order must follow the constructor's parameter list. Several neighbouring
       // arguments are strings, so a swap compiles without error.
@@ -78,19 +78,19 @@ final class PaperParcelReservationTripParam {
   }
 
   static void writeToParcel(ReservationTripParam reservationTripParam, Parcel dest, int flags) {
-    LOCATION_INFO_MODEL_PARCELABLE_ADAPTER.write(reservationTripParam.getFrom_location(), dest, flags);
-    LOCATION_INFO_MODEL_PARCELABLE_ADAPTER.write(reservationTripParam.getTo_location(), dest, flags);
-    STRING.write(reservationTripParam.getBooked_at(), dest, flags);
-    STRING.write(reservationTripParam.getMember_count(), dest, flags);
-    STRING.write(reservationTripParam.getNote(), dest, flags);
-    NullableParcels.writeNullable(reservationTripParam.getVisa(), dest, flags, INTEGER);
-    STRING.write(reservationTripParam.getCar_type(), dest, flags);
-    NullableParcels.writeNullable(reservationTripParam.getFare(), dest, flags, DOUBLE);
-    STRING.write(reservationTripParam.getCurrency(), dest, flags);
-    STRING.write(reservationTripParam.getCoupon_number(), dest, flags);
-    STRING.write(reservationTripParam.getPayment(), dest, flags);
-    NullableParcels.writeNullable(reservationTripParam.getEstimation_id(), dest, flags, DOUBLE);
-    STRING.write(reservationTripParam.getCustomer_name(), dest, flags);
-    STRING.write(reservationTripParam.getCustomer_phone(), dest, flags);
+    LOCATION_INFO_MODEL_PARCELABLE_ADAPTER.writeToParcel(reservationTripParam.getFrom_location(), dest, flags);
+    LOCATION_INFO_MODEL_PARCELABLE_ADAPTER.writeToParcel(reservationTripParam.getTo_location(), dest, flags);
+    STRING_ADAPTER.writeToParcel(reservationTripParam.getBooked_at(), dest, flags);
+    STRING_ADAPTER.writeToParcel(reservationTripParam.getMember_count(), dest, flags);
+    STRING_ADAPTER.writeToParcel(reservationTripParam.getNote(), dest, flags);
+    Utils.writeNullable(reservationTripParam.getVisa(), dest, flags, INTEGER_ADAPTER);
+    STRING_ADAPTER.writeToParcel(reservationTripParam.getCar_type(), dest, flags);
+    Utils.writeNullable(reservationTripParam.getFare(), dest, flags, DOUBLE_ADAPTER);
+    STRING_ADAPTER.writeToParcel(reservationTripParam.getCurrency(), dest, flags);
+    STRING_ADAPTER.writeToParcel(reservationTripParam.getCoupon_number(), dest, flags);
+    STRING_ADAPTER.writeToParcel(reservationTripParam.getPayment(), dest, flags);
+    Utils.writeNullable(reservationTripParam.getEstimation_id(), dest, flags, DOUBLE_ADAPTER);
+    STRING_ADAPTER.writeToParcel(reservationTripParam.getCustomer_name(), dest, flags);
+    STRING_ADAPTER.writeToParcel(reservationTripParam.getCustomer_phone(), dest, flags);
     }
 }

@@ -3,7 +3,7 @@ package com.prisania.easiway.ewsharedlibrary.Models.Params;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import static f.a.ParcelConverters.STRING;
+import static paperparcel.internal.StaticAdapters.STRING_ADAPTER;
 
 /**
  * Parcel codec for ResetPasswordParam, which carries only the login string. It is restored through
@@ -15,7 +15,7 @@ final class PaperParcelResetPasswordParam {
     public ResetPasswordParam createFromParcel(Parcel source) {
       String login;
 
-      login = STRING.read(source);
+      login = STRING_ADAPTER.readFromParcel(source);
 
       ResetPasswordParam resetPasswordParam = new ResetPasswordParam();
 
@@ -33,6 +33,6 @@ final class PaperParcelResetPasswordParam {
   }
 
   static void writeToParcel(ResetPasswordParam resetPasswordParam, Parcel dest, int flags) {
-    STRING.write(resetPasswordParam.getLogin(), dest, flags);
+    STRING_ADAPTER.writeToParcel(resetPasswordParam.getLogin(), dest, flags);
   }
 }

@@ -3,11 +3,11 @@ package com.prisania.easiway.ewsharedlibrary.Models.Params;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import f.a.NullableParcels;
+import paperparcel.internal.Utils;
 
-import static f.a.ParcelConverters.BOOLEAN;
-import static f.a.ParcelConverters.INTEGER;
-import static f.a.ParcelConverters.STRING;
+import static paperparcel.internal.StaticAdapters.BOOLEAN_ADAPTER;
+import static paperparcel.internal.StaticAdapters.INTEGER_ADAPTER;
+import static paperparcel.internal.StaticAdapters.STRING_ADAPTER;
 
 /**
  * Parcel codec for ShuttleTicketParam. Every field except the three strings goes through the
@@ -25,13 +25,13 @@ final class PaperParcelShuttleTicketParam {
       String bcid;
       String coupon_number;
 
-      from_id = NullableParcels.readNullable(source, INTEGER);
-      to_id = NullableParcels.readNullable(source, INTEGER);
-      booked_at = STRING.read(source);
-      count = NullableParcels.readNullable(source, INTEGER);
-      is_bus = NullableParcels.readNullable(source, BOOLEAN);
-      bcid = STRING.read(source);
-      coupon_number = STRING.read(source);
+      from_id = Utils.readNullable(source, INTEGER_ADAPTER);
+      to_id = Utils.readNullable(source, INTEGER_ADAPTER);
+      booked_at = STRING_ADAPTER.readFromParcel(source);
+      count = Utils.readNullable(source, INTEGER_ADAPTER);
+      is_bus = Utils.readNullable(source, BOOLEAN_ADAPTER);
+      bcid = STRING_ADAPTER.readFromParcel(source);
+      coupon_number = STRING_ADAPTER.readFromParcel(source);
 
       ShuttleTicketParam shuttleTicketParam = new ShuttleTicketParam();
 
@@ -57,12 +57,12 @@ final class PaperParcelShuttleTicketParam {
   }
 
   static void writeToParcel(ShuttleTicketParam shuttleTicketParam, Parcel dest, int flags) {
-    NullableParcels.writeNullable(shuttleTicketParam.getFrom_id(), dest, flags, INTEGER);
-    NullableParcels.writeNullable(shuttleTicketParam.getTo_id(), dest, flags, INTEGER);
-    STRING.write(shuttleTicketParam.getBooked_at(), dest, flags);
-    NullableParcels.writeNullable(shuttleTicketParam.getCount(), dest, flags, INTEGER);
-    NullableParcels.writeNullable(shuttleTicketParam.is_bus(), dest, flags, BOOLEAN);
-    STRING.write(shuttleTicketParam.getBcid(), dest, flags);
-    STRING.write(shuttleTicketParam.getCoupon_number(), dest, flags);
+    Utils.writeNullable(shuttleTicketParam.getFrom_id(), dest, flags, INTEGER_ADAPTER);
+    Utils.writeNullable(shuttleTicketParam.getTo_id(), dest, flags, INTEGER_ADAPTER);
+    STRING_ADAPTER.writeToParcel(shuttleTicketParam.getBooked_at(), dest, flags);
+    Utils.writeNullable(shuttleTicketParam.getCount(), dest, flags, INTEGER_ADAPTER);
+    Utils.writeNullable(shuttleTicketParam.is_bus(), dest, flags, BOOLEAN_ADAPTER);
+    STRING_ADAPTER.writeToParcel(shuttleTicketParam.getBcid(), dest, flags);
+    STRING_ADAPTER.writeToParcel(shuttleTicketParam.getCoupon_number(), dest, flags);
   }
 }

@@ -3,8 +3,8 @@ package com.prisania.easiway.ewsharedlibrary.Models.Params;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import f.ParcelAdapter;
-import f.a.SerializableAdapter;
+import paperparcel.TypeAdapter;
+import paperparcel.internal.SerializableAdapter;
 
 import java.util.Date;
 
@@ -12,7 +12,7 @@ final class PaperParcelTripBookedTime {
   /**
    * The booking Date is sent by Java serialization and is not wrapped in the nullable helpers.
    */
-  static final ParcelAdapter<Date> DATE_SERIALIZABLE_ADAPTER
+  static final TypeAdapter<Date> DATE_SERIALIZABLE_ADAPTER
       = new SerializableAdapter<Date>();
 
   static final Parcelable.Creator<TripBookedTime> CREATOR
@@ -21,7 +21,7 @@ final class PaperParcelTripBookedTime {
       Date bookedAt;
       int duration;
 
-      bookedAt = DATE_SERIALIZABLE_ADAPTER.read(source);
+      bookedAt = DATE_SERIALIZABLE_ADAPTER.readFromParcel(source);
       // duration is a raw int and must stay after bookedAt, matching the order in writeToParcel.
       duration = source.readInt();
 
@@ -40,7 +40,7 @@ final class PaperParcelTripBookedTime {
   }
 
   static void writeToParcel(TripBookedTime tripBookedTime, Parcel dest, int flags) {
-    DATE_SERIALIZABLE_ADAPTER.write(tripBookedTime.getBookedAt(), dest, flags);
+    DATE_SERIALIZABLE_ADAPTER.writeToParcel(tripBookedTime.getBookedAt(), dest, flags);
     dest.writeInt(tripBookedTime.getDuration());
   }
 }

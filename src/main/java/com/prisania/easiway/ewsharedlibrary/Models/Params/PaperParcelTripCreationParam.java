@@ -5,16 +5,16 @@ import android.os.Parcelable;
 
 import com.prisania.easiway.ewsharedlibrary.Models.LocationInfoModel;
 
-import f.ParcelAdapter;
-import f.a.ArrayAdapter;
-import f.a.NullableParcels;
-import f.a.ParcelableAdapter;
+import paperparcel.TypeAdapter;
+import paperparcel.internal.ArrayAdapter;
+import paperparcel.internal.Utils;
+import paperparcel.internal.ParcelableAdapter;
 
-import static f.a.ParcelConverters.BOOLEAN;
-import static f.a.ParcelConverters.DOUBLE;
-import static f.a.ParcelConverters.INTEGER;
-import static f.a.ParcelConverters.LONG;
-import static f.a.ParcelConverters.STRING;
+import static paperparcel.internal.StaticAdapters.BOOLEAN_ADAPTER;
+import static paperparcel.internal.StaticAdapters.DOUBLE_ADAPTER;
+import static paperparcel.internal.StaticAdapters.INTEGER_ADAPTER;
+import static paperparcel.internal.StaticAdapters.LONG_ADAPTER;
+import static paperparcel.internal.StaticAdapters.STRING_ADAPTER;
 
 /**
  * Parcel codec for TripCreationParam. Sixteen fields are restored through setters after a
@@ -25,18 +25,18 @@ final class PaperParcelTripCreationParam {
    * Java initialises static fields from top to bottom. This field must stay above
    * LOCATION_INFO_MODEL_ARRAY_ADAPTER, which uses it.
    */
-  static final ParcelAdapter<LocationInfoModel> LOCATION_INFO_MODEL_PARCELABLE_ADAPTER
+  static final TypeAdapter<LocationInfoModel> LOCATION_INFO_MODEL_PARCELABLE_ADAPTER
       = new ParcelableAdapter<LocationInfoModel>(null);
 
-  static final ParcelAdapter<LocationInfoModel[]> LOCATION_INFO_MODEL_ARRAY_ADAPTER
+  static final TypeAdapter<LocationInfoModel[]> LOCATION_INFO_MODEL_ARRAY_ADAPTER
       = new ArrayAdapter<LocationInfoModel>(LocationInfoModel.class, LOCATION_INFO_MODEL_PARCELABLE_ADAPTER);
 
   /**
    * Each element goes through nullable(INTEGER), so an array such as {1, null, 3} keeps its null
    * slot in the middle.
    */
-  static final ParcelAdapter<Integer[]> INTEGER_ARRAY_ADAPTER
-      = new ArrayAdapter<Integer>(Integer.class, NullableParcels.nullable(INTEGER));
+  static final TypeAdapter<Integer[]> INTEGER_ARRAY_ADAPTER
+      = new ArrayAdapter<Integer>(Integer.class, Utils.nullSafeClone(INTEGER_ADAPTER));
 
   static final Parcelable.Creator<TripCreationParam> CREATOR
       = new Parcelable.Creator<TripCreationParam>() {
@@ -57,25 +57,25 @@ final class PaperParcelTripCreationParam {
       Integer[] requests;
       String flight_number;
       String couponNumber;
-      booked_at = STRING.read(source);
+      booked_at = STRING_ADAPTER.readFromParcel(source);
       // Neither array here is wrapped in readNullable, unlike to_locations in TripEstimationInfo.
       // What happens to a null array rests on the array adapter.
-      location_infos = LOCATION_INFO_MODEL_ARRAY_ADAPTER.read(source);
-      member_count = NullableParcels.readNullable(source, INTEGER);
-      visa = NullableParcels.readNullable(source, INTEGER);
-      car_type = NullableParcels.readNullable(source, INTEGER);
+      location_infos = LOCATION_INFO_MODEL_ARRAY_ADAPTER.readFromParcel(source);
+      member_count = Utils.readNullable(source, INTEGER_ADAPTER);
+      visa = Utils.readNullable(source, INTEGER_ADAPTER);
+      car_type = Utils.readNullable(source, INTEGER_ADAPTER);
       // estimation_id is a Long here, whereas ReservationTripParam sends it as a Double.
-      estimation_id = NullableParcels.readNullable(source, LONG);
-      currency = STRING.read(source);
-      fare = NullableParcels.readNullable(source, DOUBLE);
-      order_hours = NullableParcels.readNullable(source, INTEGER);
-      need_crossboarder = NullableParcels.readNullable(source, BOOLEAN);
-      customer_name = STRING.read(source);
-      customer_phone = STRING.read(source);
-      note = STRING.read(source);
-      requests = INTEGER_ARRAY_ADAPTER.read(source);
-      flight_number = STRING.read(source);
-      couponNumber = STRING.read(source);
+      estimation_id = Utils.readNullable(source, LONG_ADAPTER);
+      currency = STRING_ADAPTER.readFromParcel(source);
+      fare = Utils.readNullable(source, DOUBLE_ADAPTER);
+      order_hours = Utils.readNullable(source, INTEGER_ADAPTER);
+      need_crossboarder = Utils.readNullable(source, BOOLEAN_ADAPTER);
+      customer_name = STRING_ADAPTER.readFromParcel(source);
+      customer_phone = STRING_ADAPTER.readFromParcel(source);
+      note = STRING_ADAPTER.readFromParcel(source);
+      requests = INTEGER_ARRAY_ADAPTER.readFromParcel(source);
+      flight_number = STRING_ADAPTER.readFromParcel(source);
+      couponNumber = STRING_ADAPTER.readFromParcel(source);
 
       TripCreationParam tripCreationParam = new TripCreationParam();
     
@@ -112,21 +112,21 @@ final class PaperParcelTripCreationParam {
   }
 
   static void writeToParcel(TripCreationParam tripCreationParam, Parcel dest, int flags) {
-    STRING.write(tripCreationParam.getBooked_at(), dest, flags);
-    LOCATION_INFO_MODEL_ARRAY_ADAPTER.write(tripCreationParam.getLocation_infos(), dest, flags);
-    NullableParcels.writeNullable(tripCreationParam.getMember_count(), dest, flags, INTEGER);
-    NullableParcels.writeNullable(tripCreationParam.getVisa(), dest, flags, INTEGER);
-    NullableParcels.writeNullable(tripCreationParam.getCar_type(), dest, flags, INTEGER);
-    NullableParcels.writeNullable(tripCreationParam.getEstimation_id(), dest, flags, LONG);
-    STRING.write(tripCreationParam.getCurrency(), dest, flags);
-    NullableParcels.writeNullable(tripCreationParam.getFare(), dest, flags, DOUBLE);
-    NullableParcels.writeNullable(tripCreationParam.getOrder_hours(), dest, flags, INTEGER);
-    NullableParcels.writeNullable(tripCreationParam.getNeed_crossborder(), dest, flags, BOOLEAN);
-    STRING.write(tripCreationParam.getCustomer_name(), dest, flags);
-    STRING.write(tripCreationParam.getCustomer_phone(), dest, flags);
-    STRING.write(tripCreationParam.getNote(), dest, flags);
-    INTEGER_ARRAY_ADAPTER.write(tripCreationParam.getCustomer_requests(), dest, flags);
-    STRING.write(tripCreationParam.getFlight_number(), dest, flags);
-    STRING.write(tripCreationParam.getCoupon_number(), dest, flags);
+    STRING_ADAPTER.writeToParcel(tripCreationParam.getBooked_at(), dest, flags);
+    LOCATION_INFO_MODEL_ARRAY_ADAPTER.writeToParcel(tripCreationParam.getLocation_infos(), dest, flags);
+    Utils.writeNullable(tripCreationParam.getMember_count(), dest, flags, INTEGER_ADAPTER);
+    Utils.writeNullable(tripCreationParam.getVisa(), dest, flags, INTEGER_ADAPTER);
+    Utils.writeNullable(tripCreationParam.getCar_type(), dest, flags, INTEGER_ADAPTER);
+    Utils.writeNullable(tripCreationParam.getEstimation_id(), dest, flags, LONG_ADAPTER);
+    STRING_ADAPTER.writeToParcel(tripCreationParam.getCurrency(), dest, flags);
+    Utils.writeNullable(tripCreationParam.getFare(), dest, flags, DOUBLE_ADAPTER);
+    Utils.writeNullable(tripCreationParam.getOrder_hours(), dest, flags, INTEGER_ADAPTER);
+    Utils.writeNullable(tripCreationParam.getNeed_crossborder(), dest, flags, BOOLEAN_ADAPTER);
+    STRING_ADAPTER.writeToParcel(tripCreationParam.getCustomer_name(), dest, flags);
+    STRING_ADAPTER.writeToParcel(tripCreationParam.getCustomer_phone(), dest, flags);
+    STRING_ADAPTER.writeToParcel(tripCreationParam.getNote(), dest, flags);
+    INTEGER_ARRAY_ADAPTER.writeToParcel(tripCreationParam.getCustomer_requests(), dest, flags);
+    STRING_ADAPTER.writeToParcel(tripCreationParam.getFlight_number(), dest, flags);
+    STRING_ADAPTER.writeToParcel(tripCreationParam.getCoupon_number(), dest, flags);
   }
 }

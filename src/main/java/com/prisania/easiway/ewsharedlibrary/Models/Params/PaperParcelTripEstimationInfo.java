@@ -5,14 +5,14 @@ import android.os.Parcelable;
 
 import com.prisania.easiway.ewsharedlibrary.Models.LocationInfoModel;
 
-import f.ParcelAdapter;
-import f.a.ArrayAdapter;
-import f.a.NullableParcels;
-import f.a.ParcelableAdapter;
+import paperparcel.TypeAdapter;
+import paperparcel.internal.ArrayAdapter;
+import paperparcel.internal.Utils;
+import paperparcel.internal.ParcelableAdapter;
 
-import static f.a.ParcelConverters.BOOLEAN;
-import static f.a.ParcelConverters.INTEGER;
-import static f.a.ParcelConverters.STRING;
+import static paperparcel.internal.StaticAdapters.BOOLEAN_ADAPTER;
+import static paperparcel.internal.StaticAdapters.INTEGER_ADAPTER;
+import static paperparcel.internal.StaticAdapters.STRING_ADAPTER;
 
 /**
  * Parcel codec for TripEstimationInfo. It is also used element by element when TripEstimationParam
@@ -23,10 +23,10 @@ final class PaperParcelTripEstimationInfo {
    * Must stay declared above the array adapter below, which uses it, because static fields
    * initialise from top to bottom.
    */
-  static final ParcelAdapter<LocationInfoModel> LOCATION_INFO_MODEL_PARCELABLE_ADAPTER
+  static final TypeAdapter<LocationInfoModel> LOCATION_INFO_MODEL_PARCELABLE_ADAPTER
       = new ParcelableAdapter<LocationInfoModel>(null);
 
-  static final ParcelAdapter<LocationInfoModel[]> LOCATION_INFO_MODEL_ARRAY_ADAPTER
+  static final TypeAdapter<LocationInfoModel[]> LOCATION_INFO_MODEL_ARRAY_ADAPTER
       = new ArrayAdapter<LocationInfoModel>(LocationInfoModel.class, LOCATION_INFO_MODEL_PARCELABLE_ADAPTER);
 
   static final Parcelable.Creator<TripEstimationInfo> CREATOR
@@ -39,13 +39,13 @@ final class PaperParcelTripEstimationInfo {
       Boolean need_crossborder;
       int is_corp;
 
-      booked_at = STRING.read(source);
-      from_location = LOCATION_INFO_MODEL_PARCELABLE_ADAPTER.read(source);
+      booked_at = STRING_ADAPTER.readFromParcel(source);
+      from_location = LOCATION_INFO_MODEL_PARCELABLE_ADAPTER.readFromParcel(source);
       // to_locations is wrapped in the nullable helpers, so a null array survives the round trip.
       // from_location is not wrapped this way.
-      to_locations = NullableParcels.readNullable(source, LOCATION_INFO_MODEL_ARRAY_ADAPTER);
-      order_hours = NullableParcels.readNullable(source, INTEGER);
-      need_crossborder = NullableParcels.readNullable(source, BOOLEAN);
+      to_locations = Utils.readNullable(source, LOCATION_INFO_MODEL_ARRAY_ADAPTER);
+      order_hours = Utils.readNullable(source, INTEGER_ADAPTER);
+      need_crossborder = Utils.readNullable(source, BOOLEAN_ADAPTER);
       // is_corp is a raw int, so it always has a value after reading, with no null case.
       is_corp = source.readInt();
 
@@ -64,11 +64,11 @@ final class PaperParcelTripEstimationInfo {
   }
 
   static void writeToParcel(TripEstimationInfo tripEstimationInfo, Parcel dest, int flags) {
-    STRING.write(tripEstimationInfo.getBooked_at(), dest, flags);
-    LOCATION_INFO_MODEL_PARCELABLE_ADAPTER.write(tripEstimationInfo.getFrom_location(), dest, flags);
-    NullableParcels.writeNullable(tripEstimationInfo.getTo_locations(), dest, flags, LOCATION_INFO_MODEL_ARRAY_ADAPTER);
-    NullableParcels.writeNullable(tripEstimationInfo.getOrder_hours(), dest, flags, INTEGER);
-    NullableParcels.writeNullable(tripEstimationInfo.getNeed_crossborder(), dest, flags, BOOLEAN);
+    STRING_ADAPTER.writeToParcel(tripEstimationInfo.getBooked_at(), dest, flags);
+    LOCATION_INFO_MODEL_PARCELABLE_ADAPTER.writeToParcel(tripEstimationInfo.getFrom_location(), dest, flags);
+    Utils.writeNullable(tripEstimationInfo.getTo_locations(), dest, flags, LOCATION_INFO_MODEL_ARRAY_ADAPTER);
+    Utils.writeNullable(tripEstimationInfo.getOrder_hours(), dest, flags, INTEGER_ADAPTER);
+    Utils.writeNullable(tripEstimationInfo.getNeed_crossborder(), dest, flags, BOOLEAN_ADAPTER);
     dest.writeInt(tripEstimationInfo.is_corp());
   }
 }

@@ -3,9 +3,9 @@ package com.prisania.easiway.ewsharedlibrary.Models.Params;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import f.ParcelAdapter;
-import f.a.ArrayAdapter;
-import f.a.ParcelableAdapter;
+import paperparcel.TypeAdapter;
+import paperparcel.internal.ArrayAdapter;
+import paperparcel.internal.ParcelableAdapter;
 
 /**
  * Parcel codec for TripEstimationParam, made of one array of TripEstimationInfo. The array is not
@@ -16,10 +16,10 @@ final class PaperParcelTripEstimationParam {
    * Handles each element of the array. It must stay declared above the array adapter that uses it
    * during static initialisation.
    */
-  static final ParcelAdapter<TripEstimationInfo> TRIP_ESTIMATION_INFO_PARCELABLE_ADAPTER
+  static final TypeAdapter<TripEstimationInfo> TRIP_ESTIMATION_INFO_PARCELABLE_ADAPTER
       = new ParcelableAdapter<TripEstimationInfo>(null);
 
-  static final ParcelAdapter<TripEstimationInfo[]> TRIP_ESTIMATION_INFO_ARRAY_ADAPTER
+  static final TypeAdapter<TripEstimationInfo[]> TRIP_ESTIMATION_INFO_ARRAY_ADAPTER
       = new ArrayAdapter<TripEstimationInfo>(TripEstimationInfo.class, TRIP_ESTIMATION_INFO_PARCELABLE_ADAPTER);
 
   static final Parcelable.Creator<TripEstimationParam> CREATOR
@@ -27,7 +27,7 @@ final class PaperParcelTripEstimationParam {
     public TripEstimationParam createFromParcel(Parcel source) {
       TripEstimationInfo[] trip_infos;
 
-      trip_infos = TRIP_ESTIMATION_INFO_ARRAY_ADAPTER.read(source);
+      trip_infos = TRIP_ESTIMATION_INFO_ARRAY_ADAPTER.readFromParcel(source);
 
       TripEstimationParam tripEstimationParam = new TripEstimationParam( trip_infos);
 
@@ -44,6 +44,6 @@ final class PaperParcelTripEstimationParam {
   }
 
   static void writeToParcel(TripEstimationParam tripEstimationParam, Parcel dest, int flags) {
-    TRIP_ESTIMATION_INFO_ARRAY_ADAPTER.write(tripEstimationParam.getTrip_infos(), dest, flags);
+    TRIP_ESTIMATION_INFO_ARRAY_ADAPTER.writeToParcel(tripEstimationParam.getTrip_infos(), dest, flags);
     }
 }

@@ -3,10 +3,10 @@ package com.prisania.easiway.ewsharedlibrary.Models.Params;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import f.a.e_2;
-import f.a.f_2;
-import f.a.g_2;
-import f.a_2;
+import paperparcel.internal.SerializableAdapter;
+import paperparcel.internal.StaticAdapters;
+import paperparcel.internal.Utils;
+import paperparcel.TypeAdapter;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ final class PaperParcelTripInfosParam {
     // This class is not publicly instantiable.
   }
 
-  static final a_2<ArrayList<TripParam>> TRIP_PARAM_ARRAY_LIST_SERIALIZABLE_ADAPTER = new e_2<>();
+  static final TypeAdapter<ArrayList<TripParam>> TRIP_PARAM_ARRAY_LIST_SERIALIZABLE_ADAPTER = new SerializableAdapter<>();
 
   // Reads the estimation id first, then the trip list, in the same order writeToParcel writes
   // them. Changing the order on one side only misaligns every field read after it.
@@ -26,9 +26,9 @@ final class PaperParcelTripInfosParam {
     @Override
     public TripInfosParam createFromParcel(Parcel parcel) {
       Double _estimation_id;
-      _estimation_id = g_2.a(parcel, f_2.c);
+      _estimation_id = Utils.readNullable(parcel, StaticAdapters.DOUBLE_ADAPTER);
       ArrayList<TripParam> _trip_infos;
-      _trip_infos = TRIP_PARAM_ARRAY_LIST_SERIALIZABLE_ADAPTER.a(parcel);
+      _trip_infos = TRIP_PARAM_ARRAY_LIST_SERIALIZABLE_ADAPTER.readFromParcel(parcel);
       TripInfosParam _tripInfosParam = new TripInfosParam(_estimation_id, _trip_infos);
       return _tripInfosParam;
     }
@@ -41,7 +41,7 @@ final class PaperParcelTripInfosParam {
 
   // The field order here is the parcel format and must mirror createFromParcel.
   static void writeToParcel(TripInfosParam value, Parcel parcel, int flags) {
-    g_2.a(value.getEstimation_id(), parcel, flags, f_2.c);
-    TRIP_PARAM_ARRAY_LIST_SERIALIZABLE_ADAPTER.a(value.getTrip_infos(), parcel, flags);
+    Utils.writeNullable(value.getEstimation_id(), parcel, flags, StaticAdapters.DOUBLE_ADAPTER);
+    TRIP_PARAM_ARRAY_LIST_SERIALIZABLE_ADAPTER.writeToParcel(value.getTrip_infos(), parcel, flags);
   }
 }

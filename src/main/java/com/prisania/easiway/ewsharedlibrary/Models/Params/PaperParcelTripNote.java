@@ -3,9 +3,10 @@ package com.prisania.easiway.ewsharedlibrary.Models.Params;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import f.a.a_2;
-import f.a.f_2;
-import f.a.g_2;
+import paperparcel.TypeAdapter;
+import paperparcel.internal.ArrayAdapter;
+import paperparcel.internal.StaticAdapters;
+import paperparcel.internal.Utils;
 
 @SuppressWarnings({
     "unused"
@@ -15,7 +16,7 @@ final class PaperParcelTripNote {
     // This class is not publicly instantiable.
   }
 
-  static final f.a_2<Integer[]> INTEGER_ARRAY_ADAPTER = new a_2<>(Integer.class, g_2.a(f_2.a));
+  static final TypeAdapter<Integer[]> INTEGER_ARRAY_ADAPTER = new ArrayAdapter<>(Integer.class, Utils.nullSafeClone(StaticAdapters.INTEGER_ADAPTER));
 
   // Reads the note, then the customer request array, in the same order writeToParcel uses. Both
   // sides read and write the array through INTEGER_ARRAY_ADAPTER.
@@ -23,9 +24,9 @@ final class PaperParcelTripNote {
     @Override
     public TripNote createFromParcel(Parcel parcel) {
       String _note;
-      _note = f_2.x.a(parcel);
+      _note = StaticAdapters.STRING_ADAPTER.readFromParcel(parcel);
       Integer[] _customer_requests;
-      _customer_requests = g_2.a(parcel, INTEGER_ARRAY_ADAPTER);
+      _customer_requests = Utils.readNullable(parcel, INTEGER_ARRAY_ADAPTER);
       TripNote _tripNote = new TripNote(_note, _customer_requests);
       return _tripNote;
     }
@@ -38,7 +39,7 @@ final class PaperParcelTripNote {
 
   // Keep this order in step with createFromParcel.
   static void writeToParcel(TripNote value, Parcel parcel, int flags) {
-    f_2.x.a(value.getNote(), parcel, flags);
-    g_2.a(value.getCustomer_requests(), parcel, flags, INTEGER_ARRAY_ADAPTER);
+    StaticAdapters.STRING_ADAPTER.writeToParcel(value.getNote(), parcel, flags);
+    Utils.writeNullable(value.getCustomer_requests(), parcel, flags, INTEGER_ARRAY_ADAPTER);
   }
 }

@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import com.prisania.easiway.ewsharedlibrary.constants.PaymentType;
 
-import f.a.b_2;
-import f.a_2;
+import paperparcel.internal.EnumAdapter;
+import paperparcel.TypeAdapter;
 
 @SuppressWarnings({
     "unused"
@@ -18,13 +18,13 @@ final class PaperParcelTripPayment {
 
   // Adapter for the PaymentType enum. Reading and writing both use it, so the two sides agree on
   // how the enum is encoded.
-  static final a_2<PaymentType> PAYMENT_TYPE_ENUM_ADAPTER = new b_2<>(PaymentType.class);
+  static final TypeAdapter<PaymentType> PAYMENT_TYPE_ENUM_ADAPTER = new EnumAdapter<>(PaymentType.class);
 
   static final Parcelable.Creator<TripPayment> CREATOR = new Parcelable.Creator<TripPayment>() {
     @Override
     public TripPayment createFromParcel(Parcel parcel) {
       PaymentType _paymentType;
-      _paymentType = PAYMENT_TYPE_ENUM_ADAPTER.a(parcel);
+      _paymentType = PAYMENT_TYPE_ENUM_ADAPTER.readFromParcel(parcel);
       TripPayment _tripPayment = new TripPayment(_paymentType);
       return _tripPayment;
     }
@@ -37,6 +37,6 @@ final class PaperParcelTripPayment {
 
   // The payment type is the only value, so it is the whole parcel format for TripPayment.
   static void writeToParcel(TripPayment value, Parcel parcel, int flags) {
-    PAYMENT_TYPE_ENUM_ADAPTER.a(value.getPaymentType(), parcel, flags);
+    PAYMENT_TYPE_ENUM_ADAPTER.writeToParcel(value.getPaymentType(), parcel, flags);
   }
 }

@@ -3,7 +3,7 @@ package com.prisania.easiway.ewsharedlibrary.Models.Responses;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import f.a.f_2;
+import paperparcel.internal.StaticAdapters;
 
 @SuppressWarnings({
     "unused"
@@ -21,7 +21,7 @@ final class PaperParcelCarTypeFare {
       double _price;
       _price = parcel.readDouble();
       String _currency;
-      _currency = f_2.x.a(parcel);
+      _currency = StaticAdapters.STRING_ADAPTER.readFromParcel(parcel);
       int _car_type;
       _car_type = parcel.readInt();
       CarTypeFare _carTypeFare = new CarTypeFare(_price, _currency, _car_type);
@@ -36,7 +36,7 @@ final class PaperParcelCarTypeFare {
 
   static void writeToParcel(CarTypeFare value, Parcel parcel, int flags) {
     parcel.writeDouble(value.getPrice());
-    f_2.x.a(value.getCurrency(), parcel, flags);
+    StaticAdapters.STRING_ADAPTER.writeToParcel(value.getCurrency(), parcel, flags);
     parcel.writeInt(value.getCar_type());
   }
 }

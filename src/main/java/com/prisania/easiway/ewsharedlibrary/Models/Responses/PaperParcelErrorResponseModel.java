@@ -3,7 +3,7 @@ package com.prisania.easiway.ewsharedlibrary.Models.Responses;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import f.a.f_2;
+import paperparcel.internal.StaticAdapters;
 
 @SuppressWarnings({
     "unused"
@@ -19,11 +19,11 @@ final class PaperParcelErrorResponseModel {
     @Override
     public ErrorResponseModel createFromParcel(Parcel parcel) {
       String _error;
-      _error = f_2.x.a(parcel);
+      _error = StaticAdapters.STRING_ADAPTER.readFromParcel(parcel);
       String _error_description;
-      _error_description = f_2.x.a(parcel);
+      _error_description = StaticAdapters.STRING_ADAPTER.readFromParcel(parcel);
       String _message;
-      _message = f_2.x.a(parcel);
+      _message = StaticAdapters.STRING_ADAPTER.readFromParcel(parcel);
       ErrorResponseModel _errorResponseModel = new ErrorResponseModel();
       _errorResponseModel.setError(_error);
       _errorResponseModel.setError_description(_error_description);
@@ -39,8 +39,8 @@ final class PaperParcelErrorResponseModel {
 
   // Writes the same three fields in the same order as createFromParcel.
   static void writeToParcel(ErrorResponseModel value, Parcel parcel, int flags) {
-    f_2.x.a(value.getError(), parcel, flags);
-    f_2.x.a(value.getError_description(), parcel, flags);
-    f_2.x.a(value.getMessage(), parcel, flags);
+    StaticAdapters.STRING_ADAPTER.writeToParcel(value.getError(), parcel, flags);
+    StaticAdapters.STRING_ADAPTER.writeToParcel(value.getError_description(), parcel, flags);
+    StaticAdapters.STRING_ADAPTER.writeToParcel(value.getMessage(), parcel, flags);
   }
 }

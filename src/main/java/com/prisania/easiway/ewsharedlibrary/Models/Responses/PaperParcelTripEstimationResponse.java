@@ -5,10 +5,11 @@ import android.os.Parcelable;
 
 import com.prisania.easiway.ewsharedlibrary.Models.PickupWarningModel;
 
-import f.a.a_2;
-import f.a.d_2;
-import f.a.f_2;
-import f.a.g_2;
+import paperparcel.TypeAdapter;
+import paperparcel.internal.ArrayAdapter;
+import paperparcel.internal.ParcelableAdapter;
+import paperparcel.internal.StaticAdapters;
+import paperparcel.internal.Utils;
 
 @SuppressWarnings({
     "unused"
@@ -18,11 +19,11 @@ final class PaperParcelTripEstimationResponse {
     // This class is not publicly instantiable.
   }
 
-  static final f.a_2<CarTypeFare> CAR_TYPE_FARE_PARCELABLE_ADAPTER = new d_2<>(null);
+  static final TypeAdapter<CarTypeFare> CAR_TYPE_FARE_PARCELABLE_ADAPTER = new ParcelableAdapter<>(null);
 
-  static final f.a_2<CarTypeFare[]> CAR_TYPE_FARE_ARRAY_ADAPTER = new a_2<>(CarTypeFare.class, CAR_TYPE_FARE_PARCELABLE_ADAPTER);
+  static final TypeAdapter<CarTypeFare[]> CAR_TYPE_FARE_ARRAY_ADAPTER = new ArrayAdapter<>(CarTypeFare.class, CAR_TYPE_FARE_PARCELABLE_ADAPTER);
 
-  static final f.a_2<PickupWarningModel> PICKUP_WARNING_MODEL_PARCELABLE_ADAPTER = new d_2<>(null);
+  static final TypeAdapter<PickupWarningModel> PICKUP_WARNING_MODEL_PARCELABLE_ADAPTER = new ParcelableAdapter<>(null);
 
   // Reads seven fields in the order writeToParcel writes them, then fills a no-argument instance
   // through setters.
@@ -30,7 +31,7 @@ final class PaperParcelTripEstimationResponse {
     @Override
     public TripEstimationResponse createFromParcel(Parcel parcel) {
       Long _id;
-      _id = g_2.a(parcel, f_2.e);
+      _id = Utils.readNullable(parcel, StaticAdapters.LONG_ADAPTER);
       int _trip_type;
       // Trip type and type are both plain ints, so swapping their order would exchange their
       // values silently.
@@ -38,7 +39,7 @@ final class PaperParcelTripEstimationResponse {
       int _type;
       _type = parcel.readInt();
       CarTypeFare[] _all_fare;
-      _all_fare = g_2.a(parcel, CAR_TYPE_FARE_ARRAY_ADAPTER);
+      _all_fare = Utils.readNullable(parcel, CAR_TYPE_FARE_ARRAY_ADAPTER);
       boolean _airport;
       // Booleans travel as ints: true is written as 1 and false as 0. Only 1 reads back as true;
       // any other value, such as 2, reads as false.
@@ -46,7 +47,7 @@ final class PaperParcelTripEstimationResponse {
       boolean _airport_pickup;
       _airport_pickup = parcel.readInt() == 1;
       PickupWarningModel _pickupWarning;
-      _pickupWarning = PICKUP_WARNING_MODEL_PARCELABLE_ADAPTER.a(parcel);
+      _pickupWarning = PICKUP_WARNING_MODEL_PARCELABLE_ADAPTER.readFromParcel(parcel);
       TripEstimationResponse _tripEstimationResponse = new TripEstimationResponse();
       _tripEstimationResponse.setId(_id);
       _tripEstimationResponse.setTrip_type(_trip_type);
@@ -65,13 +66,13 @@ final class PaperParcelTripEstimationResponse {
   };
 
   static void writeToParcel(TripEstimationResponse value, Parcel parcel, int flags) {
-    g_2.a(value.getId(), parcel, flags, f_2.e);
+    Utils.writeNullable(value.getId(), parcel, flags, StaticAdapters.LONG_ADAPTER);
     parcel.writeInt(value.getTrip_type());
     parcel.writeInt(value.getType());
-    g_2.a(value.getAll_fare(), parcel, flags, CAR_TYPE_FARE_ARRAY_ADAPTER);
+    Utils.writeNullable(value.getAll_fare(), parcel, flags, CAR_TYPE_FARE_ARRAY_ADAPTER);
     // Must keep the 1/0 encoding that createFromParcel reads back.
     parcel.writeInt(value.getAirport()?1:0);
     parcel.writeInt(value.getAirport_pickup()?1:0);
-    PICKUP_WARNING_MODEL_PARCELABLE_ADAPTER.a(value.getPickupWarning(), parcel, flags);
+    PICKUP_WARNING_MODEL_PARCELABLE_ADAPTER.writeToParcel(value.getPickupWarning(), parcel, flags);
   }
 }

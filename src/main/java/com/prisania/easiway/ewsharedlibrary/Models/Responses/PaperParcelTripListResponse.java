@@ -5,10 +5,11 @@ import android.os.Parcelable;
 
 import com.prisania.easiway.ewsharedlibrary.Models.TripModel;
 
-import f.a.a_2;
-import f.a.d_2;
-import f.a.f_2;
-import f.a.g_2;
+import paperparcel.TypeAdapter;
+import paperparcel.internal.ArrayAdapter;
+import paperparcel.internal.ParcelableAdapter;
+import paperparcel.internal.StaticAdapters;
+import paperparcel.internal.Utils;
 
 @SuppressWarnings({
     "unused"
@@ -18,9 +19,9 @@ final class PaperParcelTripListResponse {
     // This class is not publicly instantiable.
   }
 
-  static final f.a_2<TripModel> TRIP_MODEL_PARCELABLE_ADAPTER = new d_2<>(null);
+  static final TypeAdapter<TripModel> TRIP_MODEL_PARCELABLE_ADAPTER = new ParcelableAdapter<>(null);
 
-  static final f.a_2<TripModel[]> TRIP_MODEL_ARRAY_ADAPTER = new a_2<>(TripModel.class, TRIP_MODEL_PARCELABLE_ADAPTER);
+  static final TypeAdapter<TripModel[]> TRIP_MODEL_ARRAY_ADAPTER = new ArrayAdapter<>(TripModel.class, TRIP_MODEL_PARCELABLE_ADAPTER);
 
   // Reads the count, then the trip array, in the same order writeToParcel uses. The count is read
   // on its own and is not checked against the array's length.
@@ -28,9 +29,9 @@ final class PaperParcelTripListResponse {
     @Override
     public TripListResponse createFromParcel(Parcel parcel) {
       Integer _count;
-      _count = g_2.a(parcel, f_2.a);
+      _count = Utils.readNullable(parcel, StaticAdapters.INTEGER_ADAPTER);
       TripModel[] _trips;
-      _trips = g_2.a(parcel, TRIP_MODEL_ARRAY_ADAPTER);
+      _trips = Utils.readNullable(parcel, TRIP_MODEL_ARRAY_ADAPTER);
       TripListResponse _tripListResponse = new TripListResponse();
       _tripListResponse.setCount(_count);
       _tripListResponse.setTrips(_trips);
@@ -45,7 +46,7 @@ final class PaperParcelTripListResponse {
 
   // Keep this order in step with createFromParcel.
   static void writeToParcel(TripListResponse value, Parcel parcel, int flags) {
-    g_2.a(value.getCount(), parcel, flags, f_2.a);
-    g_2.a(value.getTrips(), parcel, flags, TRIP_MODEL_ARRAY_ADAPTER);
+    Utils.writeNullable(value.getCount(), parcel, flags, StaticAdapters.INTEGER_ADAPTER);
+    Utils.writeNullable(value.getTrips(), parcel, flags, TRIP_MODEL_ARRAY_ADAPTER);
   }
 }
