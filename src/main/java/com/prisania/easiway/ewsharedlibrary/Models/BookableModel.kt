@@ -42,25 +42,25 @@ class BookableModel : Parcelable {
      */
     fun getFromName() = when {
         trip != null -> trip?.fromLocation?.name
-        ticket != null -> ticket?.fromLocation?.preferredName
+        ticket != null -> ticket?.fromLocation?.getPreferredName()
         else -> null
     }
 
     fun getFromAddress() = when {
         trip != null -> trip?.fromLocation?.address
-        ticket != null -> ticket?.fromLocation?.preferredAddress
+        ticket != null -> ticket?.fromLocation?.getPreferredAddress()
         else -> null
     }
 
     fun getToName() = when {
         trip != null -> trip?.toLocation?.name
-        ticket != null -> ticket?.toLocation?.preferredName
+        ticket != null -> ticket?.toLocation?.getPreferredName()
         else -> null
     }
 
     fun getToAddress() = when {
         trip != null -> trip?.toLocation?.address
-        ticket != null -> ticket?.toLocation?.preferredAddress
+        ticket != null -> ticket?.toLocation?.getPreferredAddress()
         else -> null
     }
 

@@ -33,8 +33,8 @@ class EarningPeriodModel() : Parcelable, CurrencyFormatter {
     /* string helper to print earnings */
     fun periodText() : String {
         // A missing date becomes an empty string, so two missing dates print " - ".
-        val strStart = start_date?.let { DateUtils.formatDate(it, DateUtils.DateFormats.instance.shortDate) } ?:""
-        val strEnd = end_date?.let { DateUtils.formatDate(it, DateUtils.DateFormats.instance.shortDate) } ?:""
+        val strStart = start_date?.let { DateUtils.formatDate(it, DateUtils.DateFormats.getShortDate()) } ?:""
+        val strEnd = end_date?.let { DateUtils.formatDate(it, DateUtils.DateFormats.getShortDate()) } ?:""
 
 
         return "$strStart - $strEnd"

@@ -97,7 +97,7 @@ class LocationInfoModel : Parcelable {
 
     fun isHK(): Boolean {
         // Matches either the shared Hong Kong name or any city containing "HK" in any case.
-        return city?.contains(SharedConstants.hongKongName) == true
+        return city?.contains(SharedConstants.HONGKONG_NAME) == true
                 || city?.toUpperCase()?.contains("HK") == true
     }
 
@@ -109,7 +109,7 @@ class LocationInfoModel : Parcelable {
             // read back as null.
             val lm = LocationInfoModel()
             lm.id = "HK_AIRPORT"
-            lm.city = SharedConstants.hongKongName
+            lm.city = SharedConstants.HONGKONG_NAME
             lm.latitude = 22.31980064
             lm.longitude = 113.9469479
             return lm

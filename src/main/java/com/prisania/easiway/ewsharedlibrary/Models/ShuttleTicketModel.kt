@@ -232,6 +232,6 @@ class ShuttleTicketModel : Parcelable {
     }
 
     fun isFromHK(): Boolean {
-        return fromLocation?.city == SharedConstants.regionCode
+        return fromLocation?.city == SharedConstants.REGION_CODE
     }
 }

@@ -26,7 +26,7 @@ class ShuttleTicketTimeModel : Parcelable {
         PaperParcelShuttleTicketTimeModel.writeToParcel(this, dest, flags)
     }
 
-    fun parsedDate(): Date {
+    fun parsedDate(): Date? {
         var dateStr = generatedDateString()
         return DateUtils.parseDate(dateStr)
     }

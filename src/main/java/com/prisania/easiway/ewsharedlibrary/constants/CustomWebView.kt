@@ -89,7 +89,7 @@ open class CustomWebView : WebView {
                 intent.addCategory(Intent.CATEGORY_BROWSABLE)
                 intent.component = null
                 intent.selector = null
-                if (context!!.getPackageManager().getLaunchIntentForPackage(intent.getPackage()) != null) {
+                if (context!!.getPackageManager().getLaunchIntentForPackage(intent.getPackage()!!) != null) {
                     context.startActivity(intent)
                 } else {
                     val marketIntent = Intent(Intent.ACTION_VIEW)

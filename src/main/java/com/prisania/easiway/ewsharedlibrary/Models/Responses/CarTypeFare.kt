@@ -10,9 +10,9 @@ import paperparcel.PaperParcel
 @PaperParcel
 data class CarTypeFare (val price: Double, val currency: String, val car_type: Int): Parcelable, CurrencyFormatter {
 
-    override fun fareText(amount: Double, currency: String) = super.fareText(amount, currency)
+    override fun fareText(amount: Double, currency: String?) = super.fareText(amount, currency)
 
-    override fun toCurrencySymbol(code: String) = super.toCurrencySymbol(code)
+    override fun toCurrencySymbol(code: String?) = super.toCurrencySymbol(code)
     override fun toPrettyString(amount: Double): String = super.toPrettyString(amount)
 
     override fun describeContents(): Int = 0
