@@ -81,7 +81,7 @@ class LocationInfoModel : Parcelable {
     // Recommended locations resolve to the localized text
     var address: String? = null
         get() = if (this.recommend) {
-            LocaleUtils.selectLocalized(field, this.address_zh_hans, this.address_zh_hans)
+            LocaleUtils.selectLocalized(field, this.address_zh_hans, this.address_zh_hant)
         } else field
 
     /**
@@ -91,7 +91,7 @@ class LocationInfoModel : Parcelable {
     var name: String? = null
             get() {
                 return if (recommend) {
-                    LocaleUtils.selectLocalized(field, name_zh_hans, name_zh_hans)
+                    LocaleUtils.selectLocalized(field, name_zh_hans, name_zh_hant)
                 } else field
             }
 

@@ -90,15 +90,14 @@ object DateUtils {
         calendar.timeZone = TimeZone.getTimeZone("GMT+8:00")
         val hour = calendar.get(Calendar.HOUR_OF_DAY)
 
-        val cutOffDate = Calendar.getInstance()
-        cutOffDate.timeZone = TimeZone.getTimeZone("GMT+8:00")
+        val cutOffDate = Calendar.getInstance(TimeZone.getTimeZone("GMT+8:00"))
         // At 08:00 the cutoff is today's 09:00. At 10:00 it is tomorrow's 09:00.
         if (hour >= 9) {
             cutOffDate.add(Calendar.DAY_OF_MONTH, 1)
         }
         cutOffDate.set(Calendar.HOUR_OF_DAY, 9)
         cutOffDate.set(Calendar.MINUTE, 0)
-        cutOffDate.set(Calendar.SECOND, 9)
+        cutOffDate.set(Calendar.SECOND, 0)
         cutOffDate.set(Calendar.MILLISECOND, 0)
         // A time exactly at the cutoff is not before it.
         return millis < cutOffDate.timeInMillis

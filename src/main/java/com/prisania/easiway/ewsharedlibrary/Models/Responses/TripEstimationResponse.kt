@@ -24,7 +24,7 @@ class TripEstimationResponse() : Parcelable {
 
         val fares = all_fare!!.filter{ it.car_type == carType }
 
-        return fares.first()
+        return fares.firstOrNull()
 
     }
 
