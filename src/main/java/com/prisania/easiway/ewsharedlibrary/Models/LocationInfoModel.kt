@@ -81,7 +81,7 @@ class LocationInfoModel : Parcelable {
     // Recommended locations resolve to the localized text
     var address: String? = null
         get() = if (this.recommend) {
-            LocaleUtils.selectLocalized(field, this.address_zh_hans, this.address_zh_hans)
+            LocaleUtils.selectLocalized(field, this.address_zh_hans, this.address_zh_hant)
         } else field
 
     /**
@@ -91,13 +91,13 @@ class LocationInfoModel : Parcelable {
     var name: String? = null
             get() {
                 return if (recommend) {
-                    LocaleUtils.selectLocalized(field, name_zh_hans, name_zh_hans)
+                    LocaleUtils.selectLocalized(field, name_zh_hans, name_zh_hant)
                 } else field
             }
 
     fun isHK(): Boolean {
         // Matches either the shared Hong Kong name or any city containing "HK" in any case.
-        return city?.contains(SharedConstants.hongKongName) == true
+        return city?.contains(SharedConstants.HONGKONG_NAME) == true
                 || city?.toUpperCase()?.contains("HK") == true
     }
 
@@ -109,7 +109,7 @@ class LocationInfoModel : Parcelable {
             // read back as null.
             val lm = LocationInfoModel()
             lm.id = "HK_AIRPORT"
-            lm.city = SharedConstants.hongKongName
+            lm.city = SharedConstants.HONGKONG_NAME
             lm.latitude = 22.31980064
             lm.longitude = 113.9469479
             return lm
