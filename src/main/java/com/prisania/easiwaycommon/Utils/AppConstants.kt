@@ -220,6 +220,9 @@ object AppConstants {
     private const val ticketKey = "ticket"
     @JvmField var invoiceType = "invoice"
     @JvmField var fromTypeKey = "fromType"
+    // What a trip screen (or the phone check) was opened for, and the value an invoice's trip list sends
+    const val TRIP_EXTRA_KEY = "tripExtra"
+    const val TRIP_EXTRA_VALUE = "invoice"
     private const val schedulesWithBusKey = "schedules_with_bus"
     private const val tripIdKey = "trip_id"
     private const val bcidKey = "bcid"

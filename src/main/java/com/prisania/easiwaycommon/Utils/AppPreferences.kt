@@ -58,7 +58,7 @@ object AppPreferences {
       if (prefName == PrefKey.accessToken) {
         dataPrefsEditor?.putString("access_token", s)
         // Only the access token is also handed to AuthManager in memory.
-        AuthManager.getInstance().accessToken = s
+        AuthManager.getInstance().setAccessToken(s)
       }
       if (prefName == PrefKey.refreshToken) {
         dataPrefsEditor?.putString("refresh_token", s)
@@ -128,7 +128,7 @@ object AppPreferences {
   fun saveUser(user: UserModel) {
     setString(PrefKey.email,user.email)
     setString(PrefKey.userLogin,user.login)
-    setLong(PrefKey.userId,user.id)
+    setString(PrefKey.userId,user.id)
     setString(PrefKey.userName,user.name)
     setString(PrefKey.phone,user.phone)
     setBoolean(PrefKey.userAgreed,user.agreed)
@@ -148,9 +148,9 @@ object AppPreferences {
     setBoolean(PrefKey.reservationExist,user.reservation_exist)
     setBoolean(PrefKey.requestExist,user.request_exist)
     saveBankAccount(user.pay_info)
-    saveCompany(user.company)
-    saveCorporate(user.corporate)
-    saveUserPaymentMethods(user.paymentMethods)
+    saveCompany(user.Company)
+    saveCorporate(user.Corporate)
+    saveUserPaymentMethods(user.PaymentMethods)
   }
 
   private fun saveBankAccount(bankAccount: BankAccountModel?) {
@@ -177,7 +177,7 @@ object AppPreferences {
       null
     })
     setString(PrefKey.myCompanyLocation, try {
-      com.google.a.e_2().a(corporate.locationInfo)
+      com.google.a.e_2().a(corporate.LocationInfo)
     } catch (e: Exception) {
       e.printStackTrace()
       null

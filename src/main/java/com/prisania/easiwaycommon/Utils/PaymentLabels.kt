@@ -33,8 +33,8 @@ object PaymentLabels {
         val typeRes = when {
             lowerCode == AppConstants.cashType -> R.string.reservation_cash
             lowerCode == AppConstants.alipayType -> R.string.alipay
-            lowerCode == AppConstants.instance.creditCardType -> R.string.credit_card
-            lowerCode == AppConstants.instance.couponType -> R.string.title_coupon
+            lowerCode == AppConstants.creditCardType -> R.string.credit_card
+            lowerCode == AppConstants.couponType -> R.string.title_coupon
             lowerCode == AppConstants.wechatType -> R.string.wechatpay
             lowerCode == AppConstants.unionPayType -> R.string.unionpay
             lowerCode == "postpay" -> R.string.postpay
