@@ -157,7 +157,7 @@ object AppPreferences {
     if (bankAccount == null) return
     // If the conversion throws, null is passed on and setString keeps the earlier value.
     setString(PrefKey.bankAccountInfo, try {
-      com.google.a.e_2().a(bankAccount)
+      com.google.gson.Gson().toJson(bankAccount)
     } catch (e: Exception) {
       e.printStackTrace()
       null
@@ -171,13 +171,13 @@ object AppPreferences {
     setBoolean(PrefKey.reimburseEnabled,corporate.reimburse_enabled)
     setBoolean(PrefKey.accountEnabled,corporate.account_enabled)
     setString(PrefKey.myCorporate, try {
-      com.google.a.e_2().a(corporate)
+      com.google.gson.Gson().toJson(corporate)
     } catch (e: Exception) {
       e.printStackTrace()
       null
     })
     setString(PrefKey.myCompanyLocation, try {
-      com.google.a.e_2().a(corporate.locationInfo)
+      com.google.gson.Gson().toJson(corporate.locationInfo)
     } catch (e: Exception) {
       e.printStackTrace()
       null
@@ -190,7 +190,7 @@ object AppPreferences {
     setInt(PrefKey.mapType,company.map_type)
     setBoolean(PrefKey.hourlyAvail, company.hourly_avail)
     setString(PrefKey.myCompany, try {
-      com.google.a.e_2().a(company)
+      com.google.gson.Gson().toJson(company)
     } catch (e: Exception) {
       e.printStackTrace()
       null
@@ -204,7 +204,7 @@ object AppPreferences {
   fun savePaymentMethods(paymentMethods: Array<PaymentMethodModel>?) {
     if (paymentMethods == null) return
     setString(PrefKey.myPaymentMethods,try {
-      com.google.a.e_2().a(paymentMethods)
+      com.google.gson.Gson().toJson(paymentMethods)
     } catch (e: Exception) {
       e.printStackTrace()
       null

@@ -142,10 +142,10 @@ object AppUpdateHelper {
     var requiredVersion: RequiredVersion? = null
     // Any failure here leaves requiredVersion null, and then neither prompt is shown.
     try {
-      requiredVersion = ApiClient.getAuthApi().requiredVersion(params).a().c()
+      requiredVersion = ApiClient.getAuthApi().requiredVersion(params).execute().body()
     } catch (e: Exception) {
       e.printStackTrace()
-      com.b.a.a_2.a(e)
+      com.crashlytics.android.Crashlytics.logException(e)
     }
     if (requiredVersion != null) {
       val updateString = context.resources.getString(R.string.txt_need_update)

@@ -1,11 +1,11 @@
 package com.prisania.easiwaycommon.Utils
 
-import com.mikepenz.materialdrawer.b_2
+import com.mikepenz.materialdrawer.DrawerBuilder
 
-class NavigationDrawer : b_2() {
+class NavigationDrawer : DrawerBuilder() {
 
-    override fun a() {
-        super.a()
+    override fun closeDrawerDelayed() {
+        super.closeDrawerDelayed()
 
         // The drawer is enabled only after the inherited step has run.
         DrawerController.setDrawerEnabled(true)

@@ -15,7 +15,7 @@ object NoticeManager {
   private var noticePending: Boolean = false
 
   fun fetchNotice(activityContext: BaseActivity) {
-    ApiClient.getAuthApi().getGeneralNotice().a(NoticeCallback(activityContext))
+    ApiClient.getAuthApi().getGeneralNotice().enqueue(NoticeCallback(activityContext))
   }
 
   private fun showNoticeIfPending(activity: BaseActivity) {
@@ -28,13 +28,13 @@ object NoticeManager {
     }
   }
 
-  class NoticeCallback(private val activityContext: BaseActivity) : g.d_2<NoticeModel> {
+  class NoticeCallback(private val activityContext: BaseActivity) : retrofit2.Callback<NoticeModel> {
     /**
      * A null response or body, or an empty or missing URL, skips the notice without any message.
      */
-    override fun a(call: g.b_2<NoticeModel>?, response: g.l<NoticeModel>?) {
+    override fun onResponse(call: retrofit2.Call<NoticeModel>?, response: retrofit2.Response<NoticeModel>?) {
       if (response == null) return
-      val notice = response.c() ?: return
+      val notice = response.body() ?: return
       val url = notice.url
       if (url !== null && url != "") {
         noticePending = true
@@ -46,7 +46,7 @@ object NoticeManager {
     /**
      * Failures are only logged; nothing is retried or shown.
      */
-    override fun a(call: g.b_2<NoticeModel>?, error: Throwable?) {
+    override fun onFailure(call: retrofit2.Call<NoticeModel>?, error: Throwable?) {
       error?.printStackTrace()
     }
   }

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.widget.ImageView
 import android.util.Log
-import com.a.a.e_2
+import com.bumptech.glide.Glide
 import com.alibaba.sdk.android.push.CloudPushService
 import com.alibaba.sdk.android.push.CommonCallback
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory
@@ -24,13 +24,13 @@ import com.prisania.easiway.ewsharedlibrary.Models.Params.TripBookedTime
 import com.prisania.easiwaycommon.Networks.ApiClient
 import com.prisania.easiwaycommon.Utils.AppPreferences
 import com.prisania.easiwaycommon.Utils.PrefKey
-import g.b_2
-import g.d_2
-import g.l
-import io.a.a.a.c_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import io.fabric.sdk.android.Fabric
 import org.json.JSONObject
 
-class MyApplication : android.support.b.b_2() {
+class MyApplication : android.support.multidex.MultiDexApplication() {
 
     var pushMessage: PushMessageModel? = null
     var bookedTime: TripBookedTime? = null
@@ -60,7 +60,7 @@ class MyApplication : android.support.b.b_2() {
         // logging etc
         try {
             // Failures are logged so the rest of startup still runs.
-            c_2.a(this, com.b.a.a_2())
+            Fabric.with(this, com.crashlytics.android.Crashlytics())
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -91,23 +91,23 @@ class MyApplication : android.support.b.b_2() {
         AppPreferences.setString(PrefKey.userAgent, userAgent)
 
         // set materialdrawer imageloader
-        com.mikepenz.materialdrawer.e.b_2.a(object : com.mikepenz.materialdrawer.e.a_2() {
+        com.mikepenz.materialdrawer.util.DrawerImageLoader.init(object : com.mikepenz.materialdrawer.util.AbstractDrawerImageLoader() {
 
-            override fun a(imageView: ImageView?, uri: Uri?, placeholder: Drawable?) {
-                e_2.b(imageView?.context).a(uri).a(placeholder).a().a(imageView)
+            override fun set(imageView: ImageView?, uri: Uri?, placeholder: Drawable?) {
+                Glide.with(imageView?.context).load(uri).placeholder(placeholder).centerCrop().into(imageView)
             }
 
-            override fun a(imageView: ImageView?) {
-                e_2.a(imageView)
+            override fun cancel(imageView: ImageView?) {
+                Glide.clear(imageView)
             }
 
-            override fun a(ctx: Context?): Drawable {
+            override fun placeholder(ctx: Context?): Drawable {
                 return resources.getDrawable(R.drawable.profile_default)
             }
 
             // Every tag gets the same default profile drawable.
-            override fun a(ctx: Context?, tag: String?): Drawable {
-                return a(ctx)
+            override fun placeholder(ctx: Context?, tag: String?): Drawable {
+                return placeholder(ctx)
             }
         })
     }
@@ -125,7 +125,7 @@ class MyApplication : android.support.b.b_2() {
         }
 
 
-        ApiClient.instance.authApi.registerDeviceRequest(deviceInfo).a(RegisterDeviceCallback())
+        ApiClient.instance.authApi.registerDeviceRequest(deviceInfo).enqueue(RegisterDeviceCallback())
     }
 
     fun fetchPolicy() {
@@ -136,7 +136,7 @@ class MyApplication : android.support.b.b_2() {
         // try to load policy
         val updated = AppPreferences.getStringOrNull(PrefKey.policyInfoUpdated).let { if (it == null || it.isBlank()) null else it }
 
-        ApiClient.instance.authApi.getPolicy(updated).a(PolicyCallback(updated))
+        ApiClient.instance.authApi.getPolicy(updated).enqueue(PolicyCallback(updated))
     }
 
     // load default policy
@@ -161,19 +161,19 @@ class MyApplication : android.support.b.b_2() {
         }
     }
 
-    private class PolicyCallback(private val updated: String?) : d_2<PolicyResponse> {
-        override fun a(call: b_2<PolicyResponse>?, response: l<PolicyResponse>?) {
+    private class PolicyCallback(private val updated: String?) : Callback<PolicyResponse> {
+        override fun onResponse(call: Call<PolicyResponse>?, response: Response<PolicyResponse>?) {
             val policyConetnt: String
 
             if (response != null) {
-                val body = response.c()
+                val body = response.body()
 
                 // Saved when the server marks the policy updated, or when no timestamp was sent,
                 // so the first fetch is stored even without that flag.
                 if (body != null && (body.updated == true || updated == null) ) {
                     // If serializing fails, the stored policy and its timestamp are left as they
                     // were.
-                    policyConetnt = try {com.google.a.e_2().a(body.policy) } catch (e: Exception) { e.printStackTrace() ; return }
+                    policyConetnt = try {com.google.gson.Gson().toJson(body.policy) } catch (e: Exception) { e.printStackTrace() ; return }
 
                     // Whole seconds, e.g. 1700000000123 ms gives "1700000000".
                     val timeStamp = (System.currentTimeMillis() / 1000).toString()
@@ -187,7 +187,7 @@ class MyApplication : android.support.b.b_2() {
             }
         }
 
-        override fun a(call: b_2<PolicyResponse>?, t: Throwable?) {
+        override fun onFailure(call: Call<PolicyResponse>?, t: Throwable?) {
             t?.printStackTrace()
         }
 
@@ -196,18 +196,18 @@ class MyApplication : android.support.b.b_2() {
 
     fun fetchLocationInfo() {
         val updated = AppPreferences.getStringOrNull(PrefKey.locationInfoUpdated).let { if (it == null || it.isBlank()) null else it }
-        ApiClient.instance.authApi.getLocationInfo(updated).a(LocationInfoCallback())
+        ApiClient.instance.authApi.getLocationInfo(updated).enqueue(LocationInfoCallback())
     }
 
-    class LocationInfoCallback : d_2<LocationInfoResponse> {
-        override fun a(call: b_2<LocationInfoResponse>?, response: l<LocationInfoResponse>?) {
+    class LocationInfoCallback : Callback<LocationInfoResponse> {
+        override fun onResponse(call: Call<LocationInfoResponse>?, response: Response<LocationInfoResponse>?) {
             val data: String
             if (response != null) {
-                val body = response.c()
+                val body = response.body()
                 // Unlike the policy, location data is saved only when updated is true, even on the
                 // first fetch.
                 if (body != null && body.updated ?: false) {
-                    data = try {com.google.a.e_2().a(body.data) } catch (e: Exception) { e.printStackTrace(); return }
+                    data = try {com.google.gson.Gson().toJson(body.data) } catch (e: Exception) { e.printStackTrace(); return }
                     val timeStamp = (System.currentTimeMillis() / 1000).toString()
 
                     // save it to preference
@@ -217,7 +217,7 @@ class MyApplication : android.support.b.b_2() {
             }
         }
 
-        override fun a(call: b_2<LocationInfoResponse>?, t: Throwable?) {
+        override fun onFailure(call: Call<LocationInfoResponse>?, t: Throwable?) {
             t?.printStackTrace()
         }
 
@@ -227,17 +227,17 @@ class MyApplication : android.support.b.b_2() {
      * Payment
      */
     fun createPaymentMethod2(params: CardInfoParam) {
-        ApiClient.instance.authApi.createPaymentMethod(params).a(object: d_2<PaymentMethodModel> {
-            override fun a(call: b_2<PaymentMethodModel>?, response: l<PaymentMethodModel>?) {
+        ApiClient.instance.authApi.createPaymentMethod(params).enqueue(object: Callback<PaymentMethodModel> {
+            override fun onResponse(call: Call<PaymentMethodModel>?, response: Response<PaymentMethodModel>?) {
                 if (response != null) {
-                    if (!response.b()) {
+                    if (!response.isSuccessful) {
 
-                        val error = response.d()
-                        val errorBody = JSONObject(error.e())
+                        val error = response.errorBody()
+                        val errorBody = JSONObject(error.string())
 
                     } else {
                         // got payment method
-                        val method = response.c()
+                        val method = response.body()
                         // On success the credit-card flag is cleared and the full method list is
                         // fetched again.
                         AppPreferences.setBoolean(PrefKey.needCreditCard, false)
@@ -248,25 +248,25 @@ class MyApplication : android.support.b.b_2() {
                 }
             }
 
-            override fun a(call: b_2<PaymentMethodModel>?, t: Throwable?) {
+            override fun onFailure(call: Call<PaymentMethodModel>?, t: Throwable?) {
             }
 
         })
     }
 
     private fun fetchPaymentMethods() {
-        ApiClient.instance.authApi.getPaymentMethods().a(PaymentMethodsCallback())
+        ApiClient.instance.authApi.getPaymentMethods().enqueue(PaymentMethodsCallback())
     }
 
-    private class PaymentMethodsCallback : d_2<Array<PaymentMethodModel>> {
-        override fun a(call: b_2<Array<PaymentMethodModel>>?, response: l<Array<PaymentMethodModel>>?) {
+    private class PaymentMethodsCallback : Callback<Array<PaymentMethodModel>> {
+        override fun onResponse(call: Call<Array<PaymentMethodModel>>?, response: Response<Array<PaymentMethodModel>>?) {
             if (response != null) {
                 // A null body leaves the saved methods unchanged.
-                response.c()?.let { AppPreferences.savePaymentMethods(it) }
+                response.body()?.let { AppPreferences.savePaymentMethods(it) }
             }
         }
 
-        override fun a(call: b_2<Array<PaymentMethodModel>>?, t: Throwable?) { }
+        override fun onFailure(call: Call<Array<PaymentMethodModel>>?, t: Throwable?) { }
     }
 
     /*******************************************************************************
@@ -278,18 +278,18 @@ class MyApplication : android.support.b.b_2() {
 
     fun fetchHolidayInfo() {
         val updated = AppPreferences.getStringOrNull(PrefKey.holidayInfoUpdated).let { if (it == null || it.isBlank()) null else it }
-        ApiClient.instance.authApi.requestHolidayInfo(updated).a(HolidayInfoCallback())
+        ApiClient.instance.authApi.requestHolidayInfo(updated).enqueue(HolidayInfoCallback())
 
     }
 
-    private class HolidayInfoCallback : d_2<HolidayModelResponse> {
-        override fun a(call: b_2<HolidayModelResponse>?, response: l<HolidayModelResponse>?) {
+    private class HolidayInfoCallback : Callback<HolidayModelResponse> {
+        override fun onResponse(call: Call<HolidayModelResponse>?, response: Response<HolidayModelResponse>?) {
             val responseData: String
-            if (response != null && response.b()) {
-                val data = response.c()
+            if (response != null && response.isSuccessful) {
+                val data = response.body()
                 // Serialized before checking updated, but stored only when updated is true. Here
                 // the timestamp is written before the data.
-                responseData = try {com.google.a.e_2().a(data.data) } catch (e:Exception) {e.printStackTrace(); return }
+                responseData = try {com.google.gson.Gson().toJson(data.data) } catch (e:Exception) {e.printStackTrace(); return }
                 if (data.updated) {
                     val timeStamp = (System.currentTimeMillis() / 1000).toString()
                     AppPreferences.setString(PrefKey.holidayInfoUpdated, timeStamp)
@@ -298,20 +298,20 @@ class MyApplication : android.support.b.b_2() {
             }
         }
 
-        override fun a(call: b_2<HolidayModelResponse>?, t: Throwable?) {
+        override fun onFailure(call: Call<HolidayModelResponse>?, t: Throwable?) {
         }
 
     }
 
-    private class RegisterDeviceCallback : d_2<EmptyModel> {
-        override fun a(call: b_2<EmptyModel>?, t: Throwable?) {
+    private class RegisterDeviceCallback : Callback<EmptyModel> {
+        override fun onFailure(call: Call<EmptyModel>?, t: Throwable?) {
             t?.printStackTrace()
         }
 
-        override fun a(call: b_2<EmptyModel>?, response: l<EmptyModel>?) {
-            if (response == null || !response.b()) {
+        override fun onResponse(call: Call<EmptyModel>?, response: Response<EmptyModel>?) {
+            if (response == null || !response.isSuccessful) {
                 // Logs "null" when there is no response at all.
-                Log.e(this.javaClass.toString(), response?.d()?.toString() ?: "null")
+                Log.e(this.javaClass.toString(), response?.errorBody()?.toString() ?: "null")
             }
 
         }
@@ -355,9 +355,9 @@ class MyApplication : android.support.b.b_2() {
         fun setUserInfo(userId: String, email: String, name: String) {
             // Failures are logged, so user info setup never stops the caller.
             try {
-                com.b.a.a_2.b(userId)
-                com.b.a.a_2.d(email)
-                com.b.a.a_2.c(name)
+                com.crashlytics.android.Crashlytics.setUserIdentifier(userId)
+                com.crashlytics.android.Crashlytics.setUserEmail(email)
+                com.crashlytics.android.Crashlytics.setUserName(name)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -19,10 +19,10 @@ import com.prisania.easiwaycorp.android.Views.BaseActivity
 import com.prisania.easiwaycorp.android.Views.SplashActivity
 import com.prisania.easiwaycorp.android.Views.TripDetailActivity
 import com.prisania.easiwaycorp.android.Views.dialogs.ConfirmDialog
-import com.mikepenz.iconics.core.R
-import g.b_2
-import g.d_2
-import g.l
+import com.easixing.ytcorp.android.R
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 object PushNotificationHandler {
 
@@ -91,7 +91,7 @@ object PushNotificationHandler {
     }
 
     private fun fetchTripDetail(context: Context, tripId: String) {
-        ApiClient.instance.authApi.getTripDetail(tripId).a(TripDetailCallback())
+        ApiClient.instance.authApi.getTripDetail(tripId).enqueue(TripDetailCallback())
     }
 
 
@@ -117,17 +117,17 @@ object PushNotificationHandler {
         }
     }
 
-    private class TripDetailCallback : d_2<TripModel> {
-        override fun a(call: b_2<TripModel>?, response: l<TripModel>?) {
-            if (response?.b() ?: false) {
+    private class TripDetailCallback : Callback<TripModel> {
+        override fun onResponse(call: Call<TripModel>?, response: Response<TripModel>?) {
+            if (response?.isSuccessful ?: false) {
 
                 // Kept in pendingTrip, which each successful fetch overwrites and nothing clears.
-                pendingTrip = response!!.c()
+                pendingTrip = response!!.body()
                 openPendingTrip()
             }
         }
 
-        override fun a(call: b_2<TripModel>?, t: Throwable?) {
+        override fun onFailure(call: Call<TripModel>?, t: Throwable?) {
         }
     }
 

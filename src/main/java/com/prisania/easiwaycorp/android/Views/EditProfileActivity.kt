@@ -14,7 +14,7 @@ import android.text.TextWatcher
 import android.view.View
 import android.widget.Toast
 
-import com.a.a.e_2
+import com.bumptech.glide.Glide
 import com.prisania.easiway.ewsharedlibrary.Models.AUTHORITY
 import com.prisania.easiway.ewsharedlibrary.Models.Params.RegisterParam
 import com.prisania.easiway.ewsharedlibrary.Models.UserModel
@@ -169,9 +169,9 @@ class EditProfileActivity : BaseActivity() {
         emailEt.setText(email)
 
         if (AppPreferences.getStringOrNull(PrefKey.profilePhoto) != null) {
-            e_2.b(context).a(AppPreferences.getStringOrNull(PrefKey.profilePhoto))
-                    .a(resources.getDrawable(R.drawable.profile_default))
-                    .a().a(photoIv)
+            Glide.with(context).load(AppPreferences.getStringOrNull(PrefKey.profilePhoto))
+                    .placeholder(resources.getDrawable(R.drawable.profile_default))
+                    .centerCrop().into(photoIv)
         }
 
         // The number is split for display. For example, "+44 20 7946 0000" gives countryCode "+44"

@@ -194,7 +194,7 @@ class HistoryDetailActivity: BaseActivity() {
             startActivity(i)
             applyRightTransition()
         } catch (e: Exception) {
-            com.b.a.a_2.a(e)
+            com.crashlytics.android.Crashlytics.logException(e)
             e.printStackTrace()
         }
     }

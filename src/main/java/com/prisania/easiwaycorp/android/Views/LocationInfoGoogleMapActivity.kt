@@ -163,7 +163,7 @@ class LocationInfoGoogleMapActivity : BaseActivity(), OnMapReadyCallback {
                 // directly on it instead.
                 if (driver == null) {
                     val cameraPosition = CameraPosition(pos, 16f, 30f, 0f)
-                    map.a(CameraUpdateFactory.newCameraPosition(cameraPosition))
+                    map.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition))
                 } else {
                     bounds = builder.build()
                     // Widen the bounds to the east by a fixed longitude offset.
@@ -185,12 +185,12 @@ class LocationInfoGoogleMapActivity : BaseActivity(), OnMapReadyCallback {
                 if (bounds?.northeast == null) {
                     val pos = LatLng(locationInfos[selectedIndex].latitude, locationInfos[selectedIndex].longitude)
                     val cameraPosition = CameraPosition(pos, 16f, 30f, 0f)
-                    map.a(CameraUpdateFactory.newCameraPosition(cameraPosition))
+                    map.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition))
                 }
                 try {
                     // The catch covers a null bounds (one location with no driver, or none at all)
                     // and a map not yet laid out; 200 is padding in pixels around the bounds.
-                    map.a(CameraUpdateFactory.newLatLngBounds(bounds, 200))
+                    map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 200))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

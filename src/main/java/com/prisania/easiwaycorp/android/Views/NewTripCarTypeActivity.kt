@@ -6,9 +6,9 @@ import android.os.Parcelable
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.a.a.d.b.b_2
-import com.a.a.e_2
-import com.b.a.a_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.Glide
+import com.crashlytics.android.Crashlytics
 import com.prisania.easiway.ewsharedlibrary.Models.CarTypeModel
 import com.prisania.easiway.ewsharedlibrary.Models.Responses.CarTypeFare
 import com.prisania.easiway.ewsharedlibrary.Models.TripType
@@ -50,7 +50,7 @@ class NewTripCarTypeActivity : BaseActivity() {
                 }
             }
         } ?: run {
-            a_2.a("NewTripCarTypeActivity:onCreate:tripTypes is null")
+            Crashlytics.log("NewTripCarTypeActivity:onCreate:tripTypes is null")
         }
     }
 
@@ -121,12 +121,12 @@ class NewTripCarTypeActivity : BaseActivity() {
             findViewById<TextView>(R.id.carTypeTv).text = getCarTypeName(carType, carType, context)
             findViewById<TextView>(R.id.carTypeModelTv).text = getCarTypeModels(carType, carType)
 
-            e_2.b(context)
-                .a(carType.getImageWithBaseUrl(ApiClient.baseUrl))
-                .a(b_2.SOURCE)
-                .a(getCarTypeIcon(carType.type, carType.models))
-                .b()
-                .a(findViewById<ImageView>(R.id.carTypeImage))
+            Glide.with(context)
+                .load(carType.getImageWithBaseUrl(ApiClient.baseUrl))
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .placeholder(getCarTypeIcon(carType.type, carType.models))
+                .fitCenter()
+                .into(findViewById<ImageView>(R.id.carTypeImage))
 
             val price = if (fare != null) formatAmountWithCurrency(context, fare.price, fare.currency) else AppConstants.emptyString
             // The deposit note is appended to the price, giving "<price> (<deposit>)". With no

@@ -96,7 +96,7 @@ class NewTripItineraryGoogleMapActivity : BaseActivity(), OnMapReadyCallback {
                 addMarker(MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_loc_nonum)))
                 // The camera centres on the marker at zoom 16, tilted 30 degrees, with bearing 0
                 // (north up).
-                a(CameraUpdateFactory.newCameraPosition(CameraPosition(latLng, 16f, 30f, 0f)))
+                moveCamera(CameraUpdateFactory.newCameraPosition(CameraPosition(latLng, 16f, 30f, 0f)))
             }
         }
     }

@@ -17,9 +17,9 @@ import com.prisania.easiwaycommon.Utils.AppPreferences
 import com.prisania.easiwaycorp.android.R
 import com.prisania.easiwaycorp.android.Views.CustomViews.PaymentMethodRadioItemView
 
-import g.b_2
-import g.d_2
-import g.l
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 import io.card.payment.CardIOActivity
 import io.card.payment.CreditCard
@@ -214,12 +214,12 @@ class NewTripPaymentActivity : BaseActivity() {
         newCardParam.card_expire_month = card.expiryMonth
 
         val state = PaymentType.CREDITCARD
-        ApiClient.instance.getAuthApi().createPaymentMethod(newCardParam).a(object : d_2<PaymentMethodModel> {
-            override fun a(call: b_2<PaymentMethodModel>?, response: l<PaymentMethodModel>?) {
+        ApiClient.instance.getAuthApi().createPaymentMethod(newCardParam).enqueue(object : Callback<PaymentMethodModel> {
+            override fun onResponse(call: Call<PaymentMethodModel>?, response: Response<PaymentMethodModel>?) {
                 hideProgress()
                 response?.let { response ->
-                    if (!response.b())  {
-                        val error = JSONObject(response.d().e())
+                    if (!response.isSuccessful)  {
+                        val error = JSONObject(response.errorBody().string())
 
                         clearRadioChecks()
                         paymentType = PaymentType.SELECT
@@ -228,7 +228,7 @@ class NewTripPaymentActivity : BaseActivity() {
 
                     } else {
                         // prepend the new card to the stored payment methods
-                        val pMethod = response.c()
+                        val pMethod = response.body()
 
                         // Stored [A, B] becomes [new, A, B]; with nothing stored the result is
                         // [new].
@@ -249,7 +249,7 @@ class NewTripPaymentActivity : BaseActivity() {
 
             }
 
-            override fun a(call: b_2<PaymentMethodModel>?, t: Throwable?) {
+            override fun onFailure(call: Call<PaymentMethodModel>?, t: Throwable?) {
                 // A failed request resets the selection the same way as a rejected card.
                 clearRadioChecks()
                 paymentType = PaymentType.SELECT

@@ -21,9 +21,9 @@ import com.prisania.easiwaycorp.android.R
 import com.prisania.easiwaycorp.android.adapters.ReimburseUserListAdapter
 import com.jakewharton.rxbinding.widget.RxAdapterView
 import com.rengwuxian.materialedittext.MaterialEditText
-import g.b_2
-import g.d_2
-import g.l
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import java.text.DateFormatSymbols
 import rx.functions.Action1
 
@@ -151,8 +151,8 @@ class ReimburseHistoryUsersActivity : BaseActivity(), SwipeRefreshLayout.OnRefre
 
         // Page, year and month are all sent as strings. A null month becomes the text "null"
         // through Kotlin's toString.
-        ApiClient.instance.authApi.getReimburseHistoryUsers(page.toString(), year.toString(), monthInfo?.month.toString(), "").a(object : d_2<ReimburseUserResponse> {
-            override fun a(call: b_2<ReimburseUserResponse>?, response: l<ReimburseUserResponse>?) {
+        ApiClient.instance.authApi.getReimburseHistoryUsers(page.toString(), year.toString(), monthInfo?.month.toString(), "").enqueue(object : Callback<ReimburseUserResponse> {
+            override fun onResponse(call: Call<ReimburseUserResponse>?, response: Response<ReimburseUserResponse>?) {
                 // The flag is cleared first in every callback, so a later call can fetch again
                 // even when this response is rejected.
                 loading = false
@@ -160,12 +160,12 @@ class ReimburseHistoryUsersActivity : BaseActivity(), SwipeRefreshLayout.OnRefre
                 if (response != null) {
                     // On a rejected response the toast is shown and page and items stay as they
                     // were.
-                    if (!response.b()) {
+                    if (!response.isSuccessful) {
                         Toast.makeText(context, getStringSafe(R.string.fail_data_load), Toast.LENGTH_SHORT).show()
                         return
                     }
 
-                    val users = response.c().rows
+                    val users = response.body().rows
 
                     // An empty first page shows the empty view. An empty page at any position sets
                     // hasMore to false.
@@ -185,7 +185,7 @@ class ReimburseHistoryUsersActivity : BaseActivity(), SwipeRefreshLayout.OnRefre
                 }
             }
 
-            override fun a(call: b_2<ReimburseUserResponse>?, e: Throwable?) {
+            override fun onFailure(call: Call<ReimburseUserResponse>?, e: Throwable?) {
                 // On a network failure page and items stay unchanged.
                 loading = false
                 if (e != null) e.printStackTrace()

@@ -19,9 +19,9 @@ import com.prisania.easiwaycorp.android.Views.CustomViews.CustomRatingBar
 import com.prisania.easiwaycorp.android.Views.items.CityItemView
 import com.prisania.easiwaycorp.android.Views.dialogs.ShowTripDialog
 import com.rengwuxian.materialedittext.MaterialEditText
-import g.b_2
-import g.d_2
-import g.l
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Rates the trip passed in the intent. Selected tags are sent as their positions in
@@ -95,8 +95,8 @@ class SatisfactionActivity : BaseActivity(), ItemPositionClickListener {
         }
 
         ApiClient.instance.authApi.requestSatisfaction(tripId, ratingParam)
-                .a(object: d_2<EmptyModel> {
-                    override fun a(call: b_2<EmptyModel>?, response: l<EmptyModel>?) {
+                .enqueue(object: Callback<EmptyModel> {
+                    override fun onResponse(call: Call<EmptyModel>?, response: Response<EmptyModel>?) {
                         this@SatisfactionActivity.hideProgress()
                         // A null response counts as failure. Every outcome, success or error,
                         // finishes the activity.
@@ -110,7 +110,7 @@ class SatisfactionActivity : BaseActivity(), ItemPositionClickListener {
                         finish()
                     }
 
-                    override fun a(call: b_2<EmptyModel>?, error: Throwable?) {
+                    override fun onFailure(call: Call<EmptyModel>?, error: Throwable?) {
                         hideProgress()
                         if (error != null) error.printStackTrace()
                         Toast.makeText(context, R.string.internet_not_available, Toast.LENGTH_SHORT).show()

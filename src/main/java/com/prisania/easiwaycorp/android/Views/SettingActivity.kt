@@ -4,7 +4,7 @@ import android.content.Intent
 import android.graphics.Typeface
 import android.os.Bundle
 import android.view.View
-import com.a.a.e
+import com.bumptech.glide.Glide
 import com.prisania.easiway.ewsharedlibrary.Models.AUTHORITY
 import com.prisania.easiwaycommon.Networks.ApiClient
 import com.prisania.easiwaycommon.Utils.AppConstants
@@ -71,12 +71,12 @@ class SettingActivity : BaseActivity() {
         // The image is loaded only when a photo is stored; otherwise photoIv keeps its layout
         // image.
         if (AppPreferences.getStringOrNull(PrefKey.profilePhoto) != null) {
-            e.b(context)
-                    .a(AppPreferences.getStringOrNull(PrefKey.profilePhoto))
+            Glide.with(context)
+                    .load(AppPreferences.getStringOrNull(PrefKey.profilePhoto))
                     // add default profile pic here
-                    .a(resources.getDrawable(R.drawable.profile_default))
-                    .a()
-                    .a(photoIv)
+                    .placeholder(resources.getDrawable(R.drawable.profile_default))
+                    .centerCrop()
+                    .into(photoIv)
         }
 
         // A missing authority preference is treated as EMPLOYEE.

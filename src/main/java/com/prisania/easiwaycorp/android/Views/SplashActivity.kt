@@ -14,7 +14,7 @@ import com.prisania.easiwaycommon.Utils.AppConstants
 import com.prisania.easiwaycommon.Utils.AppPreferences
 import com.prisania.easiwaycommon.Utils.PrefKey
 import com.prisania.easiwaycorp.android.AppConfig
-import com.prisania.easiwaycorp.android.CommonAPI.auth.AuthManager
+import com.prisania.easiwaycorp.android.CommonAPI.rest.AuthManager
 import com.prisania.easiwaycorp.android.R
 import com.prisania.easiwaycorp.android.Views.dialogs.ConfirmDialog
 import config.Region

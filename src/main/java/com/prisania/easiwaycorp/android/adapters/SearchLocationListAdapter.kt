@@ -8,7 +8,7 @@ import com.prisania.easiway.ewsharedlibrary.adapters.ItemListAdapter
 import com.prisania.easiwaycommon.Utils.CommonUtils
 import com.prisania.easiwaycorp.android.R
 import com.prisania.easiwaycorp.android.Utils.LocationInfoClickListener
-import com.prisania.easiwaycorp.android.Views.BaseViews.BaseItemView
+import com.prisania.easiwaycorp.android.Views.items.BaseItemView
 import kotlinx.android.synthetic.main.recent_location_item.view.*
 
 class SearchLocationListAdapter(context: Context): ItemListAdapter<LocationInfoModel>(context), CommonUtils {

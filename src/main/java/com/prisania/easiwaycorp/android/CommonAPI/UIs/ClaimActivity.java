@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import cz.msebera.android.httpclient.Header;
 
-import com.prisania.easiwaycorp.android.CommonAPI.network.AuthManager;
+import com.prisania.easiwaycorp.android.CommonAPI.rest.AuthManager;
 import com.prisania.easiwaycorp.android.R;
 import com.prisania.easiwaycorp.android.Views.BaseActivity;
 import com.loopj.android.http.JsonHttpResponseHandler;

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.prisania.easiwaycorp.android.CommonAPI.adapter.SearchAdapter;
+import com.prisania.easiwaycorp.android.CommonAPI.search.SearchAdapter;
 import com.prisania.easiwaycorp.android.R;
 import com.prisania.easiwaycorp.android.Views.BaseActivity;
 

@@ -11,7 +11,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.FrameLayout
 import android.widget.NumberPicker
 import android.widget.TimePicker
-import com.b.a.a_2
+import com.crashlytics.android.Crashlytics
 import java.lang.reflect.Field
 
 /**
@@ -70,7 +70,7 @@ class MinuteStepTimePickerDialog(
                 }
             }
         }catch (e:Exception){
-            a_2.a(e)
+            Crashlytics.logException(e)
             e.printStackTrace()
         }
     }
@@ -113,7 +113,7 @@ class MinuteStepTimePickerDialog(
 
         }catch (e:java.lang.Exception){
             e.printStackTrace()
-            a_2.a(e)
+            Crashlytics.logException(e)
         }
 
         try {
@@ -142,7 +142,7 @@ class MinuteStepTimePickerDialog(
 
         }catch (e:Exception){
             e.printStackTrace()
-            a_2.a(e)
+            Crashlytics.logException(e)
 
             this.rawMinuteMode = true
         }

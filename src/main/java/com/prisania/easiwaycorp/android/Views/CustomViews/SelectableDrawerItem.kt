@@ -5,10 +5,10 @@ import android.os.Build
 import android.view.View
 import com.prisania.easiwaycommon.Utils.CommonUtils
 import com.prisania.easiwaycorp.android.R
-import com.mikepenz.materialdrawer.d.a_2
+import com.mikepenz.materialdrawer.model.AbstractBadgeableDrawerItem
 import kotlinx.android.synthetic.main.drawer_item.view.*
 
-class SelectableDrawerItem(private var mContext: Context) : a_2<SelectableDrawerItem>(), CommonUtils {
+class SelectableDrawerItem(private var mContext: Context) : AbstractBadgeableDrawerItem<SelectableDrawerItem>(), CommonUtils {
     private var selected = false
 
     // Returns this so calls can be chained.
@@ -35,16 +35,16 @@ class SelectableDrawerItem(private var mContext: Context) : a_2<SelectableDrawer
         return this
     }
 
-    override fun a(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.drawer_item
     }
 
-    override fun a(viewHolder: a_2.b_2?, payloads: List<Any>?) {
-        super.a(viewHolder, payloads)
+    override fun bindView(viewHolder: AbstractBadgeableDrawerItem.ViewHolder?, payloads: List<Any?>?) {
+        super.bindView(viewHolder, payloads)
         if (viewHolder != null) {
             // Each bind tags the view with this item before styling it.
-            viewHolder.a.tag = this
-            applySelectedStyle(viewHolder.a)
+            viewHolder.itemView.tag = this
+            applySelectedStyle(viewHolder.itemView)
         }
     }
 }

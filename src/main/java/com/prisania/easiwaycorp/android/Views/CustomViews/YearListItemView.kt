@@ -12,7 +12,7 @@ import com.prisania.easiwaycorp.android.R
 import com.prisania.easiwaycorp.android.Views.BaseActivity
 import com.prisania.easiwaycorp.android.Views.HistoryDetailActivity
 import com.prisania.easiwaycorp.android.Views.ReimburseHistoryUsersActivity
-import com.prisania.easiwaycorp.android.Views.Base.BaseItemView
+import com.prisania.easiwaycorp.android.Views.items.BaseItemView
 import kotlinx.android.synthetic.main.year_list_item_layout.view.*
 
 class YearListItemView(context: Context, private val type: Int): BaseItemView<YearListModel>(context), CommonUtils {

@@ -16,7 +16,7 @@ import com.prisania.easiwaycommon.Utils.CommonUtils
 import com.prisania.easiwaycommon.Utils.PrefKey
 import com.prisania.easiwaycorp.android.R
 
-import d.ac
+import okhttp3.ResponseBody
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -67,18 +67,18 @@ class RequestInvoiceDialog(context: Context, private val invoice: InvoiceModel
                 emailBtn.isEnabled = false
                 val EAI = ApiClient.authApi
                 invoice.id?.let {
-                    EAI.requestInvoiceReceiptEmail(it, email).enqueue(object : Callback<ac> {
+                    EAI.requestInvoiceReceiptEmail(it, email).enqueue(object : Callback<ResponseBody> {
                         // Retrofit calls this for every HTTP reply, error statuses included. On
                         // Android it runs on the main thread, so toasts and dismiss are allowed
                         // here.
-                        override fun onResponse(call: Call<ac>?, response: Response<ac>?) {
+                        override fun onResponse(call: Call<ResponseBody>?, response: Response<ResponseBody>?) {
                             Toast.makeText(context, R.string.success, Toast.LENGTH_SHORT).show()
                             dismiss()
                         }
 
                         // Reached only when no reply arrives. The button is re-enabled so the user
                         // can retry.
-                        override fun onFailure(call: Call<ac>?, t: Throwable?) {
+                        override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
                             if (t != null) {
                                 t.printStackTrace()
                             }

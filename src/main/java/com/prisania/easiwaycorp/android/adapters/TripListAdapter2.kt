@@ -19,11 +19,11 @@ import com.prisania.easiwaycommon.Utils.PrefKey
 import com.prisania.easiwaycommon.Utils.TripDescriptionFormatter
 import com.prisania.easiwaycorp.android.R
 import com.prisania.easiwaycorp.android.Utils.TripClickListener
-import com.prisania.easiwaycorp.android.Views.BaseViews.BaseItemView
+import com.prisania.easiwaycorp.android.Views.items.BaseItemView
 import kotlinx.android.synthetic.main.trip_list_item_pay_later_view.view.*
 import kotlinx.android.synthetic.main.trip_list_item_view.view.*
 
-class TripListAdapter(mContext: Context,  private val viewType: Int, val listener: TripClickListener?): ItemListAdapter<TripModel>(mContext) {
+class TripListAdapter2(mContext: Context,  private val viewType: Int, val listener: TripClickListener?): ItemListAdapter<TripModel>(mContext) {
     private val context = mContext
     // The authority level is read once, when the adapter is built, and defaults to EMPLOYEE. Later
     // changes to the preference only take effect in a new adapter.
