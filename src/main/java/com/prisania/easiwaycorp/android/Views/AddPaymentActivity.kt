@@ -209,7 +209,7 @@ class AddPaymentActivity : BaseActivity(), PaymentMethodClickListener {
         val params = CardInfoParam()
         params.card_number = card.cardNumber
         params.card_cvv = card.cvv
-        params.type = AppConstants.creditCardType.value
+        params.type = AppConstants.creditCardType
         params.card_expire_year = card.expiryYear
         params.card_expire_month = card.expiryMonth
 
@@ -251,7 +251,7 @@ class AddPaymentActivity : BaseActivity(), PaymentMethodClickListener {
     // API Methods
     private fun fetchPaymentMethods() {
 
-        val call = ApiClient.authApi.paymentMethods
+        val call = ApiClient.authApi.getPaymentMethods()
         call.enqueue(object : Callback<Array<PaymentMethodModel>> {
 
             override fun onResponse(call: Call<Array<PaymentMethodModel>>?, response: Response<Array<PaymentMethodModel>>?) {

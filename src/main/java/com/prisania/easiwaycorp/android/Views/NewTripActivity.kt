@@ -43,7 +43,7 @@ import com.jakewharton.rxbinding.view.clicks
 import com.pingplusplus.android.PaymentActivity
 import com.pingplusplus.android.Pingpp
 import com.reporting.errors.ErrorReporter
-import flavor.Flavor
+import config.Flavor
 import kotlinx.android.synthetic.main.activity_new_trip.*
 import org.json.JSONObject
 import retrofit2.Call
@@ -125,7 +125,7 @@ class NewTripActivity : BaseActivity() {
 
         try {
             val progressDialog = ProgressDialog(context)
-            progressDialog.progressStyle = ProgressDialog.STYLE_HORIZONTAL
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL)
             progressDialog.setInverseBackgroundForced(true)
             Thread(Runnable {
                 AppUpdateHelper.checkForUpdates(context, progressDialog)
@@ -171,14 +171,14 @@ class NewTripActivity : BaseActivity() {
             }
 
             // a return trip runs the itinerary backwards
-            val locations = if (fromType == "bookReturn") paramTrip.locationInfos?.reversedArray() else paramTrip.locationInfos
+            val locations = if (fromType == "bookReturn") paramTrip.LocationInfos?.reversedArray() else paramTrip.LocationInfos
             itinerarySubject.onNext(ArrayList(locations?.toList()))
 
             if (paramTrip.type == 65536) {
                 needCrossborderSubject.onNext(true)
             }
 
-            estimationSubject.value?.pickupWarning = paramTrip.pickupWarning
+            estimationSubject.value?.PickupWarning = paramTrip.PickupWarning
 
             carTypeSubject.onNext(PolicyHelper.findCarType(paramTrip.type, paramTrip.car_type))
 
@@ -191,7 +191,7 @@ class NewTripActivity : BaseActivity() {
 
             passengerSubject.onNext(paxInfo)
 
-            noteSubject.onNext(TripNote(paramTrip.note, paramTrip.customer_requests))
+            noteSubject.onNext(TripNote(paramTrip.note, paramTrip.customer_requests?.filterNotNull()?.toTypedArray()))
 
             if (fromType == "editTrip") {
                 if (paramTrip.status == 0) {
@@ -205,7 +205,7 @@ class NewTripActivity : BaseActivity() {
 
                 if (!paramTrip.editable) {
                     val msg = getFormattedString(R.string.error_cannot_edit_critical_fields,
-                            PolicyHelper.getReservationPrepareHours(paramTrip.trip_type))
+                            PolicyHelper.getReservationPrepareHours(paramTrip.getTrip_type()))
 
                     ConfirmDialog(context, null, msg, {}, {}, true).show()
                     isEditable = false
@@ -268,7 +268,7 @@ class NewTripActivity : BaseActivity() {
         val pushMessage = app.pushMessage
         if (pushMessage != null) {
             try {
-                PushNotificationHandler.instance.showTripDialog(applicationContext, pushMessage)
+                PushNotificationHandler.showTripDialog(applicationContext, pushMessage)
                 intent?.removeExtra(AppConstants.messageDataKey)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -413,7 +413,7 @@ class NewTripActivity : BaseActivity() {
                     }, true).show()
                 }
 
-                val warning = tripEstimationResponse.pickupWarning
+                val warning = tripEstimationResponse.PickupWarning
                 updatePickupWarning(warning, pickupWarningBox, pickupWarningTV)
             }
         }, {
@@ -436,7 +436,7 @@ class NewTripActivity : BaseActivity() {
                 tripPriceTV.text = if (fare != null) {
                     formatPrice(context, fare.price, fare.currency)
                 } else {
-                    AppConstants.pricePlaceholder
+                    AppConstants.emptyPlaceholder
                 }
 
                 if (fare != null && editingTrip != null) {
@@ -498,7 +498,7 @@ class NewTripActivity : BaseActivity() {
                 }
 
                 //update pickup warning
-                val warning = estimationSubject.value?.pickupWarning
+                val warning = estimationSubject.value?.PickupWarning
                 updatePickupWarning(warning, pickupWarningBox, pickupWarningTV)
 
                 showViewsVarargs(passengerBody, paymentNoticeLayout)
@@ -547,7 +547,7 @@ class NewTripActivity : BaseActivity() {
                     selectedCard?.let {
                         showViewsVarargs(tripPaymentCardIV, tripPaymentCardTV)
                         tripPaymentCardIV.setPaymentMethodIcon(context, it)
-                        tripPaymentCardTV.text = it.last4String
+                        tripPaymentCardTV.text = it.getLast4String()
                     }
                 } else {
                     hideViewsVarargs(tripPaymentCardIV, tripPaymentCardTV)
@@ -688,7 +688,7 @@ class NewTripActivity : BaseActivity() {
         intent.putExtra("needPlane", estimationSubject.value?.airport)
 
         if (isManagedService() && estimationSubject.value?.airport_pickup == true) {
-            intent.putExtra("pickupWarningMessage", estimationSubject.value?.pickupWarning)
+            intent.putExtra("pickupWarningMessage", estimationSubject.value?.PickupWarning)
         }
 
         startActivityForResult(intent, RequestCode.PASSENGER_INFO.ordinal)
@@ -761,7 +761,7 @@ class NewTripActivity : BaseActivity() {
                 }
 
                 resultEstimation?.let {
-                    val error = getReservationTimeError(DateUtils.formatDate(bookedTimeSubject.value!!.bookedAt, DateUtils.DateFormat.ISO), PolicyHelper.getReservationPrepareHours(resultEstimation.trip_type))
+                    val error = getReservationTimeError(DateUtils.formatDate(bookedTimeSubject.value!!.bookedAt, DateUtils.DateFormats.isoDateTime), PolicyHelper.getReservationPrepareHours(resultEstimation.trip_type))
                     if (error != null) {
                         ConfirmDialog(context, null, error, {}, {
                             openDateTimePicker()
@@ -805,7 +805,7 @@ class NewTripActivity : BaseActivity() {
                 }
 
                 resultEstimation?.let {
-                    val error = getReservationTimeError(DateUtils.formatDate(bookedTimeSubject.value!!.bookedAt, DateUtils.DateFormat.ISO), PolicyHelper.getReservationPrepareHours(resultEstimation.trip_type))
+                    val error = getReservationTimeError(DateUtils.formatDate(bookedTimeSubject.value!!.bookedAt, DateUtils.DateFormats.isoDateTime), PolicyHelper.getReservationPrepareHours(resultEstimation.trip_type))
                     if (error != null) {
                         ConfirmDialog(context, null, error, {}, {
                             openDateTimePicker()

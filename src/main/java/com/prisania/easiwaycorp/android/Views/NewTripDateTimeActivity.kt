@@ -29,7 +29,7 @@ import com.prisania.easiwaycorp.android.R
 import com.prisania.easiwaycorp.android.CommonAPI.Utils.CalendarMonthAdapter
 import com.prisania.easiwaycorp.android.CommonAPI.Utils.CalendarMonthView
 import com.prisania.easiwaycorp.android.CommonAPI.Utils.ItemClickListener
-import com.prisania.easiwaycorp.android.CommonAPI.Utils.MonthItem
+import com.prisania.easiwaycorp.android.CommonAPI.Utils.CalendarDay
 import com.prisania.easiwaycorp.android.Views.CustomViews.MinuteStepTimePickerDialog
 import com.prisania.easiwaycorp.android.Views.dialogs.ConfirmDialog
 import kotlinx.android.synthetic.main.reservation_date_picking_activity.*
@@ -90,7 +90,7 @@ class NewTripDateTimeActivity : BaseActivity() {
         initDefaultTime()
         setupCalendar()
 
-        application.refresh()
+        app.refresh()
 
         loadTripTypes()
     }
@@ -118,19 +118,19 @@ class NewTripDateTimeActivity : BaseActivity() {
         if (AppPreferences.getBoolean(PrefKey.hourlyAvail, false)) {
             val inflater = LayoutInflater.from(this)
             val onewayTab = inflater.inflate(R.layout.tab_icon, null)
-            onewayTab.findViewById<TextView>(R.id.tabName)
+            onewayTab.findViewById<TextView>(R.id.tabName)!!
                     .text = getStringSafe(R.string.btn_oneway)
             val hourlyTab = inflater.inflate(R.layout.tab_icon, null)
-            hourlyTab.findViewById<TextView>(R.id.tabName)
+            hourlyTab.findViewById<TextView>(R.id.tabName)!!
                     .text = getStringSafe(R.string.btn_hourly)
             tabs.tabMode = TabLayout.MODE_FIXED
             // A booked time with a non-zero duration reopens on the hourly tab with that duration.
-            if (application.bookedTime?.duration != null && application.bookedTime?.duration != 0) {
+            if (app.bookedTime?.duration != null && app.bookedTime?.duration != 0) {
                 tabs.addTab(tabs.newTab().setCustomView(onewayTab))
                 tabs.addTab(tabs.newTab().setCustomView(hourlyTab), true)
 
-                duration = application.bookedTime!!.duration
-                durationText.setText(application.bookedTime?.duration.toString())
+                duration = app.bookedTime!!.duration
+                durationText.setText(app.bookedTime?.duration.toString())
             } else {
                 tabs.addTab(tabs.newTab().setCustomView(onewayTab), true)
                 tabs.addTab(tabs.newTab().setCustomView(hourlyTab))
@@ -251,9 +251,9 @@ class NewTripDateTimeActivity : BaseActivity() {
                         ConfirmDialog(context,
                                 title = null,
                                 message = getStringSafe(R.string.notice_extra_charge_time),
-                                onCancel = {},
-                                onConfirm = { returnResult(date) },
-                                cancelable = false).show()
+                                cancelListener = {},
+                                confirmListener = { returnResult(date) },
+                                mandatory = false).show()
                     } else {
                         returnResult(date)
                     }
@@ -264,13 +264,13 @@ class NewTripDateTimeActivity : BaseActivity() {
 
     private fun returnResult(date: Date) {
         val time = buildBookedTime(date)
-        val trip = application.locations
+        val trip = app.locations
         val i = Intent()
         i.putExtra(AppConstants.resultKey, time)
 
         if (trip != null) {
             // An hourly estimate is requested only when duration is above 0.
-            estimateTrip(time, trip, application.tripOptions, time.duration > 0) { response ->
+            estimateTrip(time, trip, app.locationsReady, time.duration > 0) { response ->
                 i.putExtra("estimation", response)
                 setResult(RESULT_OK, i)
                 finish()
@@ -314,7 +314,7 @@ class NewTripDateTimeActivity : BaseActivity() {
     // Calendar
 
     private val monthViewAdapter: CalendarMonthAdapter by lazy {
-        CalendarMonthAdapter(this, application)
+        CalendarMonthAdapter(this, app)
     }
 
     private fun setupCalendar() {
@@ -345,7 +345,7 @@ class NewTripDateTimeActivity : BaseActivity() {
             override fun onItemClick(parent: AdapterView<out Adapter>, view: View, position: Int, id: Long) {
                 dismissInput()
 
-                val calendarDay = monthViewAdapter.getItem(position) as MonthItem
+                val calendarDay = monthViewAdapter.getItem(position) as CalendarDay
                 day = calendarDay.day
 
                 // The tapped item carries only the day; month and year come from the month the
@@ -409,7 +409,7 @@ class NewTripDateTimeActivity : BaseActivity() {
     private fun initDefaultTime() {
         val calendar = CalendarProvider().getChineseCalendar()
 
-        application.bookedTime?.let {
+        app.bookedTime?.let {
             calendar.time = it.bookedAt
         }
 
@@ -440,8 +440,8 @@ class NewTripDateTimeActivity : BaseActivity() {
 
     private fun showTimePickerDialog() {
         MinuteStepTimePickerDialog(context,
-                timePickerStyle = AlertDialog.THEME_HOLO_LIGHT,
-                timeSetListener = object : TimePickerDialog.OnTimeSetListener {
+                themeResId = AlertDialog.THEME_HOLO_LIGHT,
+                mTimeSetListener = object : TimePickerDialog.OnTimeSetListener {
                     override fun onTimeSet(view: TimePicker, newHour: Int, newMinute: Int) {
                         // Callbacks from a picker that is no longer on screen are ignored.
                         if (view.isShown) {
@@ -452,8 +452,8 @@ class NewTripDateTimeActivity : BaseActivity() {
                     }
 
                 },
-                initialHour = hour,
-                initialMinute = minute,
+                hour = hour,
+                minute = minute,
                 is24HourView = is24Hour).show()
 
     }

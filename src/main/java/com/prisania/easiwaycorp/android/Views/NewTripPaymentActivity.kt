@@ -2,6 +2,7 @@ package com.prisania.easiwaycorp.android.Views
 
 import android.content.Intent
 import android.os.Bundle
+import android.os.Parcelable
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.RadioButton
@@ -99,8 +100,8 @@ class NewTripPaymentActivity : BaseActivity() {
             if (paymentType != PaymentType.SELECT) {
 
                 val intent = Intent()
-                intent.putExtra(AppConstants.RESULT_KEY, TripPayment(paymentType))
-                intent.putExtra("selectedCard", selectedCard)
+                intent.putExtra(AppConstants.resultKey, TripPayment(paymentType))
+                intent.putExtra("selectedCard", selectedCard as Parcelable?)
                 setResult(RESULT_OK, intent)
                 finish()
                 applyDownTransition()
@@ -184,7 +185,7 @@ class NewTripPaymentActivity : BaseActivity() {
         if (requestCode == 4 && data != null) {
             try {
                 if (data.hasExtra(CardIOActivity.EXTRA_SCAN_RESULT)) {
-                    val card: CreditCard = data.getParcelableExtra(CardIOActivity.EXTRA_SCAN_RESULT)
+                    val card: CreditCard = data.getParcelableExtra(CardIOActivity.EXTRA_SCAN_RESULT)!!
                     if (card.isExpiryValid && card.cvv != null) {
                         // Numbers starting with AppConstants.countryCallingCode get the
                         // UnionPay-unsupported message and are never sent to createPaymentMethod.
@@ -209,7 +210,7 @@ class NewTripPaymentActivity : BaseActivity() {
         val newCardParam = CardInfoParam()
         newCardParam.card_number = card.cardNumber
         newCardParam.card_cvv = card.cvv
-        newCardParam.type = AppConstants.instance.getType()
+        newCardParam.type = AppConstants.creditCardType
         newCardParam.card_expire_year = card.expiryYear
         newCardParam.card_expire_month = card.expiryMonth
 

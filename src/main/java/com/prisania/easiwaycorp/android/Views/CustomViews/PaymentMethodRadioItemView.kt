@@ -30,7 +30,7 @@ class PaymentMethodRadioItemView : RelativeLayout, CommonUtils {
     fun setPaymentMethod(paymentMethod : PaymentMethodModel) {
         selectedPaymentMethod = paymentMethod
 
-        cardNumberTV.text = paymentMethod.last4String
+        cardNumberTV.text = paymentMethod.getLast4String()
         cardTypeIV.loadCardIcon(context, paymentMethod)
     }
 

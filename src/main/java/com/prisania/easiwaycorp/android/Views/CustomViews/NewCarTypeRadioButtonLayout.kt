@@ -13,7 +13,7 @@ import com.prisania.easiwaycorp.android.R
  * A checkable layout that behaves like a radio button: it holds the checked state
  * and mirrors it to the inner RadioButton. The state propagation is done outside.
  */
-class CarTypeRadioButton: LinearLayout, Checkable, CommonUtils {
+class NewCarTypeRadioButtonLayout: LinearLayout, Checkable, CommonUtils {
 	private val context: Context
 	private val root: LinearLayout
 	private var checked: Boolean = false
@@ -58,7 +58,7 @@ class CarTypeRadioButton: LinearLayout, Checkable, CommonUtils {
 		// state are only touched on a real change.
 		if (this.checked != checked) {
 			this.checked = checked
-			(root.findViewById<RadioButton>(R.id.carTypeRadio)).isChecked = checked
+			(root.findViewById<RadioButton>(R.id.carTypeRadio))!!.isChecked = checked
 			refreshDrawableState()
 		}
 	}
