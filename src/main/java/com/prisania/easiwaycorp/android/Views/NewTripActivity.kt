@@ -86,8 +86,6 @@ class NewTripActivity : BaseActivity() {
 
         setupToolbar()
 
-        initViews()
-
         bindSubjects()
 
         resetSubjects()
