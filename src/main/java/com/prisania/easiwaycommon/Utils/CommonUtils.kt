@@ -2,7 +2,9 @@ package com.prisania.easiwaycommon.Utils
 
 import android.content.Context
 import android.content.Intent
+import android.content.res.Resources
 import android.net.Uri
+import android.util.Patterns
 import android.util.TypedValue
 import android.view.View
 import android.widget.ImageView
@@ -26,11 +28,63 @@ import java.text.DecimalFormat
  * (formatPrice) call back through the overridable formatNumber and formatCurrency.
  */
 interface CommonUtils {
-    fun formatNumber(value: Double): String
-    fun formatCurrency(mContext: Context, currency: String?): String
-    fun enableView(view: View?, alpha: Float? = null)
-    fun enableViews(views: Array<View?>, alpha: Float? = null)
-    fun disableViews(views: Array<View?>, alpha: Float? = null)
+    fun formatNumber(value: Double): String = CommonUtilsDefaults.formatNumber(this, value)
+    fun formatCurrency(mContext: Context, currency: String?): String = CommonUtilsDefaults.formatCurrency(this, mContext, currency)
+    fun enableView(view: View?, alpha: Float? = null) = CommonUtilsDefaults.enableView(this, view, alpha)
+    fun enableViews(views: Array<View?>, alpha: Float? = null) = CommonUtilsDefaults.enableViews(this, views, alpha)
+    fun disableViews(views: Array<View?>, alpha: Float? = null) = CommonUtilsDefaults.disableViews(this, views, alpha)
+
+    // Implementers call the helpers below unqualified, both as plain members and, for some, on a
+    // receiver (view.hideView()). The receiver forms forward to the member forms. Where both forms
+    // would get the same JVM signature, the receiver form gets its own JVM name.
+    fun hideView(view: View?) = CommonUtilsDefaults.hideView(this, view)
+    fun showView(view: View?) = CommonUtilsDefaults.showView(this, view)
+    fun hide(view: View?) = hideView(view)
+    fun show(view: View?) = showView(view)
+    fun hideViewsVarargs(vararg views: View?) = CommonUtilsDefaults.hideViewsVarargs(this, *views)
+    fun showViewsVarargs(vararg views: View?) = CommonUtilsDefaults.showViewsVarargs(this, *views)
+    fun hideViews(vararg views: View?) = hideViewsVarargs(*views)
+    fun showViews(vararg views: View?) = showViewsVarargs(*views)
+    fun hideAll(vararg views: View?) = hideViewsVarargs(*views)
+    fun showAll(vararg views: View?) = showViewsVarargs(*views)
+    fun disableView(view: View?, alpha: Float? = null) = CommonUtilsDefaults.disableView(this, view, alpha)
+    fun disableViews(vararg views: View?) = disableViews(arrayOf(*views))
+    fun setViewAlphaOn(view: View?, alpha: Float) = enableView(view, alpha)
+    fun setViewAlphaOff(view: View?, alpha: Float) = disableView(view, alpha)
+    fun dpToPx(context: Context, dp: Number): Int = CommonUtilsDefaults.dpToPx(this, context, dp)
+    fun toPixels(context: Context, dp: Number): Int = dpToPx(context, dp)
+    // No context here: the display's own metrics give the density.
+    fun dpToPxInt(dp: Int): Int = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), Resources.getSystem().getDisplayMetrics()).toInt()
+    fun isValidEmail(email: CharSequence?): Boolean = !email.isNullOrBlank() && Patterns.EMAIL_ADDRESS.matcher(email).matches()
+    fun getDimensionXLarge(authority: Int?): Int = CommonUtilsDefaults.getPositionTitle(this, authority)
+    fun formatPrice(mContext: Context, value: Double?, currency: String?): String = CommonUtilsDefaults.formatPrice(this, mContext, value, currency)
+    fun getTripStatusTextId(status: Int?): Int = CommonUtilsDefaults.getTripStatusTextId(this, status)
+    fun getTripStatusColor(status: Int?): Int = CommonUtilsDefaults.getTripStatusColor(this, status)
+    fun getReimburseStatusTextRes(status: Int?): Int = CommonUtilsDefaults.getApprovalHistoryText(this, status)
+    fun getReimburseStatusColor(status: Int?): Int = CommonUtilsDefaults.getApprovalColor(this, status)
+    fun getMonthName(month: Int?): String = CommonUtilsDefaults.getMonthName(this, month)
+    fun formatMonth(month: Int?): String = getMonthName(month)
+
+    @Suppress("INAPPLICABLE_JVM_NAME") @JvmName("hideViewExt")
+    fun View.hideView() = this@CommonUtils.hideView(this)
+    @Suppress("INAPPLICABLE_JVM_NAME") @JvmName("showViewExt")
+    fun View.showView() = this@CommonUtils.showView(this)
+    fun View.showViews(vararg views: View?) = this@CommonUtils.showViews(this, *views)
+    fun View.disableViews(vararg views: View?) = this@CommonUtils.disableViews(this, *views)
+    fun View.enableView(alpha: Float) = this@CommonUtils.enableView(this, alpha)
+    @Suppress("INAPPLICABLE_JVM_NAME") @JvmName("setViewAlphaOnExt")
+    fun View.setViewAlphaOn(alpha: Float) = this@CommonUtils.setViewAlphaOn(this, alpha)
+    @Suppress("INAPPLICABLE_JVM_NAME") @JvmName("setViewAlphaOffExt")
+    fun View.setViewAlphaOff(alpha: Float) = this@CommonUtils.setViewAlphaOff(this, alpha)
+    @Suppress("INAPPLICABLE_JVM_NAME") @JvmName("dpToPxIntExt")
+    fun Int.dpToPxInt(): Int = this@CommonUtils.dpToPxInt(this)
+    fun Int.getDimensionXLarge(): Int = this@CommonUtils.getDimensionXLarge(this)
+    @Suppress("INAPPLICABLE_JVM_NAME") @JvmName("isValidEmailExt")
+    fun CharSequence?.isValidEmail(): Boolean = this@CommonUtils.isValidEmail(this)
+    fun TripModel.formatTripPrice(mContext: Context): String = CommonUtilsDefaults.formatTripPrice(this@CommonUtils, this, mContext)
+    fun ImageView.setPaymentMethodIcon(context: Context, paymentMethod: PaymentMethodModel) = CommonUtilsDefaults.showCardIcon(this@CommonUtils, this, context, paymentMethod)
+    fun ImageView.loadCardIcon(context: Context, paymentMethod: PaymentMethodModel) = setPaymentMethodIcon(context, paymentMethod)
+    fun ImageView.setCardTypeIcon(context: Context, paymentMethod: PaymentMethodModel) = setPaymentMethodIcon(context, paymentMethod)
 
     object CommonUtilsDefaults {
 

@@ -9,6 +9,11 @@ import java.util.HashMap
 object RegionCodes {
     private val cityCodes = HashMap<String, Int>()
 
+    /**
+     * Names of the string resources labelling the passenger's visa codes (PassengerInfo.visaSelected).
+     */
+    val visaLabels: Map<Int, String> = mapOf(100 to "visa_type_100", 140 to "visa_type_140")
+
     init {
         cityCodes.put("11", 200)
         cityCodes.put("12", 210)

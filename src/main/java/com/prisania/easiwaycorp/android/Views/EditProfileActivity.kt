@@ -114,7 +114,7 @@ class EditProfileActivity : BaseActivity() {
         }
 
         countryField.setOnClickListener {
-            startSearchActivity(context, requestCode = 3)
+            startSearchActivity(context, 3)
         }
 
         nameEt.setOnFocusChangeListener { v, hasFocus ->

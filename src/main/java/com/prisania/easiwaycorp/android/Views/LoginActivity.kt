@@ -195,9 +195,9 @@ class LoginActivity: BaseActivity() {
                                 // These are cleared only after the user is fetched and saved. A
                                 // failed fetch leaves the earlier session, cache and drafts in
                                 // place.
-                                application.clearSession()
-                                application.clearCache()
-                                application.clearDrafts()
+                                app.clearSession()
+                                app.clearCache()
+                                app.clearDrafts()
 
                                 val intent = Intent(context, NewTripActivity::class.java)
                                 // isFirstKey set to true tells NewTripActivity that it was opened

@@ -90,7 +90,7 @@ class NewTripDateTimeActivity : BaseActivity() {
         initDefaultTime()
         setupCalendar()
 
-        application.refresh()
+        app.refresh()
 
         loadTripTypes()
     }
@@ -125,12 +125,12 @@ class NewTripDateTimeActivity : BaseActivity() {
                     .text = getStringSafe(R.string.btn_hourly)
             tabs.tabMode = TabLayout.MODE_FIXED
             // A booked time with a non-zero duration reopens on the hourly tab with that duration.
-            if (application.bookedTime?.duration != null && application.bookedTime?.duration != 0) {
+            if (app.bookedTime?.duration != null && app.bookedTime?.duration != 0) {
                 tabs.addTab(tabs.newTab().setCustomView(onewayTab))
                 tabs.addTab(tabs.newTab().setCustomView(hourlyTab), true)
 
-                duration = application.bookedTime!!.duration
-                durationText.setText(application.bookedTime?.duration.toString())
+                duration = app.bookedTime!!.duration
+                durationText.setText(app.bookedTime?.duration.toString())
             } else {
                 tabs.addTab(tabs.newTab().setCustomView(onewayTab), true)
                 tabs.addTab(tabs.newTab().setCustomView(hourlyTab))
@@ -264,13 +264,13 @@ class NewTripDateTimeActivity : BaseActivity() {
 
     private fun returnResult(date: Date) {
         val time = buildBookedTime(date)
-        val trip = application.locations
+        val trip = app.locations
         val i = Intent()
         i.putExtra(AppConstants.resultKey, time)
 
         if (trip != null) {
             // An hourly estimate is requested only when duration is above 0.
-            estimateTrip(time, trip, application.tripOptions, time.duration > 0) { response ->
+            estimateTrip(time, trip, app.locationsReady, time.duration > 0) { response ->
                 i.putExtra("estimation", response)
                 setResult(RESULT_OK, i)
                 finish()
@@ -409,7 +409,7 @@ class NewTripDateTimeActivity : BaseActivity() {
     private fun initDefaultTime() {
         val calendar = CalendarProvider().getChineseCalendar()
 
-        application.bookedTime?.let {
+        app.bookedTime?.let {
             calendar.time = it.bookedAt
         }
 

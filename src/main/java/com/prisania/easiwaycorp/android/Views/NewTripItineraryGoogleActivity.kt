@@ -104,7 +104,7 @@ class NewTripItineraryGoogleActivity : BaseActivity(), CityItemClickListener, Lo
                     // selectedLocations.
                     val locations = ArrayList(selectedLocations)
                     returnIntent.putParcelableArrayListExtra("selectedLocations", locations)
-                    val time = application.tripBookedTime
+                    val time = app.bookedTime
                     time?.let {
                         // Without a booked time nothing happens on confirm. The result is set only
                         // inside the estimate callback, so the activity stays open until it
@@ -206,7 +206,7 @@ class NewTripItineraryGoogleActivity : BaseActivity(), CityItemClickListener, Lo
                     needCrossborderSubject.onNext(!needCrossborderSubject.value)
                 }, { it.printStackTrace() })
 
-        val time = application.tripBookedTime
+        val time = app.bookedTime
         // A missing booked time or a zero or negative duration counts as no duration.
         hasDuration = ((time?.duration) ?: 0) > 0
 
@@ -220,7 +220,7 @@ class NewTripItineraryGoogleActivity : BaseActivity(), CityItemClickListener, Lo
 
         // Saved locations resume in the selected phase, and an empty or absent list starts at city
         // selection.
-        val savedLocations = application.savedLocations
+        val savedLocations = app.locations
         if (savedLocations != null && savedLocations.size > 0) {
             selectedLocations = savedLocations
             phaseSubject.onNext(selectedPhaseState)
@@ -229,7 +229,7 @@ class NewTripItineraryGoogleActivity : BaseActivity(), CityItemClickListener, Lo
             phaseSubject.onNext(cityPhaseState)
         }
 
-        val needCrossborder = application.needCrossborder
+        val needCrossborder = app.locationsReady
         // This replaces the initial false with the stored flag. It runs after the subscription so
         // the views update.
         needCrossborderSubject.onNext(needCrossborder)

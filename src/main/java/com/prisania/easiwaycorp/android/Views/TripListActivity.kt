@@ -294,7 +294,7 @@ class TripListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, T
     */
 
     private fun handlePendingPush() {
-        val pendingPush: PushMessageModel? = pendingPushHolder.getPendingMessage()
+        val pendingPush: PushMessageModel? = app.pushMessage
         if (pendingPush != null) {
             try {
                 // If the dialog throws, the catch skips the extra removal, so the message data

@@ -39,6 +39,22 @@ public class AlertDialogHandler {
         return message;
     }
 
+    public String getConfirmText() {
+        return confirmText;
+    }
+
+    public String getCancelText() {
+        return cancelText;
+    }
+
+    public boolean isCancelable() {
+        return cancelable;
+    }
+
+    public boolean isShowCancel() {
+        return showCancel;
+    }
+
     /**
      * The default only logs a warning. Without an override, pressing confirm does nothing else.
      */
