@@ -58,7 +58,7 @@ object AppPreferences {
       if (prefName == PrefKey.accessToken) {
         dataPrefsEditor?.putString("access_token", s)
         // Only the access token is also handed to AuthManager in memory.
-        AuthManager.getInstance().accessToken = s
+        AuthManager.getInstance().setAccessToken(s)
       }
       if (prefName == PrefKey.refreshToken) {
         dataPrefsEditor?.putString("refresh_token", s)
@@ -128,7 +128,7 @@ object AppPreferences {
   fun saveUser(user: UserModel) {
     setString(PrefKey.email,user.email)
     setString(PrefKey.userLogin,user.login)
-    setLong(PrefKey.userId,user.id)
+    setString(PrefKey.userId,user.id)
     setString(PrefKey.userName,user.name)
     setString(PrefKey.phone,user.phone)
     setBoolean(PrefKey.userAgreed,user.agreed)
@@ -148,16 +148,16 @@ object AppPreferences {
     setBoolean(PrefKey.reservationExist,user.reservation_exist)
     setBoolean(PrefKey.requestExist,user.request_exist)
     saveBankAccount(user.pay_info)
-    saveCompany(user.company)
-    saveCorporate(user.corporate)
-    saveUserPaymentMethods(user.paymentMethods)
+    saveCompany(user.Company)
+    saveCorporate(user.Corporate)
+    saveUserPaymentMethods(user.PaymentMethods)
   }
 
   private fun saveBankAccount(bankAccount: BankAccountModel?) {
     if (bankAccount == null) return
     // If the conversion throws, null is passed on and setString keeps the earlier value.
     setString(PrefKey.bankAccountInfo, try {
-      com.google.a.e_2().a(bankAccount)
+      com.google.gson.Gson().toJson(bankAccount)
     } catch (e: Exception) {
       e.printStackTrace()
       null
@@ -171,13 +171,13 @@ object AppPreferences {
     setBoolean(PrefKey.reimburseEnabled,corporate.reimburse_enabled)
     setBoolean(PrefKey.accountEnabled,corporate.account_enabled)
     setString(PrefKey.myCorporate, try {
-      com.google.a.e_2().a(corporate)
+      com.google.gson.Gson().toJson(corporate)
     } catch (e: Exception) {
       e.printStackTrace()
       null
     })
     setString(PrefKey.myCompanyLocation, try {
-      com.google.a.e_2().a(corporate.locationInfo)
+      com.google.gson.Gson().toJson(corporate.LocationInfo)
     } catch (e: Exception) {
       e.printStackTrace()
       null
@@ -190,7 +190,7 @@ object AppPreferences {
     setInt(PrefKey.mapType,company.map_type)
     setBoolean(PrefKey.hourlyAvail, company.hourly_avail)
     setString(PrefKey.myCompany, try {
-      com.google.a.e_2().a(company)
+      com.google.gson.Gson().toJson(company)
     } catch (e: Exception) {
       e.printStackTrace()
       null
@@ -204,7 +204,7 @@ object AppPreferences {
   fun savePaymentMethods(paymentMethods: Array<PaymentMethodModel>?) {
     if (paymentMethods == null) return
     setString(PrefKey.myPaymentMethods,try {
-      com.google.a.e_2().a(paymentMethods)
+      com.google.gson.Gson().toJson(paymentMethods)
     } catch (e: Exception) {
       e.printStackTrace()
       null
