@@ -719,9 +719,9 @@ public class BaseActivity extends AppCompatActivity implements CommonUtils {
         if (hourly) {
             info.setOrder_hours(bookedTime.getDuration());
             info.setNeed_crossborder(crossBorder);
-            call = ApiClient.getAuthApi().estimateAlltypeHourly(info);
+            call = ApiClient.INSTANCE.getAuthApi().estimateAlltypeHourly(info);
         } else {
-            call = ApiClient.getAuthApi().estimateAlltype(new TripEstimationParam(new TripEstimationInfo[]{info}));
+            call = ApiClient.INSTANCE.getAuthApi().estimateAlltype(new TripEstimationParam(new TripEstimationInfo[]{info}));
         }
 
         showProgress();
