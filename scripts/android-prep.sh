@@ -25,6 +25,8 @@ explode() { # aar-file classes-dest
   for j in "$d/classes.jar" "$d"/libs/*.jar; do
     # rc 11 = nothing left after excluding META-INF (e.g. the empty support-v4 umbrella classes.jar)
     if [ -f "$j" ]; then unzip -qq -o "$j" -x 'META-INF/*' -d "$dest" 2>/dev/null || [ $? -eq 11 ]; fi
+    # main AARs keep their META-INF/*.kotlin_module: kotlinc finds top-level functions (rxbinding-kotlin's View.clicks) through it
+    if [ -f "$j" ] && [ "$dest" = "$TARGET/classes" ]; then unzip -qq -o "$j" 'META-INF/*.kotlin_module' -d "$dest" 2>/dev/null || [ $? -eq 11 ]; fi
   done
   return 0
 }

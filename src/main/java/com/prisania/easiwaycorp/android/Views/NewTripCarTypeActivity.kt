@@ -16,10 +16,10 @@ import com.prisania.easiwaycommon.Networks.ApiClient
 import com.prisania.easiwaycommon.Utils.AppConstants
 import com.prisania.easiwaycommon.Utils.PolicyHelper
 import com.prisania.easiwaycorp.android.AppConfig
+import config.Country
 import com.prisania.easiwaycorp.android.R
 import com.prisania.easiwaycorp.android.Views.CustomViews.NewCarTypeRadioButtonLayout
 import kotlinx.android.synthetic.main.activity_new_trip_cartype.*
-import config.Country
 
 class NewTripCarTypeActivity : BaseActivity() {
 
@@ -119,8 +119,8 @@ class NewTripCarTypeActivity : BaseActivity() {
             }
             isClickable = true
             visibility = View.VISIBLE
-            findViewById<TextView>(R.id.carTypeTv)!!.text = getCarTypeName(carType, carType, context)
-            findViewById<TextView>(R.id.carTypeModelTv)!!.text = getCarTypeModels(carType, carType)
+            findViewById<TextView>(R.id.carTypeTv).text = getCarTypeName(carType, carType, context)
+            findViewById<TextView>(R.id.carTypeModelTv).text = getCarTypeModels(carType, carType)
 
             Glide.with(context)
                 .load(carType.getImageWithBaseUrl(ApiClient.baseUrl))
@@ -134,21 +134,21 @@ class NewTripCarTypeActivity : BaseActivity() {
             // fare the price is empty and the text starts with " (".
             val carTypePrice: String = "$price${if (carType.deposit) " (" + getStringSafe(R.string.deposit) + ")" else ""}"
 
-            findViewById<TextView>(R.id.carTypeFare)!!.text = carTypePrice
+            findViewById<TextView>(R.id.carTypeFare).text = carTypePrice
 
             if (carType.deposit) {
                 showView(findViewById(R.id.depositTV))
                 if (AppConfig.country == Country.Prisania) {
-                    findViewById<TextView>(R.id.depositTV)!!.text = getStringSafe(R.string.txt_deposit_notice)
+                    findViewById<TextView>(R.id.depositTV).text = getStringSafe(R.string.txt_deposit_notice)
                 } else {
-                    findViewById<TextView>(R.id.depositTV)!!.text = getStringSafe(R.string.txt_deposit_notice)
+                    findViewById<TextView>(R.id.depositTV).text = getStringSafe(R.string.txt_deposit_notice)
                 }
             } else {
                 hideView(findViewById(R.id.depositTV))
             }
 
-            findViewById<TextView>(R.id.maxPax)!!.text = this@NewTripCarTypeActivity.resources.getString(R.string.format_vehicle_capacity, carType.max_passengers.toString())
-            findViewById<TextView>(R.id.minLug)!!.text = this@NewTripCarTypeActivity.resources.getString(R.string.format_baggage_capacity, carType.max_baggages.toString())
+            findViewById<TextView>(R.id.maxPax).text = this@NewTripCarTypeActivity.resources.getString(R.string.format_vehicle_capacity, carType.max_passengers.toString())
+            findViewById<TextView>(R.id.minLug).text = this@NewTripCarTypeActivity.resources.getString(R.string.format_baggage_capacity, carType.max_baggages.toString())
 
             // Unchecking every row before checking this one keeps exactly one row selected.
             setOnClickListener {

@@ -118,10 +118,10 @@ class NewTripDateTimeActivity : BaseActivity() {
         if (AppPreferences.getBoolean(PrefKey.hourlyAvail, false)) {
             val inflater = LayoutInflater.from(this)
             val onewayTab = inflater.inflate(R.layout.tab_icon, null)
-            onewayTab.findViewById<TextView>(R.id.tabName)!!
+            onewayTab.findViewById<TextView>(R.id.tabName)
                     .text = getStringSafe(R.string.btn_oneway)
             val hourlyTab = inflater.inflate(R.layout.tab_icon, null)
-            hourlyTab.findViewById<TextView>(R.id.tabName)!!
+            hourlyTab.findViewById<TextView>(R.id.tabName)
                     .text = getStringSafe(R.string.btn_hourly)
             tabs.tabMode = TabLayout.MODE_FIXED
             // A booked time with a non-zero duration reopens on the hourly tab with that duration.
@@ -253,7 +253,7 @@ class NewTripDateTimeActivity : BaseActivity() {
                                 message = getStringSafe(R.string.notice_extra_charge_time),
                                 cancelListener = {},
                                 confirmListener = { returnResult(date) },
-                                mandatory = false).show()
+                                mandatory = true).show()
                     } else {
                         returnResult(date)
                     }
@@ -318,7 +318,7 @@ class NewTripDateTimeActivity : BaseActivity() {
     }
 
     private fun setupCalendar() {
-        calendarView.adapter = monthViewAdapter
+        calendarView.setAdapter(monthViewAdapter)
         updateMonthLabel()
 
         // Starts from the adapter's own selection, which may still be -1.

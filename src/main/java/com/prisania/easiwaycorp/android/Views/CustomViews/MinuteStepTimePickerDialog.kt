@@ -98,7 +98,7 @@ class MinuteStepTimePickerDialog(
         super.onAttachedToWindow()
         try {
             // Prevent the soft keyboard from showing up !
-            val decorView = getWindow()!!.peekDecorView() as FrameLayout?
+            val decorView = getWindow().peekDecorView() as FrameLayout?
             if(decorView != null){
                 decorView.descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
                 decorView.isFocusable = false

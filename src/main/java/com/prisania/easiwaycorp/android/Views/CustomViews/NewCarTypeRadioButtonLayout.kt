@@ -58,7 +58,7 @@ class NewCarTypeRadioButtonLayout: LinearLayout, Checkable, CommonUtils {
 		// state are only touched on a real change.
 		if (this.checked != checked) {
 			this.checked = checked
-			(root.findViewById<RadioButton>(R.id.carTypeRadio))!!.isChecked = checked
+			(root.findViewById<RadioButton>(R.id.carTypeRadio)).isChecked = checked
 			refreshDrawableState()
 		}
 	}

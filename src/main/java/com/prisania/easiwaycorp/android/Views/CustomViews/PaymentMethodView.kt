@@ -36,7 +36,7 @@ class PaymentMethodView : RelativeLayout, CommonUtils {
         this.rootView = li.inflate(R.layout.payment_method_item_view, this, false) as RelativeLayout
         addView(this.rootView)
 
-        val removeCardBtn = findViewById<ImageButton>(R.id.removeCardBtn)!!
+        val removeCardBtn = findViewById<ImageButton>(R.id.removeCardBtn)
         // Clicks are ignored until both setPaymentMethod and a listener have been set.
         removeCardBtn.setOnClickListener { v ->
             if (paymentMethod != null && clickListener != null){
@@ -60,7 +60,7 @@ class PaymentMethodView : RelativeLayout, CommonUtils {
     fun setPaymentMethod(paymentMethod:PaymentMethodModel){
         this.paymentMethod = paymentMethod
 
-        val cardNumberTV = findViewById<TextView>(R.id.cardNumberTV)!!
+        val cardNumberTV = findViewById<TextView>(R.id.cardNumberTV)
         cardNumberTV.text = paymentMethod.getLast4String()
 
         val cardTypeIV = findViewById<ImageView>(R.id.cardTypeIV)
