@@ -54,7 +54,7 @@ class LocationInfoGoogleMapActivity : BaseActivity(), OnMapReadyCallback {
         setupConfirmButton()
 
         try {
-            order = intent?.getIntExtra(AppConstants.instance.orderNumberKey, 1) ?: 1
+            order = intent?.getIntExtra(AppConstants.orderNumberKey, 1) ?: 1
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -93,7 +93,7 @@ class LocationInfoGoogleMapActivity : BaseActivity(), OnMapReadyCallback {
         findViewById<TextView>(R.id.nameTV).text = locationInfo.name
         findViewById<TextView>(R.id.addressTV).text = locationInfo.address
         findViewById<TextView>(R.id.orderLabelTV).text = order.toString()
-        findViewById<TextView>(R.id.cityLabelTV).text = cityItem?.name ?: locationInfo.cityItem?.name ?: locationInfo.city ?: AppConstants.emptyString
+        findViewById<TextView>(R.id.cityLabelTV).text = cityItem?.getName() ?: locationInfo.cityItem?.getName() ?: locationInfo.city ?: AppConstants.emptyString
     }
 
     override fun onMapReady(map: GoogleMap) {

@@ -191,7 +191,7 @@ class LocationInfoMapActivity : BaseActivity() {
         orderLabelTV.text = "$orderNumber"
         // The city from the intent takes precedence, then the location's city item, then its plain
         // city field, then an empty string.
-        cityLabelTV.text = (city?.name ?: location.cityItem?.name ?: location.city) ?: ""
+        cityLabelTV.text = (city?.getName() ?: location.cityItem?.getName() ?: location.city) ?: ""
     }
 
     private fun setupConfirmButton() {

@@ -27,7 +27,7 @@ class NewTripCarTypeActivity : BaseActivity() {
     private var selectedCarType: CarTypeModel? = null
     private var allFares: ArrayList<CarTypeFare>? = null
     private var tripType: Int? = null
-    private val tripTypes = PolicyHelper.tripTypes
+    private val tripTypes = PolicyHelper.getTripTypes()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -95,7 +95,7 @@ class NewTripItineraryActivity : BaseActivity(), OnGetPoiSearchResultListener, C
     internal val phaseSubject: BehaviorSubject<Int> = BehaviorSubject.create()
     /**
      * Starts false, is toggled by the cross-border row, and is overwritten from
-     * tripData.needCrossBorder at the end of onCreate.
+     * app.locationsReady at the end of onCreate.
      */
     private val crossBorderSubject: BehaviorSubject<Boolean> = BehaviorSubject.create(false)
 
@@ -198,7 +198,7 @@ class NewTripItineraryActivity : BaseActivity(), OnGetPoiSearchResultListener, C
             val locationList = ArrayList(selectedLocations)
             intent.putParcelableArrayListExtra("selectedLocations", locationList)
             // Without a bookedTime nothing is estimated and the screen stays open.
-            tripData.bookedTime?.apply {
+            app.bookedTime?.apply {
                 // The result is set and the screen finished only inside the estimation callback.
                 estimateTrip(this, locationList, crossBorderSubject.value, crossBorderRequired) { estimation ->
                     if (crossBorderRequired) {
@@ -252,7 +252,7 @@ class NewTripItineraryActivity : BaseActivity(), OnGetPoiSearchResultListener, C
         }, CrossBorderClickErrorHandler)
 
         // apply cross border
-        val order = tripData.bookedTime
+        val order = app.bookedTime
         // A positive booked duration makes cross-border required. The toggle row is disabled, and
         // one stop is then enough to confirm.
         crossBorderRequired = (order?.duration ?: 0) > 0
@@ -263,7 +263,7 @@ class NewTripItineraryActivity : BaseActivity(), OnGetPoiSearchResultListener, C
         }
 
         // Selected locations
-        tripData.selectedLocations?.let {
+        app.locations?.let {
             // An empty saved list is treated like no list, so the screen starts at the city
             // picker.
             if (it.size > 0) {
@@ -275,7 +275,7 @@ class NewTripItineraryActivity : BaseActivity(), OnGetPoiSearchResultListener, C
         } ?: phaseSubject.onNext(initialPhase)
 
         // Cross border
-        val needCrossBorder = tripData.needCrossBorder
+        val needCrossBorder = app.locationsReady
         // Emitted after the phase, replacing the initial false with the trip's saved choice.
         crossBorderSubject.onNext(needCrossBorder)
 
@@ -450,13 +450,13 @@ class NewTripItineraryActivity : BaseActivity(), OnGetPoiSearchResultListener, C
         }
     }
 
-    override fun onCityItemClick(view: View?, city: CityItem) {
+    override fun onCityItemClick(view: View, city: CityItem) {
         selectedCity = city
         phaseSubject.onNext(cityPhase)
     }
 
     /** Location Info click */
-    override fun onLocationInfoClick(view: View?, locationInfo: LocationInfoModel) {
+    override fun onLocationInfoClick(view: View, locationInfo: LocationInfoModel) {
         // show locationInfo on map with index
         val intent = Intent(context, NewTripItineraryMapActivity::class.java)
 
@@ -475,7 +475,7 @@ class NewTripItineraryActivity : BaseActivity(), OnGetPoiSearchResultListener, C
         if (requestCode == ActivityRequest.LOCATION_MAP.ordinal) {
             val selectedLocationInfo = data?.let {
                 try {
-                    data.getParcelableExtra<LocationInfoModel>(AppConstants.selectedLocationKey)
+                    data.getParcelableExtra<LocationInfoModel>(AppConstants.locationKey2)
                 } catch (error: Exception) {
                     error.printStackTrace()
                     null
@@ -565,7 +565,7 @@ class NewTripItineraryActivity : BaseActivity(), OnGetPoiSearchResultListener, C
                 })
             }
         } else {
-            LocationConverter.convert(locationInfo)
+            LocationConverter.convertLocation(locationInfo)
             addRecentPlace(locationInfo)
             // When editing, the new location takes the edited one's slot so stop order is kept.
             // editingLocation must still be in selectedLocations.

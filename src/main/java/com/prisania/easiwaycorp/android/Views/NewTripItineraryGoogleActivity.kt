@@ -104,7 +104,7 @@ class NewTripItineraryGoogleActivity : BaseActivity(), CityItemClickListener, Lo
                     // selectedLocations.
                     val locations = ArrayList(selectedLocations)
                     returnIntent.putParcelableArrayListExtra("selectedLocations", locations)
-                    val time = application.tripBookedTime
+                    val time = app.bookedTime
                     time?.let {
                         // Without a booked time nothing happens on confirm. The result is set only
                         // inside the estimate callback, so the activity stays open until it
@@ -158,7 +158,7 @@ class NewTripItineraryGoogleActivity : BaseActivity(), CityItemClickListener, Lo
                         phaseSubject.onNext(cityPhaseState)
                     })
 
-                    locationLayout.findViewById(R.id.removeLocationBtn).setOnClickListener { _ ->
+                    locationLayout.findViewById<View>(R.id.removeLocationBtn)!!.setOnClickListener { _ ->
                         selectedLocations.remove(locationInfo)
                         if (selectedLocations.size < 9) {
                             addStopBtn.showView()
@@ -206,7 +206,7 @@ class NewTripItineraryGoogleActivity : BaseActivity(), CityItemClickListener, Lo
                     needCrossborderSubject.onNext(!needCrossborderSubject.value)
                 }, { it.printStackTrace() })
 
-        val time = application.tripBookedTime
+        val time = app.bookedTime
         // A missing booked time or a zero or negative duration counts as no duration.
         hasDuration = ((time?.duration) ?: 0) > 0
 
@@ -220,7 +220,7 @@ class NewTripItineraryGoogleActivity : BaseActivity(), CityItemClickListener, Lo
 
         // Saved locations resume in the selected phase, and an empty or absent list starts at city
         // selection.
-        val savedLocations = application.savedLocations
+        val savedLocations = app.locations
         if (savedLocations != null && savedLocations.size > 0) {
             selectedLocations = savedLocations
             phaseSubject.onNext(selectedPhaseState)
@@ -229,7 +229,7 @@ class NewTripItineraryGoogleActivity : BaseActivity(), CityItemClickListener, Lo
             phaseSubject.onNext(cityPhaseState)
         }
 
-        val needCrossborder = application.needCrossborder
+        val needCrossborder = app.locationsReady
         // This replaces the initial false with the stored flag. It runs after the subscription so
         // the views update.
         needCrossborderSubject.onNext(needCrossborder)
@@ -349,14 +349,14 @@ class NewTripItineraryGoogleActivity : BaseActivity(), CityItemClickListener, Lo
                 }
 
                 val cityItemView = CityItemView(context, this, isFirstInRow)
-                cityItemView.city = city
+                cityItemView.setCity(city)
                 rowView.addView(cityItemView)
             }
         }
     }
 
 
-    override fun onCityItemClick(view: View?, city: CityItem) {    
+    override fun onCityItemClick(view: View, city: CityItem) {    
         selectedCity = city
 
         val builder = PlacePicker
@@ -372,7 +372,7 @@ class NewTripItineraryGoogleActivity : BaseActivity(), CityItemClickListener, Lo
         startActivityForResult(builder.build(this), NewTripItineraryGoogleActivity.ActivityRequest.LOCATION_SEARCH.ordinal)
     }
 
-    override fun onLocationInfoClick(view: View?, locationInfo: LocationInfoModel) {
+    override fun onLocationInfoClick(view: View, locationInfo: LocationInfoModel) {
         val intent = Intent(context, NewTripItineraryGoogleMapActivity::class.java)
         intent.putExtra(AppConstants.locationKey, locationInfo as Parcelable)
         // The order number is the position the new stop would take, which is the current count
@@ -410,7 +410,7 @@ class NewTripItineraryGoogleActivity : BaseActivity(), CityItemClickListener, Lo
         }
         else if (requestCode == NewTripItineraryGoogleActivity.ActivityRequest.LOCATION_MAP.ordinal) {
             if (resultCode == Activity.RESULT_OK && data != null) {
-                val selectedLocation = data.getParcelableExtra<LocationInfoModel>(AppConstants.selectedLocationKey)
+                val selectedLocation = data.getParcelableExtra<LocationInfoModel>(AppConstants.locationKey2)
                 if (selectedLocation != null) {
                     addLocation(selectedLocation, false)
                 }

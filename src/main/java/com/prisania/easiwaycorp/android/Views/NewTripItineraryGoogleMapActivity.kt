@@ -55,7 +55,7 @@ class NewTripItineraryGoogleMapActivity : BaseActivity(), OnMapReadyCallback {
 
         // The order label falls back to 1 when the extra is absent or cannot be read.
         orderIndex = try {
-            intent?.getIntExtra(AppConstants.instance.orderNumberKey, 1) ?: 1
+            intent?.getIntExtra(AppConstants.orderNumberKey, 1) ?: 1
         } catch (e: Exception) {
             e.printStackTrace()
             1
@@ -67,7 +67,7 @@ class NewTripItineraryGoogleMapActivity : BaseActivity(), OnMapReadyCallback {
     private fun setupConfirmButton() {
         locationConfirmBtn.setOnClickListener {
             val intent = Intent().apply {
-                putExtra(AppConstants.selectedLocationKey, locationInfo as Parcelable)
+                putExtra(AppConstants.locationKey2, locationInfo as Parcelable)
             }
             setResult(RESULT_OK, intent)
             finish()
@@ -82,7 +82,7 @@ class NewTripItineraryGoogleMapActivity : BaseActivity(), OnMapReadyCallback {
             orderLabelTV.text = orderIndex.toString()
             // The city label tries cityItem's name, then the plain city string, then an empty
             // string.
-            cityLabelTV.text = cityItem?.name ?: city ?: AppConstants.emptyString
+            cityLabelTV.text = cityItem?.getName() ?: city ?: AppConstants.emptyString
         }
     }
 
@@ -105,7 +105,7 @@ class NewTripItineraryGoogleMapActivity : BaseActivity(), OnMapReadyCallback {
         super.onDestroy()
         // A NullPointerException here is printed and then ignored.
         try {
-            supportFragmentManager.findFragmentById(R.id.googleMap).onDestroy()
+            supportFragmentManager.findFragmentById(R.id.googleMap)!!.onDestroy()
         } catch (e: NullPointerException) {
             e.printStackTrace()
         }
@@ -114,11 +114,11 @@ class NewTripItineraryGoogleMapActivity : BaseActivity(), OnMapReadyCallback {
 
     override fun onResume() {
         super.onResume()
-        supportFragmentManager.findFragmentById(R.id.googleMap).onResume()
+        supportFragmentManager.findFragmentById(R.id.googleMap)!!.onResume()
     }
 
     override fun onPause() {
         super.onPause()
-        supportFragmentManager.findFragmentById(R.id.googleMap).onPause()
+        supportFragmentManager.findFragmentById(R.id.googleMap)!!.onPause()
     }
 }

@@ -103,7 +103,7 @@ class NewTripItineraryMapActivity : BaseActivity(), OnGetGeoCoderResultListener 
         this.showLocationInfo(locationInfo!!)
 
         // Centers on the passed location first, then zooms to level 16.
-        this.baiduMapView.map.setMapStatus(MapStatusUpdateFactory.newLatLng(LocationConverter.instance.toLatLng(locationInfo!!)))
+        this.baiduMapView.map.setMapStatus(MapStatusUpdateFactory.newLatLng(LocationConverter.toLatLng(locationInfo!!)))
         this.baiduMapView.map.setMapStatus(MapStatusUpdateFactory.zoomTo(16f))
 
         this.baiduMapView.map.setOnMapStatusChangeListener(object : BaiduMap.OnMapStatusChangeListener {
@@ -170,7 +170,7 @@ class NewTripItineraryMapActivity : BaseActivity(), OnGetGeoCoderResultListener 
         orderLabelTV.text = orderNumber.toString()
         // City label precedence is the city passed in, then the location's own city item, then its
         // city string, else empty.
-        cityLabelTV.text = cityItem?.name ?: location.cityItem?.name ?: location.city ?: AppConstants.emptyString
+        cityLabelTV.text = cityItem?.getName() ?: location.cityItem?.getName() ?: location.city ?: AppConstants.emptyString
     }
     //endregion
 
@@ -208,7 +208,7 @@ class NewTripItineraryMapActivity : BaseActivity(), OnGetGeoCoderResultListener 
 
             // Returns the passed location, or the latest reverse-geocoded one after the map has
             // moved.
-            resultIntent.putExtra(AppConstants.selectedLocationKey, locationInfo as Parcelable)
+            resultIntent.putExtra(AppConstants.locationKey2, locationInfo as Parcelable)
 
             this.setResult(Activity.RESULT_OK, resultIntent)
             this.finish()

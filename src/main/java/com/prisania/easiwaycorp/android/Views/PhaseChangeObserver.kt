@@ -30,7 +30,7 @@ class PhaseChangeObserver(val activity: NewTripItineraryActivity, val clearSearc
                 activity.refreshSearchViews()
             }
             activity.cityPhase -> {
-                activity.findViewById<TextView>(R.id.cityLabelTV).text = activity.selectedCity?.name ?: ""
+                activity.findViewById<TextView>(R.id.cityLabelTV).text = activity.selectedCity?.getName() ?: ""
                 activity.findViewById<TextView>(R.id.orderLabelTV).text = (activity.selectedLocations.size + 1).toString()
 
                 activity.hideView(activity.findViewById<RelativeLayout>(R.id.cityPhase))
@@ -50,7 +50,7 @@ class PhaseChangeObserver(val activity: NewTripItineraryActivity, val clearSearc
                 activity.selectedLocations.forEachIndexed { index, locationInfoModel ->
                     val selectedLocationView = SelectedLocationView(activity.context, locationInfoModel, index)
                     selectedLocationView.setOnClickListener(LocationItemClickListener(locationInfoModel, this))
-                    selectedLocationView.findViewById<View>(R.id.removeLocationBtn).setOnClickListener(RemoveLocationClickListener(locationInfoModel, this))
+                    selectedLocationView.findViewById<View>(R.id.removeLocationBtn)!!.setOnClickListener(RemoveLocationClickListener(locationInfoModel, this))
                     activity.findViewById<LinearLayout>(R.id.selectedListLayout).addView(selectedLocationView)
                 }
 

@@ -66,6 +66,6 @@ class CityItemView : RelativeLayout, CommonUtils {
     fun setCity(city: CityItem) {
         this.city = city
 
-        innerCityTV.text = city.name
+        innerCityTV.text = city.getName()
     }
 }

@@ -11,7 +11,7 @@ import com.prisania.easiwaycorp.android.Utils.LocationInfoClickListener
 import com.prisania.easiwaycorp.android.Views.items.BaseItemView
 import kotlinx.android.synthetic.main.recent_location_item.view.*
 
-class SearchLocationListAdapter(context: Context): ItemListAdapter<LocationInfoModel>(context), CommonUtils {
+class LocationListAdapter(context: Context): ItemListAdapter<LocationInfoModel>(context), CommonUtils {
 
     private var listener: LocationInfoClickListener? = null
 
