@@ -13,7 +13,7 @@ class ClearSearchAction(val activity: NewTripItineraryActivity): () -> Unit {
     }
 
     fun clearSearchField() {
-        activity.findViewById<MaterialEditText>(R.id.locationSearchEdit).setText("")
+        activity.findViewById<MaterialEditText>(R.id.locationSearchEdit)!!.setText("")
 
         activity.searchListAdapter.clear()
 

@@ -90,10 +90,10 @@ class LocationInfoGoogleMapActivity : BaseActivity(), OnMapReadyCallback {
     }
 
     private fun bindLocationInfo(locationInfo: LocationInfoModel) {
-        findViewById<TextView>(R.id.nameTV).text = locationInfo.name
-        findViewById<TextView>(R.id.addressTV).text = locationInfo.address
-        findViewById<TextView>(R.id.orderLabelTV).text = order.toString()
-        findViewById<TextView>(R.id.cityLabelTV).text = cityItem?.getName() ?: locationInfo.cityItem?.getName() ?: locationInfo.city ?: AppConstants.emptyString
+        findViewById<TextView>(R.id.nameTV)!!.text = locationInfo.name
+        findViewById<TextView>(R.id.addressTV)!!.text = locationInfo.address
+        findViewById<TextView>(R.id.orderLabelTV)!!.text = order.toString()
+        findViewById<TextView>(R.id.cityLabelTV)!!.text = cityItem?.getName() ?: locationInfo.cityItem?.getName() ?: locationInfo.city ?: AppConstants.emptyString
     }
 
     override fun onMapReady(map: GoogleMap) {
@@ -197,7 +197,7 @@ class LocationInfoGoogleMapActivity : BaseActivity(), OnMapReadyCallback {
             }
         }, 500)
 
-        findViewById<Button>(R.id.locationConfirmBtn).text = getStringSafe(R.string.ok)
+        findViewById<Button>(R.id.locationConfirmBtn)!!.text = getStringSafe(R.string.ok)
 
         map.setOnMarkerClickListener(object : GoogleMap.OnMarkerClickListener {
             override fun onMarkerClick(marker: Marker?): Boolean {
@@ -252,7 +252,7 @@ class LocationInfoGoogleMapActivity : BaseActivity(), OnMapReadyCallback {
     }
 
     private fun setupConfirmButton() {
-        findViewById<Button>(R.id.locationConfirmBtn).setOnClickListener {
+        findViewById<Button>(R.id.locationConfirmBtn)!!.setOnClickListener {
             onBackPressed()
         }
     }

@@ -131,10 +131,10 @@ class NewTripItineraryActivity : BaseActivity(), OnGetPoiSearchResultListener, C
 
         searchListAdapter = LocationListAdapter(this, this)
 
-        findViewById<ListView>(R.id.searchList).adapter = searchListAdapter
+        findViewById<ListView>(R.id.searchList)!!.adapter = searchListAdapter
 
         // search location
-        val observable = RxTextView.textChangeEvents(findViewById<MaterialEditText>(R.id.locationSearchEdit))
+        val observable = RxTextView.textChangeEvents(findViewById<MaterialEditText>(R.id.locationSearchEdit)!!)
         // This filter has side effects. Blank text resets the header to the notice, and non-blank
         // text re-enables suggestions. Only non-blank text is debounced and searched.
         observable.filter { event ->
@@ -154,7 +154,7 @@ class NewTripItineraryActivity : BaseActivity(), OnGetPoiSearchResultListener, C
                     // baidu_city for Baidu and google_city for the server.
                     searchSuggestions(selectedCity?.google_city ?: AppConstants.szRegionCode, event.text().toString())
                 }}, SearchTextErrorHandler)
-        findViewById<MaterialEditText>(R.id.locationSearchEdit).setOnEditorActionListener { textView, actionId, keyEvent ->
+        findViewById<MaterialEditText>(R.id.locationSearchEdit)!!.setOnEditorActionListener { textView, actionId, keyEvent ->
             try {
                 // Either the IME done/search action or a hardware Enter key-up submits the query.
                 if (arrayOf(EditorInfo.IME_ACTION_DONE, EditorInfo.IME_ACTION_SEARCH).contains(actionId) || (keyEvent.keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.action == KeyEvent.ACTION_UP)) {
@@ -178,7 +178,7 @@ class NewTripItineraryActivity : BaseActivity(), OnGetPoiSearchResultListener, C
             true
         }
 
-        RxAdapterView.itemClicks(findViewById<ListView>(R.id.searchList)).subscribe({ position ->
+        RxAdapterView.itemClicks(findViewById<ListView>(R.id.searchList)!!).subscribe({ position ->
             val locationInfoModel = searchListAdapter.items[position]
             selectLocation(locationInfoModel)
         }, SearchItemErrorHandler)
@@ -187,12 +187,12 @@ class NewTripItineraryActivity : BaseActivity(), OnGetPoiSearchResultListener, C
         hideView(findViewById<TextView>(R.id.crossBorderNoticeTV));
 
         // selected Phase
-        RxView.clicks(findViewById<Button>(R.id.addStopBtn)).map(AddStopClickMapper).subscribe({
+        RxView.clicks(findViewById<Button>(R.id.addStopBtn)!!).map(AddStopClickMapper).subscribe({
             // editingLocation was cleared on entering selectedPhase, so the next pick is appended.
             phaseSubject.onNext(initialPhase)
         }, AddStopErrorHandler);
 
-        RxView.clicks(findViewById<Button>(R.id.confirmBtn)).map(ConfirmClickMapper).subscribe({
+        RxView.clicks(findViewById<Button>(R.id.confirmBtn)!!).map(ConfirmClickMapper).subscribe({
             val intent = Intent()
             // Copied into an ArrayList because putParcelableArrayListExtra requires that type.
             val locationList = ArrayList(selectedLocations)
@@ -224,20 +224,20 @@ class NewTripItineraryActivity : BaseActivity(), OnGetPoiSearchResultListener, C
         // subscribe to crossBorderSubject
         crossBorderSubject.subscribe({ boxChecked ->
             // cross border box
-            findViewById<CheckBox>(R.id.crossBorderBtn).isChecked = boxChecked;
+            findViewById<CheckBox>(R.id.crossBorderBtn)!!.isChecked = boxChecked;
 
             // label color
-            findViewById<TextView>(R.id.crossBorderTV).setTextColor(resources.getColor(if (boxChecked) R.color.white else R.color.black))
+            findViewById<TextView>(R.id.crossBorderTV)!!.setTextColor(resources.getColor(if (boxChecked) R.color.white else R.color.black))
 
             if (boxChecked) {
                 // darkening background
-                findViewById<RelativeLayout>(R.id.crossBorderLayout).setBackgroundResource(R.drawable.bg_field_box_reverse)
+                findViewById<RelativeLayout>(R.id.crossBorderLayout)!!.setBackgroundResource(R.drawable.bg_field_box_reverse)
 
                 // show notice
                 showView(findViewById<TextView>(R.id.crossBorderNoticeTV))
             } else {
                 // normal state background
-                findViewById<RelativeLayout>(R.id.crossBorderLayout).setBackgroundResource(R.drawable.bg_field_box)
+                findViewById<RelativeLayout>(R.id.crossBorderLayout)!!.setBackgroundResource(R.drawable.bg_field_box)
 
                 // hide notice
                 hideView(findViewById<TextView>(R.id.crossBorderNoticeTV))
@@ -245,7 +245,7 @@ class NewTripItineraryActivity : BaseActivity(), OnGetPoiSearchResultListener, C
         }, CrossBorderErrorHandler)
 
         // onclick crossBorderLayout
-        RxView.clicks(findViewById<RelativeLayout>(R.id.crossBorderLayout)).map(CrossBorderClickMapper).subscribe({
+        RxView.clicks(findViewById<RelativeLayout>(R.id.crossBorderLayout)!!).map(CrossBorderClickMapper).subscribe({
             // Flips the current value; the subscriber above redraws the checkbox, label colour,
             // background and notice.
             crossBorderSubject.onNext(!crossBorderSubject.value)
@@ -315,7 +315,7 @@ class NewTripItineraryActivity : BaseActivity(), OnGetPoiSearchResultListener, C
             showView(findViewById<ListView>(R.id.searchList))
         }
 
-        findViewById<TextView>(R.id.searchListHeaderTV).text = resources.getString(noticeRes)
+        findViewById<TextView>(R.id.searchListHeaderTV)!!.text = resources.getString(noticeRes)
     }
 
     private fun searchSuggestions(region: String, query: String) {
@@ -427,19 +427,19 @@ class NewTripItineraryActivity : BaseActivity(), OnGetPoiSearchResultListener, C
             var needAdd = false
             // Rows hold at most three cities, so seven cities give rows of 3, 3 and 1. needAdd is
             // true only for the first city of each row.
-            if (findViewById<LinearLayout>(R.id.cityListView).childCount == 0) {
+            if (findViewById<LinearLayout>(R.id.cityListView)!!.childCount == 0) {
                 currentRow = LinearLayout(context)
                 currentRow.orientation = LinearLayout.HORIZONTAL
                 currentRow.gravity = Gravity.CENTER_HORIZONTAL
-                findViewById<LinearLayout>(R.id.cityListView).addView(currentRow)
+                findViewById<LinearLayout>(R.id.cityListView)!!.addView(currentRow)
                 needAdd = true
             } else {
-                currentRow = findViewById<LinearLayout>(R.id.cityListView).getChildAt(findViewById<LinearLayout>(R.id.cityListView).childCount - 1) as LinearLayout
+                currentRow = findViewById<LinearLayout>(R.id.cityListView)!!.getChildAt(findViewById<LinearLayout>(R.id.cityListView)!!.childCount - 1) as LinearLayout
                 if (currentRow.childCount >= 3) {
                     currentRow = LinearLayout(context)
                     currentRow.gravity = Gravity.CENTER_HORIZONTAL
                     currentRow.orientation = LinearLayout.HORIZONTAL
-                    findViewById<LinearLayout>(R.id.cityListView).addView(currentRow)
+                    findViewById<LinearLayout>(R.id.cityListView)!!.addView(currentRow)
                     needAdd = true
                 }
             }
@@ -490,11 +490,11 @@ class NewTripItineraryActivity : BaseActivity(), OnGetPoiSearchResultListener, C
     /** Recent Places */
     private fun setUpRecentList() {
         recentListAdapter = LocationListAdapter(this, this)
-        findViewById<ListView>(R.id.recentList).adapter = recentListAdapter
+        findViewById<ListView>(R.id.recentList)!!.adapter = recentListAdapter
         refreshRecentList()
 
         // touch event subscription
-        RxAdapterView.itemClicks(findViewById<ListView>(R.id.recentList)).subscribe ({ position ->
+        RxAdapterView.itemClicks(findViewById<ListView>(R.id.recentList)!!).subscribe ({ position ->
             // select the location on list
             val locationInfoModel = recentListAdapter.items[position]
             // Recent places are used as stored, skipping the detail request.
@@ -620,7 +620,7 @@ class NewTripItineraryActivity : BaseActivity(), OnGetPoiSearchResultListener, C
         val count = selectedLocations.size
         // Label depends on stop count: 0 gives pickup, 1 gives destination unless cross-border is
         // required, and anything else gives an optional stop.
-        findViewById<Button>(R.id.addStopBtn).text = if (count <= 0) {
+        findViewById<Button>(R.id.addStopBtn)!!.text = if (count <= 0) {
             resources.getString(R.string.btn_add_pickup)
         } else if (count == 1 && !crossBorderRequired) {
             resources.getString(R.string.btn_add_dest)

@@ -30,8 +30,8 @@ class PhaseChangeObserver(val activity: NewTripItineraryActivity, val clearSearc
                 activity.refreshSearchViews()
             }
             activity.cityPhase -> {
-                activity.findViewById<TextView>(R.id.cityLabelTV).text = activity.selectedCity?.getName() ?: ""
-                activity.findViewById<TextView>(R.id.orderLabelTV).text = (activity.selectedLocations.size + 1).toString()
+                activity.findViewById<TextView>(R.id.cityLabelTV)!!.text = activity.selectedCity?.getName() ?: ""
+                activity.findViewById<TextView>(R.id.orderLabelTV)!!.text = (activity.selectedLocations.size + 1).toString()
 
                 activity.hideView(activity.findViewById<RelativeLayout>(R.id.cityPhase))
                 activity.showView(activity.findViewById<RelativeLayout>(R.id.searchPhase))
@@ -44,14 +44,14 @@ class PhaseChangeObserver(val activity: NewTripItineraryActivity, val clearSearc
                 activity.editingLocation = null
                 activity.hideKeyboard(activity)
                 clearSearch()
-                activity.findViewById<LinearLayout>(R.id.selectedListLayout).removeAllViews()
+                activity.findViewById<LinearLayout>(R.id.selectedListLayout)!!.removeAllViews()
 
                 // Rows are rebuilt from scratch; index gives each row its number.
                 activity.selectedLocations.forEachIndexed { index, locationInfoModel ->
                     val selectedLocationView = SelectedLocationView(activity.context, locationInfoModel, index)
                     selectedLocationView.setOnClickListener(LocationItemClickListener(locationInfoModel, this))
                     selectedLocationView.findViewById<View>(R.id.removeLocationBtn)!!.setOnClickListener(RemoveLocationClickListener(locationInfoModel, this))
-                    activity.findViewById<LinearLayout>(R.id.selectedListLayout).addView(selectedLocationView)
+                    activity.findViewById<LinearLayout>(R.id.selectedListLayout)!!.addView(selectedLocationView)
                 }
 
                 // Confirm is dimmed with no stops, or with one stop unless cross-border is
