@@ -92,7 +92,7 @@ interface EasiwayApiInterface {
     // Usage history list
     @GET("corporate/invoices")
     fun getInvoiceReceipt(@Query("limit") limit: Int,
-                          @Query("last_id") lastId: String): Call<Array<InvoiceYearModel>>
+                          @Query("last_id") lastId: String?): Call<Array<InvoiceYearModel>>
 
     // Usage history detail
     @GET("corporate/invoices/{id}")

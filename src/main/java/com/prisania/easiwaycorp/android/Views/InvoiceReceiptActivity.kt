@@ -251,7 +251,7 @@ class InvoiceReceiptActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
         }
     }
 
-    override fun onInvoiceClick(view: View?, invoice: InvoiceModel) {
+    override fun onInvoiceClick(view: View, invoice: InvoiceModel) {
         this.showInvoiceDialog(invoice)
     }
 }

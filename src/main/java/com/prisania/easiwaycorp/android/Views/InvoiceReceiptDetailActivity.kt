@@ -39,7 +39,7 @@ class InvoiceReceiptDetailActivity : BaseActivity() {
     }
 
     private fun setupTitleAndButtons() {
-        setNavBarTitle(if (invoiceInfo.isInvoice) resources.getString(R.string.title_invoice) else resources.getString(R.string.title_payment_receipt))
+        setNavBarTitle(if (invoiceInfo.isInvoice()) resources.getString(R.string.title_invoice) else resources.getString(R.string.title_payment_receipt))
         setNavBarLeftButton(BaseActivity.DisplayState.SHOW)
         setNavBarRightButton(BaseActivity.DisplayState.SHOW)
         setNavBarTextButtons(BaseActivity.DisplayState.HIDE)
@@ -155,7 +155,7 @@ class InvoiceReceiptDetailActivity : BaseActivity() {
         Intent(context, TripDetailActivity :: class.java).apply {
             putExtra(AppConstants.TRIP_EXTRA_KEY, AppConstants.TRIP_EXTRA_VALUE)
             putExtra("schedule", model)
-            putExtra("isInvoice", invoiceInfo.isInvoice)
+            putExtra("isInvoice", invoiceInfo.isInvoice())
             context.startActivity(this)
         }
         applyRightTransition()

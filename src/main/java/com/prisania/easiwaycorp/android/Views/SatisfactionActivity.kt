@@ -37,7 +37,7 @@ class SatisfactionActivity : BaseActivity(), ItemPositionClickListener {
      * Read from the intent on first access. It is null when the extra is missing.
      */
     val trip: TripModel? by lazy {
-        intent.getParcelableExtra<TripModel>(AppConstants.instance.tripKey)
+        intent.getParcelableExtra<TripModel>(AppConstants.tripKey)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -167,7 +167,7 @@ class SatisfactionActivity : BaseActivity(), ItemPositionClickListener {
         }
     }
 
-    override fun onItemPositionClick(view: View?, position: Int) {
+    override fun onItemPositionClick(view: View, position: Int) {
         if (view != null) {
             // Toggles the view and mirrors its new state into tagSelections.
             view.isSelected = !view.isSelected

@@ -198,11 +198,11 @@ class TripListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, T
         if (!loading) {
             // Type 4 loads requests; every other type loads schedules. The same check picks the
             // title, drawer key and preference key.
-            val call = if (tripType == 4) ApiClient.instance.getAuthApi().requests else ApiClient.instance.getAuthApi().schedules
+            val call = if (tripType == 4) ApiClient.instance.getAuthApi().getRequests() else ApiClient.instance.getAuthApi().getSchedules()
             loading = true
 
-            call.enqueue(object : Callback<Array<TripModel>?> {
-                override fun onResponse(call: Call<Array<TripModel>?>?, response: Response<Array<TripModel>?>?) {
+            call.enqueue(object : Callback<Array<TripModel>> {
+                override fun onResponse(call: Call<Array<TripModel>>?, response: Response<Array<TripModel>>?) {
                     // Reset on both success and failure; otherwise every later load would be
                     // skipped.
                     loading = false
@@ -222,7 +222,7 @@ class TripListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, T
                     }
                 }
 
-                override fun onFailure(call: Call<Array<TripModel>?>?, t: Throwable?) {
+                override fun onFailure(call: Call<Array<TripModel>>?, t: Throwable?) {
 
                     loading = false
                     t?.printStackTrace()

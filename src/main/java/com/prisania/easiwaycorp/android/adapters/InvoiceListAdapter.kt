@@ -3,6 +3,7 @@ package com.prisania.easiwaycorp.android.adapters
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -13,10 +14,10 @@ import com.prisania.easiway.ewsharedlibrary.Models.InvoiceModel
 import com.prisania.easiway.ewsharedlibrary.Models.InvoiceYearModel
 import com.prisania.easiway.ewsharedlibrary.adapters.ItemListAdapter
 import com.prisania.easiway.ewsharedlibrary.constants.DateUtils
+import com.prisania.easiwaycommon.Utils.AppConstants
 import com.prisania.easiwaycommon.Utils.AppPreferences
 import com.prisania.easiwaycommon.Utils.CommonUtils
 import com.prisania.easiwaycommon.Utils.PrefKey
-import com.prisania.easiwaycommon.Utils.cnyCurrencyCode
 import com.prisania.easiwaycorp.android.R
 import com.prisania.easiwaycorp.android.Utils.InvoiceClickListener
 import com.prisania.easiwaycorp.android.Views.InvoiceReceiptDetailActivity
@@ -36,7 +37,7 @@ class InvoiceListAdapter : ItemListAdapter<InvoiceYearModel> {
 
             if (convertView == null) {
                 // The adapter is passed in so each row can look up the previous item's year.
-                convertView = InvoiceReceiptView(getContext2(), this)
+                convertView = InvoiceReceiptView(context, this)
             } else {
                 convertView = convertView as InvoiceReceiptView
             }
@@ -63,7 +64,7 @@ class InvoiceListAdapter : ItemListAdapter<InvoiceYearModel> {
             val intent = Intent(mContext, InvoiceReceiptDetailActivity::class.java)
             // The invoice travels as the "invoiceInfo" extra; mContext must be an Activity or the
             // transition cast below throws.
-            intent.putExtra("invoiceInfo", model)
+            intent.putExtra("invoiceInfo", model as Parcelable)
             mContext.startActivity(intent)
             (mContext as Activity).overridePendingTransition(R.anim.activity_pull_in_right, R.anim.activity_push_out_left)
         }
@@ -141,23 +142,23 @@ class InvoiceListAdapter : ItemListAdapter<InvoiceYearModel> {
                 }
 
                 // Currency Logic
-                val cnyFieldLayout = dataItemView.findViewById(R.id.CNYField) as LinearLayout?
-                val hkdFieldLayout = dataItemView.findViewById(R.id.HKDField) as LinearLayout?
+                val cnyFieldLayout = dataItemView.findViewById<LinearLayout>(R.id.CNYField) as LinearLayout?
+                val hkdFieldLayout = dataItemView.findViewById<LinearLayout>(R.id.HKDField) as LinearLayout?
                 this.hideViewsVarargs(cnyFieldLayout, hkdFieldLayout)
                 // Every currency with a nonzero amount is shown, so both fields can appear
                 // together.
-                if (dataItem.CNY != 0.0) this.showView(cnyFieldLayout)
-                if (dataItem.HKD != 0.0) this.showView(hkdFieldLayout)
+                if (dataItem.getCNY() != 0.0) this.showView(cnyFieldLayout)
+                if (dataItem.getHKD() != 0.0) this.showView(hkdFieldLayout)
 
                 // With both amounts zero, one field still shows; any default other than the CNY
                 // code falls back to HKD.
-                if ( dataItem.CNY == 0.0 && dataItem.HKD == 0.0) {
+                if ( dataItem.getCNY() == 0.0 && dataItem.getHKD() == 0.0) {
                     // Both amounts are zero: show the field of the saved default currency
 
                     val defaultCurrency = AppPreferences.getString(PrefKey.defaultCurrency).toUpperCase()
                     // The stored default is uppercased before comparison so a lowercase code still
                     // matches.
-                    if (defaultCurrency == cnyCurrencyCode) {
+                    if (defaultCurrency == AppConstants.cnyCurrencyCode) {
                         this.showView(cnyFieldLayout)
                     } else {
                         this.showView(hkdFieldLayout)
@@ -165,9 +166,9 @@ class InvoiceListAdapter : ItemListAdapter<InvoiceYearModel> {
                 }
                 val cnyTv = dataItemView.findViewById<TextView>(R.id.CNYTv)
                 // Both amounts are formatted even when their field is hidden.
-                cnyTv.text = this.formatPrice(mContext, dataItem.CNY, cnyCurrencyCode)
+                cnyTv.text = this.formatPrice(mContext, dataItem.getCNY(), AppConstants.cnyCurrencyCode)
                 val hkdTv = dataItemView.findViewById<TextView>(R.id.HKDTv)
-                hkdTv.text = this.formatPrice(mContext, dataItem.HKD, com.prisania.easiwaycommon.Utils.hkdCurrencyCode)
+                hkdTv.text = this.formatPrice(mContext, dataItem.getHKD(), AppConstants.hkdCurrencyCode)
 
 
                 // Tapping the month row opens the detail screen, while the button reports to the

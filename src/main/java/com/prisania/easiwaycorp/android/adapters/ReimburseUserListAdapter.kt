@@ -11,8 +11,6 @@ import com.prisania.easiwaycorp.android.Views.CustomViews.ReimburseHistoryUserIt
 
 class ReimburseUserListAdapter(mContext: Context): ItemListAdapter<ReimburseUserModel>(mContext), Filterable {
 
-    private val context = mContext
-
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
         // A recycled view is assumed to be a ReimburseHistoryUserItemView, which holds because
         // this adapter only ever creates that type.
@@ -26,7 +24,7 @@ class ReimburseUserListAdapter(mContext: Context): ItemListAdapter<ReimburseUser
     override fun getFilter(): Filter {
         return object : Filter(){
             override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
-                setItems(results?.values as ArrayList<ReimburseUserModel>)
+                items = results?.values as ArrayList<ReimburseUserModel>
 
                 notifyDataSetChanged()
             }

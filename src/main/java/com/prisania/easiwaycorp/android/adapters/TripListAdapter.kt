@@ -13,10 +13,8 @@ import com.prisania.easiwaycorp.android.R
 import com.prisania.easiwaycorp.android.Views.items.BaseItemView
 
 class TripListAdapter : ItemListAdapter<TripModel>  {
-    private val context: Context
 
     constructor(c: Context): super(c) {
-        this.context = c
     }
 
     /**
@@ -45,16 +43,16 @@ class TripListAdapter : ItemListAdapter<TripModel>  {
         fun bind(item: TripModel?, position: Int, listSize: Int) {
             // A null item leaves the row showing whatever an earlier bind set.
             if (item == null) return
-            val dayTv = findViewById(R.id.dayTv) as TextView
+            val dayTv = findViewById<TextView>(R.id.dayTv) as TextView
             // Day of month in two digits, so the 5th shows "05".
             dayTv.text = DateUtils.reformatDate(item.booked_at,"dd")
-            val timeTv = findViewById(R.id.timeTv) as TextView
+            val timeTv = findViewById<TextView>(R.id.timeTv) as TextView
             timeTv.text = DateUtils.reformatDate(item.booked_at, DateUtils.DateFormats.time24)
-            val nameTv = findViewById(R.id.nameTv) as TextView
+            val nameTv = findViewById<TextView>(R.id.nameTv) as TextView
             nameTv.text = item.customer_name
-            val currencyTv = findViewById(R.id.currencyTv) as TextView
+            val currencyTv = findViewById<TextView>(R.id.currencyTv) as TextView
             currencyTv.text = formatCurrency(mContext, item.pay_currency)
-            val amountTv = findViewById(R.id.amountTv) as TextView
+            val amountTv = findViewById<TextView>(R.id.amountTv) as TextView
             // A missing pay amount shows "0".
             amountTv.text = item.pay_amount?.let{formatNumber(it.toDouble())} ?: "0"
 
@@ -69,7 +67,7 @@ class TripListAdapter : ItemListAdapter<TripModel>  {
                                         findViewById<TextView>(R.id.amountTv))
 
             // Statuses in the canceled range are coral; all others are black.
-            val color = resources.getColor(if (TRIP_STATUS.RANGE_CANCELED.includes(status)) R.color.coral else R.color.black)
+            val color = resources.getColor(if (TRIP_STATUS.RANGE_CANCELED.contains(status)) R.color.coral else R.color.black)
 
             for (tv in textViews) {
                 tv.setTextColor(color)

@@ -24,7 +24,6 @@ import kotlinx.android.synthetic.main.trip_list_item_pay_later_view.view.*
 import kotlinx.android.synthetic.main.trip_list_item_view.view.*
 
 class TripListAdapter2(mContext: Context,  private val viewType: Int, val listener: TripClickListener?): ItemListAdapter<TripModel>(mContext) {
-    private val context = mContext
     // The authority level is read once, when the adapter is built, and defaults to EMPLOYEE. Later
     // changes to the preference only take effect in a new adapter.
     private val authorityLevel = AppPreferences.getInt(PrefKey.authority, AUTHORITY.EMPLOYEE.intVal)
@@ -83,7 +82,7 @@ class TripListAdapter2(mContext: Context,  private val viewType: Int, val listen
         fun bind(b: TripModel?, position: Int, count: Int){
             b?.apply {
 
-                dateText.text = TripDescriptionFormatter.formatTrip(this, mContext)
+                dateText.text = TripDescriptionFormatter.describeTrip(this, mContext)
 
                 accountText.text = customer_name
 
@@ -91,7 +90,7 @@ class TripListAdapter2(mContext: Context,  private val viewType: Int, val listen
                 // before rows are added.
                 itineraryList.removeAllViews()
 
-                locationInfos?.forEach { locationInfo: LocationInfoModel ->
+                LocationInfos?.forEach { locationInfo: LocationInfoModel ->
                     val itineraryLayout = (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
                             .inflate(R.layout.itinerary_list_detail_item, itineraryList, false) as LinearLayout
 

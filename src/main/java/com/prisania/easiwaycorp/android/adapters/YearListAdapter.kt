@@ -25,7 +25,7 @@ class YearListAdapter: ItemListAdapter<YearListModel> {
 
 
             if (convertView == null) {
-                convertView = YearListItemView(getContext2(), year)
+                convertView = YearListItemView(context, year)
             } else {
                 convertView = convertView as YearListItemView
             }

@@ -52,24 +52,24 @@ class InvoiceReceiptView(_context: Context): LinearLayout(_context), CommonUtils
             contentView.findViewById<TextView>(R.id.dateTv).text = resources.getString(R.string.invoice_not_fixed)
         } else
             if (invoiceItem.paid_at == null) {
-            contentView.findViewById<TextView>(R.id.dateTv).text = DateUtils.formatDate(invoiceItem.due_date, "yyyy.MM.dd")
+            contentView.findViewById<TextView>(R.id.dateTv).text = DateUtils.reformatDate(invoiceItem.due_date, "yyyy.MM.dd")
         } else {
                 pending = false
             contentView.findViewById<Button>(R.id.invoiceReceiptBtn).text = resources.getString(R.string.btn_receipt)
 
             hideView(contentView.findViewById<TextView>(R.id.noticeTv))
-            contentView.findViewById<TextView>(R.id.dateTv).text = DateUtils.formatDate(invoiceItem.due_date, "yyyy.MM.dd")
+            contentView.findViewById<TextView>(R.id.dateTv).text = DateUtils.reformatDate(invoiceItem.due_date, "yyyy.MM.dd")
             contentView.findViewById<TextView>(R.id.dateTv).setTextColor(resources.getColor(R.color.black))
         }
 
         // Exact comparisons with zero, so both fields show when both amounts are non-zero.
-        if (invoiceItem.CNY != 0.0) showView(contentView.findViewById<LinearLayout>(R.id.CNYField))
-        if (invoiceItem.HKD != 0.0) showView(contentView.findViewById<LinearLayout>(R.id.HKDField))
+        if (invoiceItem.getCNY() != 0.0) showView(contentView.findViewById<LinearLayout>(R.id.CNYField))
+        if (invoiceItem.getHKD() != 0.0) showView(contentView.findViewById<LinearLayout>(R.id.HKDField))
 
         // With no amount at all, exactly one field still shows. The stored default currency is
         // upper-cased so a lower-case value still matches the CNY code; any other value falls back
         // to HKD.
-        if (invoiceItem.CNY == 0.0 && invoiceItem.HKD == 0.0) {
+        if (invoiceItem.getCNY() == 0.0 && invoiceItem.getHKD() == 0.0) {
             // 判断是否已经选择使用过，如果用过默认选择 用过的，没有用过默认选择 top_up 的货币，
             val currency = AppPreferences.getString(PrefKey.defaultCurrency)
             if (currency.toUpperCase() == AppConstants.cnyCurrencyCode) {
@@ -80,8 +80,8 @@ class InvoiceReceiptView(_context: Context): LinearLayout(_context), CommonUtils
         }
 
 		// Both amounts are written even when their field stays hidden.
-		contentView.findViewById<TextView>(R.id.CNYTv).text = formatNumber(invoiceItem.CNY)
-		contentView.findViewById<TextView>(R.id.HKDTv).text = formatNumber(invoiceItem.HKD)
+		contentView.findViewById<TextView>(R.id.CNYTv).text = formatNumber(invoiceItem.getCNY())
+		contentView.findViewById<TextView>(R.id.HKDTv).text = formatNumber(invoiceItem.getHKD())
 
         contentView.findViewById<Button>(R.id.invoiceReceiptBtn).setOnClickListener {
             notifyReceiptSelected(invoiceItem)

@@ -45,11 +45,11 @@ class BankAccountDialog (context: Context) : AlertDialog(context, R.style.Custom
             model = null
         }
 
-        val bankTV       = findViewById(R.id.bankTV) as TextView
-        val nameTV       = findViewById(com.easixing.ytcorp.android.R.id.nameTV) as TextView
-        val accountNoTV  = findViewById(R.id.accountNumberTV) as TextView
-        val swiftCodeTV  = findViewById(R.id.swiftCodeTV) as TextView
-        val addressTV    = findViewById(com.easixing.ytcorp.android.R.id.addressTV) as TextView
+        val bankTV       = findViewById<TextView>(R.id.bankTV) as TextView
+        val nameTV       = findViewById<TextView>(com.easixing.ytcorp.android.R.id.nameTV) as TextView
+        val accountNoTV  = findViewById<TextView>(R.id.accountNumberTV) as TextView
+        val swiftCodeTV  = findViewById<TextView>(R.id.swiftCodeTV) as TextView
+        val addressTV    = findViewById<TextView>(com.easixing.ytcorp.android.R.id.addressTV) as TextView
 
         if (model != null) {
             bankTV.text       = model.bank
@@ -60,7 +60,7 @@ class BankAccountDialog (context: Context) : AlertDialog(context, R.style.Custom
         }
 
 
-        val confirmBtn   = findViewById(R.id.confirm) as Button
+        val confirmBtn   = findViewById<Button>(R.id.confirm) as Button
 
         // Clears any bold or italic style so the button shows in normal weight.
         confirmBtn.setTypeface(null, Typeface.NORMAL)

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Typeface
 import android.net.Uri
 import android.os.Bundle
+import android.view.View
 import android.view.WindowManager
 import android.widget.Button
 import android.widget.RelativeLayout
@@ -33,12 +34,12 @@ class CallDriverDialog (context: Context, private val trip: TripModel) : AlertDi
 
         setContentView(R.layout.dialog_call_driver)
 
-        val phone1CountryTV  = findViewById(R.id.phoneNumber1CountryTV) as TextView
-        val phone1TV         = findViewById(R.id.phoneNumber1TV) as TextView
-        val phone1Field      = findViewById(R.id.phoneNumber1Field) as RelativeLayout
-        val phone1Divider    = findViewById(R.id.phoneNumber1Divier)
-        val driver           = trip.driver
-        val driverPhones     = driver?.mobiles
+        val phone1CountryTV  = findViewById<TextView>(R.id.phoneNumber1CountryTV) as TextView
+        val phone1TV         = findViewById<TextView>(R.id.phoneNumber1TV) as TextView
+        val phone1Field      = findViewById<RelativeLayout>(R.id.phoneNumber1Field) as RelativeLayout
+        val phone1Divider    = findViewById<View>(R.id.phoneNumber1Divier)
+        val driver           = trip.Driver
+        val driverPhones     = driver?.Mobiles
 
         // Each phone row is shown first and then filled. Any exception while filling hides the row
         // again, so only rows that parse and format fully stay visible.
@@ -61,10 +62,10 @@ class CallDriverDialog (context: Context, private val trip: TripModel) : AlertDi
         }
 
 
-        val phone2CountryTV  = findViewById(R.id.phoneNumber2CountryTV) as TextView
-        val phone2TV         = findViewById(R.id.phoneNumber2TV) as TextView
-        val phone2Field      = findViewById(R.id.phoneNumber2Field) as RelativeLayout
-        val phone2Divider    = findViewById(R.id.phoneNumber2Divier)
+        val phone2CountryTV  = findViewById<TextView>(R.id.phoneNumber2CountryTV) as TextView
+        val phone2TV         = findViewById<TextView>(R.id.phoneNumber2TV) as TextView
+        val phone2Field      = findViewById<RelativeLayout>(R.id.phoneNumber2Field) as RelativeLayout
+        val phone2Divider    = findViewById<View>(R.id.phoneNumber2Divier)
 
         try {
             showAll(phone2Field, phone2Divider)
@@ -81,20 +82,20 @@ class CallDriverDialog (context: Context, private val trip: TripModel) : AlertDi
             hideAll(phone2Field, phone2Divider)
         }
 
-        val phoneNumberCountryTV  = findViewById(R.id.contactPhoneNumberCountryTV) as TextView
-        val phoneNumberTV         = findViewById(R.id.contactPhoneNumberTV) as TextView
-        val phoneNumberField      = findViewById(R.id.contactPhoneNumberField) as RelativeLayout
+        val phoneNumberCountryTV  = findViewById<TextView>(R.id.contactPhoneNumberCountryTV) as TextView
+        val phoneNumberTV         = findViewById<TextView>(R.id.contactPhoneNumberTV) as TextView
+        val phoneNumberField      = findViewById<RelativeLayout>(R.id.contactPhoneNumberField) as RelativeLayout
         val countryCode           = context.resources.getStringArray(R.array.CountryCodes)
 
         try {
             show(phoneNumberField)
 
             // A missing company gives "", which the parser rejects, so the contact row is hidden.
-            setPhoneText(phoneNumberCountryTV, trip.company?.firstPhone() ?: "")
-            phoneNumberTV.text  = trip.company?.phone.toString()
+            setPhoneText(phoneNumberCountryTV, trip.Company?.firstPhone() ?: "")
+            phoneNumberTV.text  = trip.Company?.phone.toString()
             phoneNumberField.setOnClickListener {
                 val callIntent = Intent(Intent.ACTION_DIAL)
-                callIntent.data = Uri.parse("tel:${trip.company?.firstPhone() ?: ""}")
+                callIntent.data = Uri.parse("tel:${trip.Company?.firstPhone() ?: ""}")
                 context.startActivity(callIntent)
             }
         } catch (e: Exception) {
@@ -102,7 +103,7 @@ class CallDriverDialog (context: Context, private val trip: TripModel) : AlertDi
         }
 
 
-        val confirmBtn   = findViewById(R.id.confirm) as Button
+        val confirmBtn   = findViewById<Button>(R.id.confirm) as Button
 
         confirmBtn.setTypeface(null, Typeface.NORMAL)
 
@@ -120,7 +121,7 @@ class CallDriverDialog (context: Context, private val trip: TripModel) : AlertDi
         // country code 86.
         val number = PhoneNumberUtil.getInstance().parse (text, AppConstants.emptyString)
         // Looks up the region for the country code alone, ignoring the rest of the number.
-        val isoCode = PhoneFormatter.getPhoneUtil().getRegionCodeForNumber(number.getCountryCode())
+        val isoCode = PhoneFormatter.phoneUtil.getRegionCodeForCountryCode(number.getCountryCode())
         view.setText(CountryNames.instance.getCountryName(isoCode))
     }
 }

@@ -43,13 +43,13 @@ class RequestInvoiceDialog(context: Context, private val invoice: InvoiceModel
         setContentView(R.layout.dialog_request_invoice)
 
         val email        = AppPreferences.getString(PrefKey.email)
-        val emailET      = findViewById(R.id.emailET) as EditText
+        val emailET      = findViewById<EditText>(R.id.emailET) as EditText
 
         // Prefills the stored address. The user may edit it before sending.
         emailET.setText(email)
 
-        val emailBtn     = findViewById(R.id.confirm) as Button
-        val cancelBtn    = findViewById(R.id.cancel) as Button
+        val emailBtn     = findViewById<Button>(R.id.confirm) as Button
+        val cancelBtn    = findViewById<Button>(R.id.cancel) as Button
 
         emailBtn.setTypeface(null, Typeface.NORMAL)
         cancelBtn.setTypeface(null, Typeface.NORMAL)

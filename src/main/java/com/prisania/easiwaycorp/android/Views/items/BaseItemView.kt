@@ -8,7 +8,7 @@ import android.widget.LinearLayout
  * Base for list rows that caches the inflater and context for subclasses to inflate into.
  */
 open abstract class BaseItemView<T> : LinearLayout {
-    var mContext: Context
+    lateinit var mContext: Context
     var mItem:T? = null
     val mInflater: LayoutInflater
 
