@@ -25,6 +25,9 @@ explode() { # aar-file classes-dest
   for j in "$d/classes.jar" "$d"/libs/*.jar; do
     # rc 11 = nothing left after excluding META-INF (e.g. the empty support-v4 umbrella classes.jar)
     if [ -f "$j" ]; then unzip -qq -o "$j" -x 'META-INF/*' -d "$dest" 2>/dev/null || [ $? -eq 11 ]; fi
+    # a Kotlin AAR's top-level functions (rxbinding-kotlin's itemClicks, clicks) are found through its kotlin_module
+    # (main AARs only: test AARs such as androidx.test.monitor come from a newer Kotlin, build-recipe.md §7)
+    if [ -f "$j" ] && [ "$dest" = "$TARGET/classes" ]; then unzip -qq -o "$j" 'META-INF/*.kotlin_module' -d "$dest" 2>/dev/null || [ $? -eq 11 ]; fi
   done
   return 0
 }

@@ -126,7 +126,7 @@ class SatisfactionActivity : BaseActivity(), ItemPositionClickListener {
             return
         }
 
-        findViewById<TextView>(R.id.driverNameTV).text = trip?.driver?.name ?: AppConstants.emptyString
+        findViewById<TextView>(R.id.driverNameTV).text = trip?.Driver?.name ?: AppConstants.emptyString
 
         // Builds rows of at most three tag views. For example, 7 strings give rows of 3, 3 and 1.
         val stringList = resources.getStringArray(R.array.satisfaction_item)

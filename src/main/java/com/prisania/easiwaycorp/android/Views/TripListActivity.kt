@@ -299,7 +299,7 @@ class TripListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, T
             try {
                 // If the dialog throws, the catch skips the extra removal, so the message data
                 // stays in the intent.
-                PushNotificationHandler.instance.showTripDialog(applicationContext, pendingPush)
+                PushNotificationHandler.showTripDialog(applicationContext, pendingPush)
                 if (intent != null) {
                     intent.removeExtra(AppConstants.messageDataKey)
                 }
