@@ -158,7 +158,7 @@ class NewTripItineraryGoogleActivity : BaseActivity(), CityItemClickListener, Lo
                         phaseSubject.onNext(cityPhaseState)
                     })
 
-                    locationLayout.findViewById(R.id.removeLocationBtn).setOnClickListener { _ ->
+                    locationLayout.findViewById<View>(R.id.removeLocationBtn)!!.setOnClickListener { _ ->
                         selectedLocations.remove(locationInfo)
                         if (selectedLocations.size < 9) {
                             addStopBtn.showView()
@@ -349,14 +349,14 @@ class NewTripItineraryGoogleActivity : BaseActivity(), CityItemClickListener, Lo
                 }
 
                 val cityItemView = CityItemView(context, this, isFirstInRow)
-                cityItemView.city = city
+                cityItemView.setCity(city)
                 rowView.addView(cityItemView)
             }
         }
     }
 
 
-    override fun onCityItemClick(view: View?, city: CityItem) {    
+    override fun onCityItemClick(view: View, city: CityItem) {    
         selectedCity = city
 
         val builder = PlacePicker
@@ -372,7 +372,7 @@ class NewTripItineraryGoogleActivity : BaseActivity(), CityItemClickListener, Lo
         startActivityForResult(builder.build(this), NewTripItineraryGoogleActivity.ActivityRequest.LOCATION_SEARCH.ordinal)
     }
 
-    override fun onLocationInfoClick(view: View?, locationInfo: LocationInfoModel) {
+    override fun onLocationInfoClick(view: View, locationInfo: LocationInfoModel) {
         val intent = Intent(context, NewTripItineraryGoogleMapActivity::class.java)
         intent.putExtra(AppConstants.locationKey, locationInfo as Parcelable)
         // The order number is the position the new stop would take, which is the current count
@@ -410,7 +410,7 @@ class NewTripItineraryGoogleActivity : BaseActivity(), CityItemClickListener, Lo
         }
         else if (requestCode == NewTripItineraryGoogleActivity.ActivityRequest.LOCATION_MAP.ordinal) {
             if (resultCode == Activity.RESULT_OK && data != null) {
-                val selectedLocation = data.getParcelableExtra<LocationInfoModel>(AppConstants.selectedLocationKey)
+                val selectedLocation = data.getParcelableExtra<LocationInfoModel>(AppConstants.locationKey2)
                 if (selectedLocation != null) {
                     addLocation(selectedLocation, false)
                 }
