@@ -185,7 +185,7 @@ class NewTripPaymentActivity : BaseActivity() {
         if (requestCode == 4 && data != null) {
             try {
                 if (data.hasExtra(CardIOActivity.EXTRA_SCAN_RESULT)) {
-                    val card: CreditCard = data.getParcelableExtra(CardIOActivity.EXTRA_SCAN_RESULT)!!
+                    val card: CreditCard = data.getParcelableExtra(CardIOActivity.EXTRA_SCAN_RESULT)
                     if (card.isExpiryValid && card.cvv != null) {
                         // Numbers starting with AppConstants.countryCallingCode get the
                         // UnionPay-unsupported message and are never sent to createPaymentMethod.
