@@ -159,12 +159,12 @@ interface EasiwayApiInterface {
     // Change account - create a new account
     @Multipart
     @POST("corporate/accounts/create")
-    fun requestCreateAccount(@Part part: MultipartBody.Part, @Part("login") login: RequestBody, @Part("name") name: RequestBody, @Part("email") email: RequestBody, @Part("password") password: RequestBody, @Part("phone") phone: RequestBody, @Part("locale") locale: RequestBody, @Part("code") code: RequestBody, @Part("corporate_id") corporateId: RequestBody, @Part("channel_id") channelId: RequestBody,@Part("baidu_user_id") baiduUserId: RequestBody,@Part("platform") platform: RequestBody): Call<RegisterModel>
+    fun requestCreateAccount(@Part part: MultipartBody.Part?, @Part("login") login: RequestBody, @Part("name") name: RequestBody, @Part("email") email: RequestBody, @Part("password") password: RequestBody, @Part("phone") phone: RequestBody, @Part("locale") locale: RequestBody, @Part("code") code: RequestBody, @Part("corporate_id") corporateId: RequestBody, @Part("channel_id") channelId: RequestBody,@Part("baidu_user_id") baiduUserId: RequestBody,@Part("platform") platform: RequestBody): Call<RegisterModel>
 
     // Change account - update profile info
     @Multipart
     @POST("corporate/accounts/update")
-    fun requestProfileUpdate(@Part part: MultipartBody.Part, @Part("name") name: RequestBody, @Part("email") email: RequestBody, @Part("phone") phone: RequestBody): Call<UserModel>
+    fun requestProfileUpdate(@Part part: MultipartBody.Part?, @Part("name") name: RequestBody, @Part("email") email: RequestBody, @Part("phone") phone: RequestBody): Call<UserModel>
 
     // Change account - change password
     @POST("corporate/change_password")

@@ -37,7 +37,8 @@ class ChangePasswordActivity : BaseActivity() {
 
         setupToolbar()
 
-        if (this.resetToken == null) {
+        // The current password is asked for only in the logged-in flow (no reset token).
+        if (this.resetToken != null) {
             disableViews(currentPasswordHeaderTV, currentPasswordEt)
         } else {
             showViews(currentPasswordHeaderTV, currentPasswordEt)

@@ -114,7 +114,7 @@ class EditProfileActivity : BaseActivity() {
         }
 
         countryField.setOnClickListener {
-            startSearchActivity(context, requestCode = 3)
+            startSearchActivity(context, 3)
         }
 
         nameEt.setOnFocusChangeListener { v, hasFocus ->
@@ -237,7 +237,7 @@ class EditProfileActivity : BaseActivity() {
         // phoneChanged is kept as a field because validateAndSubmit reads it to choose between
         // verification and a direct update. It is only refreshed on text edits and after a country
         // is picked.
-        phoneChanged = PhoneFormatter.toFullPhoneNumber(context, countryCode.text.toString(), phoneEt.text.toString()) != phonePref
+        phoneChanged = PhoneFormatter.formatE164(context, countryCode.text.toString(), phoneEt.text.toString()) != phonePref
         val nameChanged = (nameEt.text.toString() != namePref)
         val emailChanged = (emailEt.text.toString() != emailPref)
 
@@ -264,7 +264,7 @@ class EditProfileActivity : BaseActivity() {
         val paramData = RegisterParam()
         paramData.name = nameEt.text.toString()
         paramData.email = emailEt.text.toString()
-        paramData.phone = PhoneFormatter.toFullPhoneNumber(context, countryCode.text.toString(), phoneEt.text.toString())
+        paramData.phone = PhoneFormatter.formatE164(context, countryCode.text.toString(), phoneEt.text.toString())
 
         var resultIntent = Intent()
         resultIntent.putExtra("dataParam", paramData)
@@ -284,7 +284,7 @@ class EditProfileActivity : BaseActivity() {
                 if (photoChanged) MultipartBody.Part.createFormData("photo", getRootDirectory().name, RequestBody.create(MediaType.parse("multipart/form-data"), getRootDirectory())) else null,
                 createTextRequestBody(nameEt.text.toString()),
                 createTextRequestBody(emailEt.text.toString()),
-                createTextRequestBody(PhoneFormatter.toFullPhoneNumber(context, countryCode.text.toString(), phoneEt.text.toString())))
+                createTextRequestBody(PhoneFormatter.formatE164(context, countryCode.text.toString(), phoneEt.text.toString())))
 
         callProfileUpdate
                 .enqueue(object: Callback<UserModel> {
@@ -299,13 +299,13 @@ class EditProfileActivity : BaseActivity() {
                             AppPreferences.saveUser(userInfo)
                             // On confirm, SettingActivity is brought back to the front with the
                             // activities above it cleared, and this one finishes.
-                            ConfirmDialog(context, null, getStringSafe(R.string.txt_profile_change_success), {}, confirmAction = {
+                            ConfirmDialog(context, null, getStringSafe(R.string.txt_profile_change_success), {}, confirmListener = {
                                 val intent = Intent(context, SettingActivity::class.java)
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
                                 startActivity(intent)
                                 finish()
                                 applyFadeTransition()
-                            }, isPositive = true).show()
+                            }, mandatory = true).show()
                         } else {
                             val errorResponse = result?.errorBody()
                             var message: String
@@ -436,7 +436,7 @@ class EditProfileActivity : BaseActivity() {
             12 -> if (data != null) {
                 val extras = data.extras
                 if (extras != null) {
-                    val photo = extras.getParcelable<Bitmap>(AppConstants.cropDataKey)
+                    val photo = extras.getParcelable<Bitmap>(AppConstants.dataKey)!!
 
                     photoIv.setImageBitmap(photo)
 

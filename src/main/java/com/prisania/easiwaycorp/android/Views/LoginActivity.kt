@@ -93,7 +93,7 @@ class LoginActivity: BaseActivity() {
         val msg = validatePassword()
 
         if (msg != null) {
-            ConfirmDialog(context = context, title = null, message = msg, onCancel = {  }, onOK = {  }, showCancel = true).show()
+            ConfirmDialog(context = context, title = null, message = msg, cancelListener = {  }, confirmListener = {  }, mandatory = false).show()
             return
         }
 
@@ -136,12 +136,12 @@ class LoginActivity: BaseActivity() {
                                         showCancel = false
                                     }
 
-                                    val dialog = ConfirmDialog(context = context, title = null, message = msg, onCancel = {  },
-                                            onOK = {
+                                    val dialog = ConfirmDialog(context = context, title = null, message = msg, cancelListener = {  },
+                                            confirmListener = {
                                                 if (errorResponse.error == AppConstants.userAccountKey) {
                                                     AppUpdateHelper.launchApp(applicationContext, AppConstants.appPackageName)
                                                 }
-                                            }, showCancel = showCancel)
+                                            }, mandatory = !showCancel)
 
                                     dialog.show()
                                 } catch (error: Exception) {
@@ -195,14 +195,14 @@ class LoginActivity: BaseActivity() {
                                 // These are cleared only after the user is fetched and saved. A
                                 // failed fetch leaves the earlier session, cache and drafts in
                                 // place.
-                                application.clearSession()
-                                application.clearCache()
-                                application.clearDrafts()
+                                app.clearSession()
+                                app.clearCache()
+                                app.clearDrafts()
 
                                 val intent = Intent(context, NewTripActivity::class.java)
                                 // isFirstKey set to true tells NewTripActivity that it was opened
                                 // straight from login.
-                                intent.putExtra(AppConstants.instance.isFirstKey, true)
+                                intent.putExtra(AppConstants.isFirstKey, true)
 
                                 startActivity(intent)
                                 // Finishing removes login from the back stack, so Back does not

@@ -423,7 +423,7 @@ class RegisterActivity : BaseActivity() {
         val corp = corporateModel ?: return
         val param = RegisterParam()
         param.login = loginText.text.toString()
-        param.setName(nameText.text.toString())
+        param.name = nameText.text.toString()
         param.email = emailText.text.toString()
         param.password = passwordText.text.toString()
         param.phone = PhoneFormatter.formatE164(context, countryCode.text.toString(), phoneText.text.toString())
@@ -481,7 +481,7 @@ class RegisterActivity : BaseActivity() {
         val param = CardInfoParam()
         param.card_number = card.cardNumber
         param.card_cvv = card.cvv
-        param.type = AppConstants.instance.creditCardType
+        param.type = AppConstants.creditCardType
         param.card_expire_year = card.expiryYear
         param.card_expire_month = card.expiryMonth
         ApiClient.instance.publicApi.requestCardTest(param).enqueue(object : Callback<EmptyModel> {
@@ -542,7 +542,7 @@ class RegisterActivity : BaseActivity() {
         // Card Scan
             4 -> {
                 if (intent != null && intent.hasExtra(CardIOActivity.EXTRA_SCAN_RESULT)) {
-                    val card = intent.getParcelableExtra<CreditCard>(CardIOActivity.EXTRA_SCAN_RESULT)
+                    val card = intent.getParcelableExtra<CreditCard>(CardIOActivity.EXTRA_SCAN_RESULT)!!
                     if (card.isExpiryValid && card.cvv != null) {
                         registerCard(card)
                     } else {
@@ -593,7 +593,7 @@ class RegisterActivity : BaseActivity() {
                 if (intent != null) {
                     val extras = intent.extras
                     if (extras != null) {
-                        val selectedBitmap = extras.getParcelable<Bitmap>(AppConstants.dataKey)
+                        val selectedBitmap = extras.getParcelable<Bitmap>(AppConstants.dataKey)!!
                         photoField.setImageBitmap(selectedBitmap)
                         val fos: FileOutputStream
                         if (AppConfig.brand == Brand.Prisania) {

@@ -154,7 +154,7 @@ class SplashActivity : BaseActivity() {
                     currentUser = userInfo
 
                     AppPreferences.saveUser(userInfo)
-                    logUserInfo(id= userInfo.id, email = userInfo.email, name = userInfo.name)
+                    logUserInfo(userInfo.id, userInfo.email, userInfo.name)
                     addCompanyLocationToRecent()
 
                     app.initUserSession()
