@@ -388,48 +388,4 @@ class MyApplication : android.support.multidex.MultiDexApplication() {
         }
 
     }
-
-    // --- G1b: session members SplashActivity and LoginActivity call ---
-    private var pendingPush: PushMessageModel? = null
-
-    // A push that opened the app is kept until the user is fetched
-    fun handlePushMessage(message: PushMessageModel) {
-        pendingPush = message
-    }
-
-    // The first screen after the splash shows it from pushMessage
-    fun handlePendingPush() {
-        pendingPush?.let { pushMessage = it }
-        pendingPush = null
-    }
-
-    fun initUserSession() {
-        registerDevice()
-    }
-
-    fun loadUserDefaults() {
-        fetchPolicy()
-        fetchLocationInfo()
-        fetchHolidayInfo()
-    }
-
-    fun clearSession() {
-        pushMessage = null
-        pendingPush = null
-    }
-
-    // Forgets the update stamps, so policy, places and holidays are fetched in full for the new sign-in
-    fun clearCache() {
-        AppPreferences.removeValue(PrefKey.policyInfoUpdated)
-        AppPreferences.removeValue(PrefKey.locationInfoUpdated)
-        AppPreferences.removeValue(PrefKey.holidayInfoUpdated)
-        loadUserDefaults()
-    }
-
-    fun clearDrafts() {
-        bookedTime = null
-        locations = null
-        locationsReady = false
-        carType = null
-    }
 }
