@@ -220,7 +220,7 @@ interface EasiwayApiInterface {
 
     // Request corporate policy
     @GET("get_corp_policy")
-    fun getPolicy(@Query("last") last: String): Call<PolicyResponse>
+    fun getPolicy(@Query("last") last: String?): Call<PolicyResponse>
 
     // POST /trips/{tripId}/pay
     @POST("trips/{tripId}/pay")
@@ -244,7 +244,7 @@ interface EasiwayApiInterface {
 
     // Get location info
     @GET("location_infos")
-    fun getLocationInfo(@Query("from") from: String): Call<LocationInfoResponse>
+    fun getLocationInfo(@Query("from") from: String?): Call<LocationInfoResponse>
 
     // Get price notices
     @GET("notices/price")
@@ -252,7 +252,7 @@ interface EasiwayApiInterface {
 
     // Get holiday info
     @GET("holiday_infos")
-    fun requestHolidayInfo(@Query("from") from: String): Call<HolidayModelResponse>
+    fun requestHolidayInfo(@Query("from") from: String?): Call<HolidayModelResponse>
 
     // Get general notices
     @GET("notices/general")

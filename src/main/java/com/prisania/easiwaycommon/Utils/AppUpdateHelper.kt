@@ -16,7 +16,7 @@ import com.baidu.autoupdatesdk.CPUpdateDownloadCallback
 import com.prisania.easiway.ewsharedlibrary.Models.Responses.RequiredVersion
 import com.prisania.easiway.ewsharedlibrary.Models.VersionModel
 import com.prisania.easiwaycommon.Networks.ApiClient
-import com.prisania.easiwaycorp.android.Views.dialogs.ConfirmDialog2
+import com.prisania.easiwaycorp.android.Views.dialogs.ConfirmDialog
 import com.easixing.ytcorp.android.R
 import java.util.Date
 
@@ -153,11 +153,11 @@ object AppUpdateHelper {
       val lastRequired: VersionModel = requiredVersion.last_required ?: return
       val last: VersionModel = requiredVersion.last ?: return
       // mandatory upgrade
-      if (appVersion < lastRequired) {
+      if (appVersion.compareTo(lastRequired) < 0) {
         Handler(Looper.getMainLooper()).post(MandatoryUpdateRunnable(context, updateString, mProgressDialog))
       }
       // optional upgrade, offered at most once an hour
-      if (appVersion >= lastRequired && appVersion < last) {
+      if (appVersion.compareTo(lastRequired) >= 0 && appVersion.compareTo(last) < 0) {
         val today = Date()
         val nLaunchCount = AppPreferences.getLong(PrefKey.lastUpdateCheckTime, 0L)
         // 1000 * 60 * 60 = 3,600,000 ms, one hour; a stored 0 makes the first eligible check
@@ -176,7 +176,7 @@ object AppUpdateHelper {
     override fun run() {
       // Only the last argument differs from OptionalUpdateRunnable; the first callback does
       // nothing.
-      val dialog = ConfirmDialog2(context, updateString, {
+      val dialog = ConfirmDialog(context, null, updateString, {
       }, {
         startUpdateCheck(context,mProgressDialog)
       }, true)
@@ -187,7 +187,7 @@ object AppUpdateHelper {
   class OptionalUpdateRunnable(private val context: Context, private val updateString: String,
                                private val mProgressDialog: ProgressDialog?) : Runnable {
     override fun run() {
-      val dialog = ConfirmDialog2(context, updateString, {
+      val dialog = ConfirmDialog(context, null, updateString, {
 
       }, {
         startUpdateCheck(context,mProgressDialog)

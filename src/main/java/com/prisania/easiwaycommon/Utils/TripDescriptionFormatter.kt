@@ -11,6 +11,6 @@ object TripDescriptionFormatter {
 
     // The suffix appears only when order_hours is positive, e.g. 3 appends " (3" plus the hours
     // string plus ")".
-    return DateUtils.formatDate(model.booked_at, "yyyy.MM.dd HH:mm") + (if (model.order_hours > 0) " (" + model.order_hours.toString() + context.resources.getString(R.string.hours) + ")" else "")
+    return DateUtils.reformatDate(model.booked_at, "yyyy.MM.dd HH:mm") + (if (model.order_hours > 0) " (" + model.order_hours.toString() + context.resources.getString(R.string.hours) + ")" else "")
   }
 }

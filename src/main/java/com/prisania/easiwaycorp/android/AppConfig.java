@@ -1,7 +1,10 @@
 package com.prisania.easiwaycorp.android;
 
+import brand.Brand;
 import config.BuildType;
+import config.Country;
 import config.Flavor;
+import config.Region;
 
 public final class AppConfig {
 
@@ -10,4 +13,7 @@ public final class AppConfig {
      */
     final static public BuildType buildType = BuildType.Release;
     final static public Flavor flavor = Flavor.Other;
+    final static public Brand brand = Brand.Other;
+    final static public Region rg = Region.Other;
+    final static public Country country = Country.Other;
 }

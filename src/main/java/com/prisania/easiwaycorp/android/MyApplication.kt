@@ -42,6 +42,9 @@ class MyApplication : android.support.multidex.MultiDexApplication() {
 
     var carType : CarTypeModel? = null
 
+    // A push opened from a notification waits here until the user is known (handlePendingPush).
+    private var pendingPush: PushMessageModel? = null
+
     private fun registerPush(context: Context) {
         PushServiceFactory.init(context)
         val pushService = PushServiceFactory.getCloudPushService()
@@ -110,6 +113,53 @@ class MyApplication : android.support.multidex.MultiDexApplication() {
                 return placeholder(ctx)
             }
         })
+    }
+
+    fun handlePushMessage(message: PushMessageModel) {
+        pendingPush = message
+    }
+
+    // The first screen after the splash shows pushMessage (NewTripActivity, TripListActivity).
+    fun handlePendingPush() {
+        pendingPush?.let { pushMessage = it }
+        pendingPush = null
+    }
+
+    fun initUserSession() {
+        registerDevice()
+        refresh()
+    }
+
+    fun loadUserDefaults() {
+        setUserInfo(AppPreferences.getString(PrefKey.userId), AppPreferences.getString(PrefKey.email), AppPreferences.getString(PrefKey.userName))
+    }
+
+    fun refresh() {
+        fetchPolicy()
+        fetchLocationInfo()
+        fetchHolidayInfo()
+    }
+
+    // After a sign-in: the earlier user's pushes are dropped and this device is registered for the new one.
+    fun clearSession() {
+        pushMessage = null
+        pendingPush = null
+        registerDevice()
+    }
+
+    // The cached policy, places and holidays are fetched again in full for the new user.
+    fun clearCache() {
+        AppPreferences.removeValue(PrefKey.policyInfoUpdated)
+        AppPreferences.removeValue(PrefKey.locationInfoUpdated)
+        AppPreferences.removeValue(PrefKey.holidayInfoUpdated)
+        refresh()
+    }
+
+    fun clearDrafts() {
+        bookedTime = null
+        locations = null
+        locationsReady = false
+        carType = null
     }
 
     fun registerDevice() {
@@ -289,7 +339,7 @@ class MyApplication : android.support.multidex.MultiDexApplication() {
                 val data = response.body()
                 // Serialized before checking updated, but stored only when updated is true. Here
                 // the timestamp is written before the data.
-                responseData = try {com.google.gson.Gson().toJson(data.data) } catch (e:Exception) {e.printStackTrace(); return }
+                responseData = try {com.google.gson.Gson().toJson(data) } catch (e:Exception) {e.printStackTrace(); return }
                 if (data.updated) {
                     val timeStamp = (System.currentTimeMillis() / 1000).toString()
                     AppPreferences.setString(PrefKey.holidayInfoUpdated, timeStamp)
@@ -383,7 +433,8 @@ class MyApplication : android.support.multidex.MultiDexApplication() {
             this.active = isActive
         }
 
-        private fun isActive(): Boolean {
+        @JvmStatic
+        fun isActive(): Boolean {
             return this.active
         }
 

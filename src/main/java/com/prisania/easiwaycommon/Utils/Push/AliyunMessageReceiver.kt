@@ -29,9 +29,9 @@ class AliyunMessageReceiver: MessageReceiver() {
         // A parsed message always produces a notification; the trip dialog appears only while the
         // app is active.
         if (context != null && pushM != null) {
-            PushNotificationHandler.instance.showNotification(context, pushM)
+            PushNotificationHandler.showNotification(context, pushM)
             if (MyApplication.isActive()) {
-                PushNotificationHandler.instance.showTripDialog(context, pushM)
+                PushNotificationHandler.showTripDialog(context, pushM)
             }
         }
 

@@ -47,9 +47,9 @@ class BaiduPushMessageReceiver: PushMessageReceiver() {
             // The notification is always shown; the trip dialog appears only while the app is
             // active.
             if (pushM != null) {
-                PushNotificationHandler.instance.showNotification(context, pushM)
+                PushNotificationHandler.showNotification(context, pushM)
                 if (MyApplication.isActive()) {
-                    PushNotificationHandler.instance.showTripDialog(context, pushM)
+                    PushNotificationHandler.showTripDialog(context, pushM)
                 }
             }
 

@@ -24,13 +24,13 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
 
         pushM.description = msg
         pushM.trip = remoteMessage.data!!["trip"]
-        pushM.type = remoteMessage.data!![AppConstants.instance.typeKey]
+        pushM.type = remoteMessage.data!![AppConstants.typeKey]
 
-        PushNotificationHandler.instance.showNotification(applicationContext, pushM)
+        PushNotificationHandler.showNotification(applicationContext, pushM)
 
         if (MyApplication.isActive()) {
             //show in dialogView
-            PushNotificationHandler.instance.showTripDialog(applicationContext, pushM)
+            PushNotificationHandler.showTripDialog(applicationContext, pushM)
         }
     }
 }

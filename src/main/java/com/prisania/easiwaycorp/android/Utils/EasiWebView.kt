@@ -52,7 +52,7 @@ class EasiWebView : CustomWebView {
     /**
      * Returns the email saved in AppPreferences under PrefKey.email.
      */
-    override fun getEmail(): String
+    override val email: String get()
     {
         return AppPreferences.getString(PrefKey.email)
     }
@@ -60,7 +60,7 @@ class EasiWebView : CustomWebView {
     /**
      * Returns the access token saved in AppPreferences under PrefKey.accessToken.
      */
-    override fun getAccessToken(): String
+    override val accessToken: String get()
     {
         return AppPreferences.getString(PrefKey.accessToken)
     }

@@ -32,7 +32,7 @@ class EasiWebViewActivity : BaseActivity() {
         urlString?.let {
             when {
                 // Any URL containing "#FAQ" switches the view into FAQ mode before loading.
-                it.contains("#FAQ") -> easiWebView.enableFaqMode()
+                it.contains("#FAQ") -> easiWebView.enableFaq()
             }
         }
 
@@ -40,10 +40,10 @@ class EasiWebViewActivity : BaseActivity() {
         var queryString = "locale=${resources.getString(R.string.locale)}"
 
         if (syncAccessToken) {
-            // API 19 and up use attachAccessToken. Older versions send the token in the query
+            // API 19 and up use enableAuth. Older versions send the token in the query
             // string instead.
             if (Build.VERSION.SDK_INT >= 19) {
-                easiWebView.attachAccessToken()
+                easiWebView.enableAuth()
             } else {
                 // Older web views get the token through the query string
                 queryString += "&t=${AppConstants.bearerPrefix} ${AppPreferences.getString(PrefKey.accessToken)}"

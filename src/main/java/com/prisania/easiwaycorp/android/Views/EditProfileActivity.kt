@@ -299,13 +299,13 @@ class EditProfileActivity : BaseActivity() {
                             AppPreferences.saveUser(userInfo)
                             // On confirm, SettingActivity is brought back to the front with the
                             // activities above it cleared, and this one finishes.
-                            ConfirmDialog(context, null, getStringSafe(R.string.txt_profile_change_success), {}, confirmAction = {
+                            ConfirmDialog(context, null, getStringSafe(R.string.txt_profile_change_success), {}, confirmListener = {
                                 val intent = Intent(context, SettingActivity::class.java)
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
                                 startActivity(intent)
                                 finish()
                                 applyFadeTransition()
-                            }, isPositive = true).show()
+                            }, mandatory = true).show()
                         } else {
                             val errorResponse = result?.errorBody()
                             var message: String

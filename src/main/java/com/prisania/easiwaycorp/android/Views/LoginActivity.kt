@@ -93,7 +93,7 @@ class LoginActivity: BaseActivity() {
         val msg = validatePassword()
 
         if (msg != null) {
-            ConfirmDialog(context = context, title = null, message = msg, onCancel = {  }, onOK = {  }, showCancel = true).show()
+            ConfirmDialog(context = context, title = null, message = msg, cancelListener = {  }, confirmListener = {  }, mandatory = false).show()
             return
         }
 
@@ -136,12 +136,12 @@ class LoginActivity: BaseActivity() {
                                         showCancel = false
                                     }
 
-                                    val dialog = ConfirmDialog(context = context, title = null, message = msg, onCancel = {  },
-                                            onOK = {
+                                    val dialog = ConfirmDialog(context = context, title = null, message = msg, cancelListener = {  },
+                                            confirmListener = {
                                                 if (errorResponse.error == AppConstants.userAccountKey) {
                                                     AppUpdateHelper.launchApp(applicationContext, AppConstants.appPackageName)
                                                 }
-                                            }, showCancel = showCancel)
+                                            }, mandatory = !showCancel)
 
                                     dialog.show()
                                 } catch (error: Exception) {

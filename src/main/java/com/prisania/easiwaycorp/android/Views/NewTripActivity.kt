@@ -43,7 +43,7 @@ import com.jakewharton.rxbinding.view.clicks
 import com.pingplusplus.android.PaymentActivity
 import com.pingplusplus.android.Pingpp
 import com.reporting.errors.ErrorReporter
-import flavor.Flavor
+import config.Flavor
 import kotlinx.android.synthetic.main.activity_new_trip.*
 import org.json.JSONObject
 import retrofit2.Call

@@ -29,7 +29,7 @@ import com.prisania.easiwaycorp.android.R
 import com.prisania.easiwaycorp.android.CommonAPI.Utils.CalendarMonthAdapter
 import com.prisania.easiwaycorp.android.CommonAPI.Utils.CalendarMonthView
 import com.prisania.easiwaycorp.android.CommonAPI.Utils.ItemClickListener
-import com.prisania.easiwaycorp.android.CommonAPI.Utils.MonthItem
+import com.prisania.easiwaycorp.android.CommonAPI.Utils.CalendarDay
 import com.prisania.easiwaycorp.android.Views.CustomViews.MinuteStepTimePickerDialog
 import com.prisania.easiwaycorp.android.Views.dialogs.ConfirmDialog
 import kotlinx.android.synthetic.main.reservation_date_picking_activity.*
@@ -251,9 +251,9 @@ class NewTripDateTimeActivity : BaseActivity() {
                         ConfirmDialog(context,
                                 title = null,
                                 message = getStringSafe(R.string.notice_extra_charge_time),
-                                onCancel = {},
-                                onConfirm = { returnResult(date) },
-                                cancelable = false).show()
+                                cancelListener = {},
+                                confirmListener = { returnResult(date) },
+                                mandatory = true).show()
                     } else {
                         returnResult(date)
                     }
@@ -345,7 +345,7 @@ class NewTripDateTimeActivity : BaseActivity() {
             override fun onItemClick(parent: AdapterView<out Adapter>, view: View, position: Int, id: Long) {
                 dismissInput()
 
-                val calendarDay = monthViewAdapter.getItem(position) as MonthItem
+                val calendarDay = monthViewAdapter.getItem(position) as CalendarDay
                 day = calendarDay.day
 
                 // The tapped item carries only the day; month and year come from the month the

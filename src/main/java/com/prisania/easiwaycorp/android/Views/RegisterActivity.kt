@@ -23,7 +23,7 @@ import com.prisania.easiwaycommon.Utils.AppPreferences
 import com.prisania.easiwaycommon.Utils.PhoneFormatter
 import com.prisania.easiwaycommon.Utils.PrefKey
 import com.prisania.easiwaycorp.android.AppConfig
-import com.prisania.easiwaycorp.android.Brand
+import brand.Brand
 import com.prisania.easiwaycorp.android.R
 import com.prisania.easiwaycorp.android.Views.dialogs.ConfirmDialog
 import com.jakewharton.rxbinding.widget.RxTextView

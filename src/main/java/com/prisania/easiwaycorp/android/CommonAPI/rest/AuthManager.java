@@ -388,7 +388,7 @@ public class AuthManager extends BaseActivity {
                 }
             };
         } catch (Exception e) {
-            com.crash.report.ErrorReporter.report(e);
+            com.reporting.errors.ErrorReporter.report(e);
             e.printStackTrace();
         }
 

@@ -26,16 +26,16 @@ class ConfirmDialog(context: Context,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val windowLayoutParams = window.attributes
+        val windowLayoutParams = window!!.attributes
 
         windowLayoutParams.width  = WindowManager.LayoutParams.MATCH_PARENT
         windowLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT
 
-        window.attributes = windowLayoutParams
+        window!!.attributes = windowLayoutParams
 
         setContentView(R.layout.dialog_normal)
 
-        val titleTV   = findViewById(R.id.title) as TextView
+        val titleTV   = findViewById<TextView>(R.id.title) as TextView
         if (title == null || title.isBlank()) {
             hide(titleTV)
         } else {
@@ -43,7 +43,7 @@ class ConfirmDialog(context: Context,
             titleTV.text = title
         }
 
-        val messageTV = findViewById(R.id.message) as TextView
+        val messageTV = findViewById<TextView>(R.id.message) as TextView
         if (message == null || message.isBlank()) {
             hide(messageTV)
         } else {
@@ -51,8 +51,8 @@ class ConfirmDialog(context: Context,
             messageTV.text = message
         }
 
-        val confirmBtn   = findViewById(R.id.confirm) as Button
-        val cancelBtn    = findViewById(R.id.cancel) as Button
+        val confirmBtn   = findViewById<Button>(R.id.confirm) as Button
+        val cancelBtn    = findViewById<Button>(R.id.cancel) as Button
 
         confirmBtn.setTypeface(null, Typeface.NORMAL)
         cancelBtn.setTypeface(null, Typeface.NORMAL)

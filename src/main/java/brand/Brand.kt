@@ -1,0 +1,5 @@
+package brand
+
+enum class Brand {
+    Prisania, Other
+}
