@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
+import brand.Brand
 import com.prisania.easiway.ewsharedlibrary.Models.EmptyModel
 import com.prisania.easiway.ewsharedlibrary.Models.RegisterModel
 import com.prisania.easiway.ewsharedlibrary.Models.UserModel
@@ -15,7 +16,6 @@ import com.prisania.easiwaycommon.Utils.AppConstants
 import com.prisania.easiwaycommon.Utils.AppPreferences
 import com.prisania.easiwaycommon.Utils.PrefKey
 import com.prisania.easiwaycorp.android.AppConfig
-import com.prisania.easiwaycorp.android.Brand
 import com.prisania.easiwaycorp.android.R
 import com.prisania.easiwaycorp.android.Views.dialogs.ConfirmDialog
 import kotlinx.android.synthetic.main.activity_certify_phone.*

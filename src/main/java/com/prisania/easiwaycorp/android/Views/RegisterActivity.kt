@@ -82,7 +82,7 @@ class RegisterActivity : BaseActivity() {
         dim.setOnClickListener {
             try {
                 hideKeyboard(this)
-                window.currentFocus.clearFocus()
+                window.currentFocus!!.clearFocus()
             } catch (e: Exception) {
             }
         }
@@ -240,7 +240,7 @@ class RegisterActivity : BaseActivity() {
         var success = true
 
         if (window.currentFocus != null) {
-            window.currentFocus.clearFocus()
+            window.currentFocus!!.clearFocus()
         }
 
         if (!loginText.validate()) {
@@ -559,7 +559,7 @@ class RegisterActivity : BaseActivity() {
                 if (intent != null) {
                     val uri = intent.data
                     try {
-                        val bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(uri))
+                        val bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(uri!!))
 
 
                         val file = createImageFile()
