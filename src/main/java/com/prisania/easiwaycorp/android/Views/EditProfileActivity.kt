@@ -436,7 +436,7 @@ class EditProfileActivity : BaseActivity() {
             12 -> if (data != null) {
                 val extras = data.extras
                 if (extras != null) {
-                    val photo = extras.getParcelable<Bitmap>(AppConstants.dataKey)!!
+                    val photo = extras.getParcelable<Bitmap>(AppConstants.dataKey)
 
                     photoIv.setImageBitmap(photo)
 
@@ -457,7 +457,7 @@ class EditProfileActivity : BaseActivity() {
             10 -> if (data != null) {
                 val uri = data.data
                 try {
-                    val bm = BitmapFactory.decodeStream(contentResolver.openInputStream(uri!!))
+                    val bm = BitmapFactory.decodeStream(contentResolver.openInputStream(uri))
                     val imageFile = createImageFile()
                     val stream = FileOutputStream(imageFile)
                     bm.compress(Bitmap.CompressFormat.PNG, 90, stream)

@@ -82,7 +82,7 @@ class RegisterActivity : BaseActivity() {
         dim.setOnClickListener {
             try {
                 hideKeyboard(this)
-                window.currentFocus!!.clearFocus()
+                window.currentFocus.clearFocus()
             } catch (e: Exception) {
             }
         }
@@ -240,7 +240,7 @@ class RegisterActivity : BaseActivity() {
         var success = true
 
         if (window.currentFocus != null) {
-            window.currentFocus!!.clearFocus()
+            window.currentFocus.clearFocus()
         }
 
         if (!loginText.validate()) {
@@ -542,7 +542,7 @@ class RegisterActivity : BaseActivity() {
         // Card Scan
             4 -> {
                 if (intent != null && intent.hasExtra(CardIOActivity.EXTRA_SCAN_RESULT)) {
-                    val card = intent.getParcelableExtra<CreditCard>(CardIOActivity.EXTRA_SCAN_RESULT)!!
+                    val card = intent.getParcelableExtra<CreditCard>(CardIOActivity.EXTRA_SCAN_RESULT)
                     if (card.isExpiryValid && card.cvv != null) {
                         registerCard(card)
                     } else {
@@ -559,7 +559,7 @@ class RegisterActivity : BaseActivity() {
                 if (intent != null) {
                     val uri = intent.data
                     try {
-                        val bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(uri!!))
+                        val bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(uri))
 
 
                         val file = createImageFile()
@@ -593,7 +593,7 @@ class RegisterActivity : BaseActivity() {
                 if (intent != null) {
                     val extras = intent.extras
                     if (extras != null) {
-                        val selectedBitmap = extras.getParcelable<Bitmap>(AppConstants.dataKey)!!
+                        val selectedBitmap = extras.getParcelable<Bitmap>(AppConstants.dataKey)
                         photoField.setImageBitmap(selectedBitmap)
                         val fos: FileOutputStream
                         if (AppConfig.brand == Brand.Prisania) {
