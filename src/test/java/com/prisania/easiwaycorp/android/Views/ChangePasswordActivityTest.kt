@@ -4,7 +4,6 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import com.prisania.easiwaycorp.android.R
-import com.prisania.testsupport.StandIn
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,7 +16,6 @@ class ChangePasswordActivityTest {
 
     @Test
     fun currentPasswordIsAskedOnlyWithoutResetToken() {
-        StandIn.start()
         val loggedIn = Robolectric.buildActivity(ChangePasswordActivity::class.java).setup().get()
         assertTrue(loggedIn.findViewById<View>(R.id.currentPasswordEt).isEnabled)
 
