@@ -13,6 +13,7 @@ import com.prisania.easiwaycommon.Utils.PrefKey;
 import com.prisania.easiwaycorp.android.CommonAPI.Utils.AlertDialogHandler;
 import com.prisania.easiwaycorp.android.R;
 import com.prisania.easiwaycorp.android.Views.BaseActivity;
+import com.prisania.easiwaycorp.android.Views.LoginActivity;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -421,8 +422,7 @@ public class AuthManager extends BaseActivity {
      * LoginActivity in the task, and the current activity is finished after the transition is set.
      */
     protected void redirectToLogin(Context context) {
-        // Named, not referenced: this base layer then builds without the screens.
-        Intent intent = new Intent().setClassName(context, "com.prisania.easiwaycorp.android.Views.LoginActivity");
+        Intent intent = new Intent(context, LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
         ((Activity)context).overridePendingTransition(R.anim.activity_pull_in_right, R.anim.activity_push_out_left);
