@@ -16,7 +16,6 @@ import com.prisania.easiwaycommon.Networks.ApiClient
 import com.prisania.easiwaycommon.Utils.AppConstants
 import com.prisania.easiwaycommon.Utils.PolicyHelper
 import com.prisania.easiwaycorp.android.AppConfig
-import config.Country
 import com.prisania.easiwaycorp.android.R
 import com.prisania.easiwaycorp.android.Views.CustomViews.NewCarTypeRadioButtonLayout
 import kotlinx.android.synthetic.main.activity_new_trip_cartype.*
