@@ -253,7 +253,7 @@ class NewTripDateTimeActivity : BaseActivity() {
                                 message = getStringSafe(R.string.notice_extra_charge_time),
                                 cancelListener = {},
                                 confirmListener = { returnResult(date) },
-                                mandatory = false).show()
+                                mandatory = true).show()
                     } else {
                         returnResult(date)
                     }
