@@ -23,7 +23,7 @@ import com.prisania.easiwaycommon.Utils.AppPreferences
 import com.prisania.easiwaycommon.Utils.PhoneFormatter
 import com.prisania.easiwaycommon.Utils.PrefKey
 import com.prisania.easiwaycorp.android.AppConfig
-import com.prisania.easiwaycorp.android.Brand
+import brand.Brand
 import com.prisania.easiwaycorp.android.R
 import com.prisania.easiwaycorp.android.Views.dialogs.ConfirmDialog
 import com.jakewharton.rxbinding.widget.RxTextView
@@ -423,7 +423,7 @@ class RegisterActivity : BaseActivity() {
         val corp = corporateModel ?: return
         val param = RegisterParam()
         param.login = loginText.text.toString()
-        param.setName(nameText.text.toString())
+        param.name = nameText.text.toString()
         param.email = emailText.text.toString()
         param.password = passwordText.text.toString()
         param.phone = PhoneFormatter.formatE164(context, countryCode.text.toString(), phoneText.text.toString())
@@ -481,7 +481,7 @@ class RegisterActivity : BaseActivity() {
         val param = CardInfoParam()
         param.card_number = card.cardNumber
         param.card_cvv = card.cvv
-        param.type = AppConstants.instance.creditCardType
+        param.type = AppConstants.creditCardType
         param.card_expire_year = card.expiryYear
         param.card_expire_month = card.expiryMonth
         ApiClient.instance.publicApi.requestCardTest(param).enqueue(object : Callback<EmptyModel> {
