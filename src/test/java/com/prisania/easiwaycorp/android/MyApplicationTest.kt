@@ -1,0 +1,87 @@
+package com.prisania.easiwaycorp.android
+
+import android.os.Looper
+import com.prisania.easiway.ewsharedlibrary.Models.Params.LoginParam
+import com.prisania.easiway.ewsharedlibrary.Models.PushMessageModel
+import com.prisania.easiway.ewsharedlibrary.constants.DateUtils
+import com.prisania.easiwaycommon.Networks.ApiClient
+import com.prisania.easiwaycommon.Utils.AppPreferences
+import com.prisania.easiwaycommon.Utils.CommonUtilsImpl
+import com.prisania.easiwaycommon.Utils.PrefKey
+import com.prisania.testsupport.StandIn
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.server.StandInServer
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication::class)
+class MyApplicationTest {
+
+    private lateinit var app: MyApplication
+
+    @Before
+    fun setUp() {
+        StandIn.start()
+        app = RuntimeEnvironment.getApplication() as MyApplication
+        val tokens = ApiClient.publicApi.requestLogin(LoginParam("employee", "employee1", "password")).execute().body()
+        AppPreferences.setString(PrefKey.accessToken, tokens.access_token)
+    }
+
+    private fun awaitMain(done: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(25)
+        }
+        fail("no answer from the stand-in server")
+    }
+
+    @Test
+    fun startedSessionRegistersTheDeviceAndKeepsPolicyPlacesAndHolidays() {
+        // start-up (onCreate): the Aliyun device id
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(AppPreferences.getString(PrefKey.aliyunToken).isNotEmpty())
+        listOf(PrefKey.policyInfo, PrefKey.policyInfoUpdated, PrefKey.locationInfoUpdated, PrefKey.holidayInfo,
+                PrefKey.holidayInfoUpdated).forEach { AppPreferences.removeValue(it) }
+
+        app.initUserSession()
+        awaitMain { AppPreferences.getString(PrefKey.holidayInfo).isNotEmpty() && AppPreferences.getString(PrefKey.locationInfoUpdated).isNotEmpty() }
+
+        val device = StandInServer.store().accountByLogin("employee").getAsJsonArray("devices")[0].asJsonObject
+        assertEquals("com.easixing.ytcorp.android", device["package_name"].asString)
+        assertTrue(AppPreferences.getString(PrefKey.locationInfo).contains("Futian Port"))
+        // the holidays are read back the way they were saved
+        assertEquals("Spring Festival", CommonUtilsImpl.getHolidaysForDate(app, DateUtils.parseDate("2026-02-16")!!)!![0])
+    }
+
+    @Test
+    fun afterASignInTheCachedPolicyIsFetchedInFull() {
+        AppPreferences.setString(PrefKey.policyInfo, "{}")
+        // a copy newer than the server's, which a plain refresh would keep
+        AppPreferences.setString(PrefKey.policyInfoUpdated, "9999999999")
+
+        app.clearCache()
+        awaitMain { AppPreferences.getString(PrefKey.policyInfo).contains("trip_types") }
+    }
+
+    @Test
+    fun aPushOpenedFromANotificationReachesTheScreensOnceTheUserIsKnown() {
+        val push = PushMessageModel().apply { msg = "Your driver has arrived" }
+
+        app.handlePushMessage(push)
+        assertNull(app.pushMessage)
+
+        app.handlePendingPush()
+        assertSame(push, app.pushMessage)
+    }
+}
