@@ -1,6 +1,8 @@
 package com.prisania.testsupport
 
+import android.os.Looper
 import com.prisania.easiwaycommon.Networks.ServerConfig
+import org.robolectric.Shadows.shadowOf
 import standin.server.StandInServer
 import java.net.URI
 
@@ -14,5 +16,15 @@ object StandIn {
         port = URI(url).port
         System.setProperty(ServerConfig.BASE_URL_PROPERTY, url)
         return url
+    }
+
+    /** Runs the main looper until [done] holds: server answers reach the app on the main thread. */
+    fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
     }
 }
