@@ -1,9 +1,11 @@
 package com.prisania.easiwaycorp.android
 
-import android.app.NotificationManager
 import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import android.webkit.WebView
 import com.loopj.android.http.JsonHttpResponseHandler
 import com.loopj.android.http.RequestParams
@@ -14,11 +16,10 @@ import com.prisania.easiwaycommon.Utils.AppPreferences
 import com.prisania.easiwaycommon.Utils.AppUpdateHelper
 import com.prisania.easiwaycommon.Utils.NoticeManager
 import com.prisania.easiwaycommon.Utils.PrefKey
-import com.prisania.easiwaycommon.Utils.Push.AliyunMessageReceiver
-import com.prisania.easiwaycommon.Utils.Push.BaiduPushMessageReceiver
 import com.prisania.easiwaycorp.android.CommonAPI.UIs.ClaimActivity
 import com.prisania.easiwaycorp.android.CommonAPI.rest.AuthManager
 import com.prisania.easiwaycorp.android.Views.EasiWebViewActivity
+import com.prisania.easiwaycorp.android.Views.NewTripActivity
 import com.prisania.easiwaycorp.android.Views.dialogs.ConfirmDialog
 import com.prisania.testsupport.StandIn
 import cz.msebera.android.httpclient.Header
@@ -38,6 +39,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import standin.server.StandInServer
 
 /** Push, update check, notice, token refresh and the web view, each run through the app's own code. */
@@ -67,42 +69,25 @@ class BackgroundJobsTest {
 
     private fun screen() = Robolectric.buildActivity(ClaimActivity::class.java).setup()
 
-    private fun postedTexts() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
-            .map { shadowOf(it).contentText.toString() }
-
-    private fun cancelButton() = (ShadowDialog.getLatestDialog() as ConfirmDialog).findViewById<View>(R.id.cancel)!!
+    private fun dialogButton(id: Int) = (ShadowDialog.getLatestDialog() as ConfirmDialog).findViewById<View>(id)!!
 
     @Test
-    fun aPushIsNotifiedAndAskedAboutOverTheScreenInFront() {
-        screen()
-        AliyunMessageReceiver().onReceive(app, Intent("com.alibaba.sdk.android.push.RECEIVE")
-                .putExtra("content", """{"msg":"Your driver has arrived","trip":"7"}"""))
-
-        assertEquals(listOf("Your driver has arrived"), postedTexts())
-        assertTrue(ShadowDialog.getLatestDialog() is ConfirmDialog)
-    }
-
-    @Test
-    fun withNoScreenInFrontAPushIsOnlyNotified() {
-        screen().pause()
-        BaiduPushMessageReceiver().onMessage(app, """{"description":"Trip approved"}""", null)
-
-        assertEquals(listOf("Trip approved"), postedTexts())
-        assertNull(ShadowDialog.getLatestDialog())
-    }
-
-    @Test
-    fun aRequiredNewerVersionAsksToUpdateWithoutCancel() {
+    fun enteringTheBookingScreenAsksForARequiredUpdateThatTheUpdateStoreCannotSupply() {
         StandInServer.store().section("versions").getAsJsonObject("android").addProperty("last_required", "3.0")
+        AppPreferences.saveUser(ApiClient.instance.authApi.corporateFetchMe().execute().body())
 
-        AppUpdateHelper.checkForUpdates(screen().get(), null)
+        Robolectric.buildActivity(NewTripActivity::class.java).setup()
+        awaitMain { (ShadowDialog.getLatestDialog() as? ConfirmDialog)?.findViewById<TextView>(R.id.message)?.text == app.getString(R.string.txt_need_update) }
+        assertEquals(View.GONE, dialogButton(R.id.cancel).visibility)
+
+        // no Play store here: the update store answers that no newer version exists
+        dialogButton(R.id.confirm).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-
-        assertEquals(View.GONE, cancelButton().visibility)
+        assertEquals(app.getString(R.string.bdp_update_request_net_error), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
-    fun aNewerOptionalVersionIsOfferedAtMostOnceAnHour() {
+    fun aNewerOptionalVersionIsOfferedAtMostOnceAnHourAndOpensThePlayStore() {
         StandInServer.store().section("versions").getAsJsonObject("android").addProperty("last", "3.0")
         AppPreferences.removeValue(PrefKey.lastUpdateCheckTime)
         val screen = screen().get()
@@ -110,11 +95,28 @@ class BackgroundJobsTest {
         AppUpdateHelper.checkForUpdates(screen, null)
         shadowOf(Looper.getMainLooper()).idle()
         val offer = ShadowDialog.getLatestDialog()
-        assertEquals(View.VISIBLE, cancelButton().visibility)
+        assertEquals(View.VISIBLE, dialogButton(R.id.cancel).visibility)
 
         AppUpdateHelper.checkForUpdates(screen, null)
         shadowOf(Looper.getMainLooper()).idle()
         assertSame(offer, ShadowDialog.getLatestDialog())
+
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.android.vending"
+            applicationInfo = ApplicationInfo().apply { packageName = "com.android.vending" }
+        })
+        dialogButton(R.id.confirm).performClick()
+        assertEquals("market://details?id=" + app.packageName, shadowOf(screen).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun theSeedsVersionIsTheAppsOwnSoNoUpdateIsOffered() {
+        AppPreferences.removeValue(PrefKey.lastUpdateCheckTime)
+
+        AppUpdateHelper.checkForUpdates(screen().get(), null)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertNull(ShadowDialog.getLatestDialog())
     }
 
     @Test

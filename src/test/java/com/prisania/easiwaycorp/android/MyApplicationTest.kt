@@ -1,5 +1,6 @@
 package com.prisania.easiwaycorp.android
 
+import android.content.Intent
 import android.os.Looper
 import com.prisania.easiway.ewsharedlibrary.Models.Params.LoginParam
 import com.prisania.easiway.ewsharedlibrary.Models.PushMessageModel
@@ -8,6 +9,8 @@ import com.prisania.easiwaycommon.Networks.ApiClient
 import com.prisania.easiwaycommon.Utils.AppPreferences
 import com.prisania.easiwaycommon.Utils.CommonUtilsImpl
 import com.prisania.easiwaycommon.Utils.PrefKey
+import com.prisania.easiwaycommon.Utils.Push.MyFirebaseInstanceIDService
+import com.prisania.easiwaycorp.android.Views.SplashActivity
 import com.prisania.testsupport.StandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -17,6 +20,7 @@ import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -62,6 +66,26 @@ class MyApplicationTest {
         assertTrue(AppPreferences.getString(PrefKey.locationInfo).contains("Futian Port"))
         // the holidays are read back the way they were saved
         assertEquals("Spring Festival", CommonUtilsImpl.getHolidaysForDate(app, DateUtils.parseDate("2026-02-16")!!)!![0])
+    }
+
+    @Test
+    fun eachPushProvidersIdIsStoredAndSentWithTheDevice() {
+        listOf(PrefKey.baiduPushUserId, PrefKey.channelId, PrefKey.fcmToken).forEach { AppPreferences.removeValue(it) }
+
+        // Baidu binds when the splash starts it; the Firebase token arrives at its service; Aliyun's id at start-up
+        Robolectric.buildActivity(SplashActivity::class.java).create()
+        Robolectric.buildService(MyFirebaseInstanceIDService::class.java, Intent("com.google.firebase.INSTANCE_ID_EVENT")).create().startCommand(0, 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        app.registerDevice()
+        val account = StandInServer.store().accountByLogin("employee")
+        awaitMain { account.has("devices") }
+
+        val device = account.getAsJsonArray("devices")[0].asJsonObject
+        mapOf("baidu_user_id" to PrefKey.baiduPushUserId, "channel_id" to PrefKey.channelId, "gcm_token" to PrefKey.fcmToken,
+                "aliyun_token" to PrefKey.aliyunToken).forEach { (field, key) ->
+            assertTrue(key.name, AppPreferences.getString(key).isNotEmpty())
+            assertEquals(AppPreferences.getString(key), device[field].asString)
+        }
     }
 
     @Test
