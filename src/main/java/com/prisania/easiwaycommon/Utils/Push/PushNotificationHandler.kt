@@ -46,8 +46,9 @@ object PushNotificationHandler {
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         }
 
-        // FLAG_ONE_SHOT lets this intent be sent only once.
-        val pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+        // FLAG_ONE_SHOT lets this intent be sent only once. The request code is the notification's id, so each
+        // notification keeps its own message.
+        val pendingIntent = PendingIntent.getActivity(context, msg.hashCode(), intent, PendingIntent.FLAG_ONE_SHOT)
 
 
         val icon = BitmapFactory.decodeResource(context.resources, com.easixing.ytcorp.android.R.drawable.icn_logo_small_push)

@@ -73,12 +73,13 @@ class PushMessagesTest {
         Robolectric.buildActivity(ClaimActivity::class.java).setup().pause()
 
         app.sendBroadcast(Intent("com.alibaba.sdk.android.push.RECEIVE").putExtra("content", """{"msg":"Driver assigned","trip":"7"}"""))
-        val aliyun = tap("Driver assigned")
         app.sendBroadcast(Intent("com.baidu.android.pushservice.action.MESSAGE").putExtra("message_string", """{"description":"Trip approved","trip":"8"}"""))
-        val baidu = tap("Trip approved")
         Robolectric.buildService(MyFirebaseMessagingService::class.java, Intent("com.google.firebase.MESSAGING_EVENT")
                 .putExtra("msg", "Driver arrived").putExtra("trip", "9")).create().startCommand(0, 1)
+        // all three are shown at once; each opens its own message
         val firebase = tap("Driver arrived")
+        val baidu = tap("Trip approved")
+        val aliyun = tap("Driver assigned")
 
         listOf(aliyun, baidu, firebase).forEach { assertEquals(SplashActivity::class.java.name, it.component!!.className) }
         assertEquals(listOf("7", "8", "9"), listOf(aliyun, baidu, firebase).map { it.getParcelableExtra<PushMessageModel>(AppConstants.messageDataKey)!!.trip })
