@@ -78,11 +78,13 @@ class MyApplicationTest {
         shadowOf(Looper.getMainLooper()).idle()
         app.registerDevice()
         val account = StandInServer.store().accountByLogin("employee")
-        awaitMain { account.has("devices") }
+        val ids = mapOf("baidu_user_id" to PrefKey.baiduPushUserId, "channel_id" to PrefKey.channelId, "gcm_token" to PrefKey.fcmToken,
+                "aliyun_token" to PrefKey.aliyunToken)
+        // an earlier registration (before every id was in) may be stored first: wait for the one that carries them
+        awaitMain { account.has("devices") && ids.keys.all { account.getAsJsonArray("devices")[0].asJsonObject.has(it) } }
 
         val device = account.getAsJsonArray("devices")[0].asJsonObject
-        mapOf("baidu_user_id" to PrefKey.baiduPushUserId, "channel_id" to PrefKey.channelId, "gcm_token" to PrefKey.fcmToken,
-                "aliyun_token" to PrefKey.aliyunToken).forEach { (field, key) ->
+        ids.forEach { (field, key) ->
             assertTrue(key.name, AppPreferences.getString(key).isNotEmpty())
             assertEquals(AppPreferences.getString(key), device[field].asString)
         }
