@@ -92,7 +92,7 @@ interface EasiwayApiInterface {
     // Usage history list
     @GET("corporate/invoices")
     fun getInvoiceReceipt(@Query("limit") limit: Int,
-                          @Query("last_id") lastId: String): Call<Array<InvoiceYearModel>>
+                          @Query("last_id") lastId: String?): Call<Array<InvoiceYearModel>>
 
     // Usage history detail
     @GET("corporate/invoices/{id}")
@@ -159,12 +159,12 @@ interface EasiwayApiInterface {
     // Change account - create a new account
     @Multipart
     @POST("corporate/accounts/create")
-    fun requestCreateAccount(@Part part: MultipartBody.Part, @Part("login") login: RequestBody, @Part("name") name: RequestBody, @Part("email") email: RequestBody, @Part("password") password: RequestBody, @Part("phone") phone: RequestBody, @Part("locale") locale: RequestBody, @Part("code") code: RequestBody, @Part("corporate_id") corporateId: RequestBody, @Part("channel_id") channelId: RequestBody,@Part("baidu_user_id") baiduUserId: RequestBody,@Part("platform") platform: RequestBody): Call<RegisterModel>
+    fun requestCreateAccount(@Part part: MultipartBody.Part?, @Part("login") login: RequestBody, @Part("name") name: RequestBody, @Part("email") email: RequestBody, @Part("password") password: RequestBody, @Part("phone") phone: RequestBody, @Part("locale") locale: RequestBody, @Part("code") code: RequestBody, @Part("corporate_id") corporateId: RequestBody, @Part("channel_id") channelId: RequestBody,@Part("baidu_user_id") baiduUserId: RequestBody,@Part("platform") platform: RequestBody): Call<RegisterModel>
 
     // Change account - update profile info
     @Multipart
     @POST("corporate/accounts/update")
-    fun requestProfileUpdate(@Part part: MultipartBody.Part, @Part("name") name: RequestBody, @Part("email") email: RequestBody, @Part("phone") phone: RequestBody): Call<UserModel>
+    fun requestProfileUpdate(@Part part: MultipartBody.Part?, @Part("name") name: RequestBody, @Part("email") email: RequestBody, @Part("phone") phone: RequestBody): Call<UserModel>
 
     // Change account - change password
     @POST("corporate/change_password")
@@ -220,7 +220,7 @@ interface EasiwayApiInterface {
 
     // Request corporate policy
     @GET("get_corp_policy")
-    fun getPolicy(@Query("last") last: String): Call<PolicyResponse>
+    fun getPolicy(@Query("last") last: String?): Call<PolicyResponse>
 
     // POST /trips/{tripId}/pay
     @POST("trips/{tripId}/pay")
@@ -244,7 +244,7 @@ interface EasiwayApiInterface {
 
     // Get location info
     @GET("location_infos")
-    fun getLocationInfo(@Query("from") from: String): Call<LocationInfoResponse>
+    fun getLocationInfo(@Query("from") from: String?): Call<LocationInfoResponse>
 
     // Get price notices
     @GET("notices/price")
@@ -252,7 +252,7 @@ interface EasiwayApiInterface {
 
     // Get holiday info
     @GET("holiday_infos")
-    fun requestHolidayInfo(@Query("from") from: String): Call<HolidayModelResponse>
+    fun requestHolidayInfo(@Query("from") from: String?): Call<HolidayModelResponse>
 
     // Get general notices
     @GET("notices/general")
