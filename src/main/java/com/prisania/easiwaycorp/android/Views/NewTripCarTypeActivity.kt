@@ -16,6 +16,7 @@ import com.prisania.easiwaycommon.Networks.ApiClient
 import com.prisania.easiwaycommon.Utils.AppConstants
 import com.prisania.easiwaycommon.Utils.PolicyHelper
 import com.prisania.easiwaycorp.android.AppConfig
+import config.Country
 import com.prisania.easiwaycorp.android.R
 import com.prisania.easiwaycorp.android.Views.CustomViews.NewCarTypeRadioButtonLayout
 import kotlinx.android.synthetic.main.activity_new_trip_cartype.*
@@ -27,7 +28,7 @@ class NewTripCarTypeActivity : BaseActivity() {
     private var selectedCarType: CarTypeModel? = null
     private var allFares: ArrayList<CarTypeFare>? = null
     private var tripType: Int? = null
-    private val tripTypes = PolicyHelper.tripTypes
+    private val tripTypes = PolicyHelper.getTripTypes()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -13,7 +13,7 @@ import com.prisania.easiwaycorp.android.R
  * A checkable layout that behaves like a radio button: it holds the checked state
  * and mirrors it to the inner RadioButton. The state propagation is done outside.
  */
-class CarTypeRadioButton: LinearLayout, Checkable, CommonUtils {
+class NewCarTypeRadioButtonLayout: LinearLayout, Checkable, CommonUtils {
 	private val context: Context
 	private val root: LinearLayout
 	private var checked: Boolean = false
