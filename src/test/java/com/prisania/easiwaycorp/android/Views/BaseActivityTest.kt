@@ -58,15 +58,16 @@ class BaseActivityTest {
 
     @Test
     fun drawerEntryReplacesTheScreen() {
-        val activity = bare()
-        activity.setContentView(R.layout.activity_trip_note)
-        activity.createDrawer("payment")
-        activity.drawer!!.setSelection(7L, true)
+        val screen = Robolectric.buildActivity(CustomerCenterActivity::class.java).setup().get()
+        // its own entry (8) opens nothing
+        screen.drawer!!.setSelection(8L, true)
+        assertNull(shadowOf(screen).nextStartedActivity)
 
-        val started = shadowOf(activity).nextStartedActivity
-        assertEquals("com.prisania.easiwaycorp.android.Views.HistoryListActivity", started.component!!.className)
+        screen.drawer!!.setSelection(7L, true)
+        val started = shadowOf(screen).nextStartedActivity
+        assertEquals(HistoryListActivity::class.java.name, started.component!!.className)
         assertEquals(7, started.getIntExtra("fromType", 0))
-        assertTrue(activity.isFinishing)
+        assertTrue(screen.isFinishing)
     }
 
     @Test
