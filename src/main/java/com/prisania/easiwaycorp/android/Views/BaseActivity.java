@@ -45,6 +45,8 @@ import com.prisania.easiwaycommon.Utils.PrefKey;
 import com.prisania.easiwaycorp.android.CommonAPI.Utils.AlertDialogHandler;
 import com.prisania.easiwaycorp.android.CommonAPI.Utils.AppContextHolder;
 import com.prisania.easiwaycorp.android.MyApplication;
+import com.prisania.easiwaycorp.android.CommonAPI.UIs.ClaimActivity;
+import com.prisania.easiwaycorp.android.CommonAPI.UIs.SearchActivity;
 import com.prisania.easiwaycorp.android.R;
 import com.prisania.easiwaycorp.android.Views.CustomViews.DividerDrawerItem;
 import com.prisania.easiwaycorp.android.Views.CustomViews.SelectableDrawerItem;
@@ -74,15 +76,10 @@ import retrofit2.Response;
  * onNavBarLeftBtnPressed / onNavBarRightBtnPressed), the navigation drawer, the progress dialog,
  * transitions and the helpers the screens share. The view and format helpers come from
  * CommonUtils.
- *
- * Screens are started by class name, so this class does not depend on its own subclasses.
  */
 public class BaseActivity extends AppCompatActivity implements CommonUtils {
 
     public enum DisplayState { SHOW, HIDE }
-
-    private static final String SCREENS = "com.prisania.easiwaycorp.android.Views.";
-    private static final String COMMON_SCREENS = "com.prisania.easiwaycorp.android.CommonAPI.UIs.";
 
     // The screens read these request codes back in onActivityResult.
     private static final int REQUEST_CARD_SCAN = 4;
@@ -348,32 +345,32 @@ public class BaseActivity extends AppCompatActivity implements CommonUtils {
     private void openDrawerEntry(int id) {
         switch (id) {
             case 1:
-                switchTo(screen(SCREENS + "NewTripActivity"));
+                switchTo(new Intent(this, NewTripActivity.class));
                 break;
             case 2:
             case 4:
-                switchTo(screen(SCREENS + "TripListActivity").putExtra(AppConstants.fromTypeKey, id));
+                switchTo(new Intent(this, TripListActivity.class).putExtra(AppConstants.fromTypeKey, id));
                 break;
             case 3:
             case 7:
-                switchTo(screen(SCREENS + "HistoryListActivity").putExtra(AppConstants.fromTypeKey, id));
+                switchTo(new Intent(this, HistoryListActivity.class).putExtra(AppConstants.fromTypeKey, id));
                 break;
             case 5:
-                switchTo(screen(SCREENS + "InvoiceReceiptActivity"));
+                switchTo(new Intent(this, InvoiceReceiptActivity.class));
                 break;
             case 6:
-                switchTo(screen(SCREENS + "AddPaymentActivity"));
+                switchTo(new Intent(this, AddPaymentActivity.class));
                 break;
             case 8:
-                switchTo(screen(SCREENS + "CustomerCenterActivity"));
+                switchTo(new Intent(this, CustomerCenterActivity.class));
                 break;
             case 9:
                 // Settings opens over this screen and fades back to it.
-                startActivity(screen(SCREENS + "SettingActivity"));
+                startActivity(new Intent(this, SettingActivity.class));
                 applyFadeTransition();
                 break;
             case 10:
-                startActivity(screen(COMMON_SCREENS + "ClaimActivity"));
+                startActivity(new Intent(this, ClaimActivity.class));
                 applyUpTransition();
                 break;
             default:
@@ -388,10 +385,6 @@ public class BaseActivity extends AppCompatActivity implements CommonUtils {
         startActivity(intent);
         finish();
         applyFadeTransition();
-    }
-
-    private Intent screen(String className) {
-        return new Intent().setClassName(this, className);
     }
 
     /*
@@ -508,7 +501,7 @@ public class BaseActivity extends AppCompatActivity implements CommonUtils {
      * Login replaces every screen of the task.
      */
     public void startLoginActivity() {
-        Intent intent = screen(SCREENS + "LoginActivity");
+        Intent intent = new Intent(this, LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
@@ -517,7 +510,7 @@ public class BaseActivity extends AppCompatActivity implements CommonUtils {
      * The country-code list; it returns "result" = "SUCCESS" and "code" under requestCode.
      */
     public void startSearchActivity(Context context, int requestCode) {
-        startActivityForResult(new Intent().setClassName(context, COMMON_SCREENS + "SearchActivity"), requestCode);
+        startActivityForResult(new Intent(context, SearchActivity.class), requestCode);
         applyUpTransition();
     }
 
@@ -525,7 +518,7 @@ public class BaseActivity extends AppCompatActivity implements CommonUtils {
      * Verifies the phone number of the form data carried by intent's extras.
      */
     public void startCertifyPhoneActivity(Context context, Intent intent) {
-        intent.setClassName(context, SCREENS + "CertifyPhoneActivity");
+        intent.setClass(context, CertifyPhoneActivity.class);
         startActivity(intent);
         applyRightTransition();
     }
@@ -553,7 +546,7 @@ public class BaseActivity extends AppCompatActivity implements CommonUtils {
      * After a booking: the reservation list replaces this screen.
      */
     public void launchTripsAction() {
-        Intent intent = screen(SCREENS + "TripListActivity");
+        Intent intent = new Intent(this, TripListActivity.class);
         intent.putExtra(AppConstants.fromTypeKey, AppConstants.secondOption);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         switchTo(intent);
