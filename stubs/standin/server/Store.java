@@ -209,6 +209,11 @@ public final class Store {
         return list("mails");
     }
 
+    /** Text messages the server "sent" (phone verification codes: to, code), newest last. */
+    public JsonArray sms() {
+        return list("sms");
+    }
+
     static String text(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? null : e.getAsString();

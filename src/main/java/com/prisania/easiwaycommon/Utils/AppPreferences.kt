@@ -117,7 +117,9 @@ object AppPreferences {
   @JvmStatic
   fun clearAll() {
     ApiClient.clearAuthApi()
-    // Only MyPrefs is cleared; tokens written to easiway_data stay.
+    // The tokens written to easiway_data and AuthManager's bearer header go too.
+    dataPrefsEditor?.clear()?.commit()
+    AuthManager.getInstance().clearAccessToken()
     prefsEditor?.clear()?.commit()
   }
 

@@ -76,6 +76,13 @@ public class AuthManager extends BaseActivity {
     }
 
     /**
+     * On logout: the next bearer request reads the stored token again.
+     */
+    public void clearAccessToken() {
+        this.bearerHeaders = null;
+    }
+
+    /**
      * Reads the stored token. Used only while bearerHeaders is still null, that is, for the first
      * bearer request after start-up unless setAccessToken ran first.
      */
