@@ -84,7 +84,7 @@ public class AuthManager extends BaseActivity {
 
     /**
      * Reads the stored token. Used only while bearerHeaders is still null, that is, for the first
-     * bearer request after start-up unless setAccessToken ran first.
+     * bearer request after start-up or logout unless setAccessToken ran first.
      */
     private void loadAccessToken() {
         bearerHeaders = new HashMap<String, String>();
