@@ -174,7 +174,8 @@ final class SignInRoutes {
         mail.addProperty("to", Store.text(account, "email"));
         mail.addProperty("subject", "reset_password");
         mail.addProperty("reset_token", token);
-        mail.addProperty("link", req.baseUrl() + "reset_password?reset_token=" + token);
+        // the link the app opens (ChangePasswordActivity's intent filter)
+        mail.addProperty("link", "easiwaycorp://reset_password?reset_token=" + token);
         store.mails().add(mail);
         return Reply.ok(new JsonObject());
     }

@@ -79,8 +79,7 @@ class ChangePasswordActivityTest {
     fun theResetLinkSetsANewPasswordThenOpensLogin() {
         StandIn.start()
         ApiClient.publicApi.requestPasswordResetEmail(ResetPasswordParam().apply { login = "employee" }).execute()
-        val token = StandInServer.store().mails()[0].asJsonObject["reset_token"].asString
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("easiwaycorp://reset_password?reset_token=$token"))
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse(StandInServer.store().mails()[0].asJsonObject["link"].asString))
         val screen = Robolectric.buildActivity(ChangePasswordActivity::class.java, link).setup().get()
         screen.submit("", "secret33", "secret33")
 
