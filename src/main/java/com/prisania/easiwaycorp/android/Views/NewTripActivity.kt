@@ -92,7 +92,7 @@ class NewTripActivity : BaseActivity() {
         updateFieldVisibility()
 
         if (app.pushMessage == null) {
-            if (intent?.getBooleanExtra(AppConstants.firstKey, false) == true) {
+            if (intent?.getBooleanExtra(AppConstants.isFirstKey, false) == true) {
                 NoticeManager.fetchNotice(activityContext)
             }
         }
@@ -324,8 +324,8 @@ class NewTripActivity : BaseActivity() {
     }
 
     private fun resetFieldBoxes() {
-        ViewStateUtils.disableViews(this, tripDateLayout, tripItineraryLayout, carTypeLayout)
         ViewStateUtils.enableViews(this)
+        ViewStateUtils.disableViews(this, tripDateLayout, tripItineraryLayout, carTypeLayout)
     }
 
     private fun bindSubjects() {
@@ -821,7 +821,7 @@ class NewTripActivity : BaseActivity() {
             }
         } else if (requestCode == RequestCode.CAR_TYPE.ordinal) {
             val carTypeResult: CarTypeModel? = try {
-                data?.getParcelableExtra(AppConstants.resultKey)
+                data?.getParcelableExtra(AppConstants.carTypeKey)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null

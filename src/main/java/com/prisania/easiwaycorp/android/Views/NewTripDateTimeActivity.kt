@@ -142,7 +142,7 @@ class NewTripDateTimeActivity : BaseActivity() {
             })
             updateTabSelection()
         } else {
-            showViews(tabs, hourlyView)
+            hideViews(tabs, hourlyView)
             hourlyEnabled = false
         }
     }

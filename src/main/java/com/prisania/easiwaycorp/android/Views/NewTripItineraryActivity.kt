@@ -567,13 +567,12 @@ class NewTripItineraryActivity : BaseActivity(), OnGetPoiSearchResultListener, C
         } else {
             LocationConverter.convertLocation(locationInfo)
             addRecentPlace(locationInfo)
-            // When editing, the new location takes the edited one's slot so stop order is kept.
-            // editingLocation must still be in selectedLocations.
+            // When editing, the new location takes the edited one's slot so stop order is kept; an
+            // edited stop no longer in selectedLocations makes it a new stop at the end.
             editingLocation?.let { edited ->
                 // update selectedLocations
                 val index = selectedLocations.indexOf(edited)
-                selectedLocations.removeAt(index)
-                selectedLocations.add(index, locationInfo)
+                if (index < 0) selectedLocations.add(locationInfo) else selectedLocations[index] = locationInfo
 
                 editingLocation = null
             } ?: run {

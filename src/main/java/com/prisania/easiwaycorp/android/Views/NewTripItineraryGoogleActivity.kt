@@ -241,10 +241,9 @@ class NewTripItineraryGoogleActivity : BaseActivity(), CityItemClickListener, Lo
              addRecentPlace(location)
              if (editingLocation != null) {
                  // Editing replaces the location at the same index, so the stop keeps its place in
-                 // the route order.
+                 // the route order; an edited stop no longer listed makes it a new stop at the end.
                  val index = selectedLocations.indexOf(editingLocation!!)
-                 selectedLocations.removeAt(index)
-                 selectedLocations.add(index, location)
+                 if (index < 0) selectedLocations.add(location) else selectedLocations[index] = location
 
                  editingLocation = null
              } else {

@@ -194,8 +194,8 @@ class NewTripPassengerActivity : BaseActivity() {
     }
 
     private fun populateFromPassenger() {
-        // Plane visibility
-        if (needPlane) {
+        // Plane visibility: the flight number is asked for only when needPlane requires it.
+        if (!needPlane) {
             disableViews(planeHeaderTV, planeET)
         } else {
             showViews(planeHeaderTV, planeET)
