@@ -70,6 +70,7 @@ public final class StandInServer {
         SignInRoutes.register(this, store);
         PushRoutes.register(this, store);
         AccountRoutes.register(this, store);
+        TripRoutes.register(this, store);
     }
 
     /** Adds a route: method "GET"/"POST", pattern relative to the base URL, "{name}" segments become path parameters. */
