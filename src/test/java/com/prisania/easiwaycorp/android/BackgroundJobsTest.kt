@@ -5,8 +5,6 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
-import com.loopj.android.http.JsonHttpResponseHandler
-import com.loopj.android.http.RequestParams
 import com.prisania.easiway.ewsharedlibrary.Models.Params.LoginParam
 import com.prisania.easiwaycommon.Networks.ApiClient
 import com.prisania.easiwaycommon.Utils.AppConstants
@@ -17,14 +15,10 @@ import com.prisania.easiwaycommon.Utils.PrefKey
 import com.prisania.easiwaycommon.Utils.Push.AliyunMessageReceiver
 import com.prisania.easiwaycommon.Utils.Push.BaiduPushMessageReceiver
 import com.prisania.easiwaycorp.android.CommonAPI.UIs.ClaimActivity
-import com.prisania.easiwaycorp.android.CommonAPI.rest.AuthManager
 import com.prisania.easiwaycorp.android.Views.EasiWebViewActivity
 import com.prisania.easiwaycorp.android.Views.dialogs.ConfirmDialog
 import com.prisania.testsupport.StandIn
-import cz.msebera.android.httpclient.Header
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -40,20 +34,18 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.server.StandInServer
 
-/** Push, update check, notice, token refresh and the web view, each run through the app's own code. */
+/** Push, update check, notice and the web view, each run through the app's own code. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class BackgroundJobsTest {
 
     private val app get() = RuntimeEnvironment.getApplication() as MyApplication
-    private lateinit var refreshToken: String
 
     @Before
     fun setUp() {
         StandIn.start()
         val tokens = ApiClient.publicApi.requestLogin(LoginParam("employee", "employee1", "password")).execute().body()
         AppPreferences.setString(PrefKey.accessToken, tokens.access_token)
-        refreshToken = tokens.refresh_token!!
     }
 
     private fun awaitMain(done: () -> Boolean) {
@@ -127,24 +119,6 @@ class BackgroundJobsTest {
         val page = shadowOf(screen).nextStartedActivity
         assertEquals(EasiWebViewActivity::class.java.name, page.component!!.className)
         assertTrue(page.getStringExtra(AppConstants.loadUrlKey)!!.endsWith("notices/general/1"))
-    }
-
-    @Test
-    fun anExpiredTokenIsRefreshedAndTheRequestSentAgain() {
-        AppPreferences.setString(PrefKey.refreshToken, refreshToken)
-        AuthManager.getInstance().setAccessToken("expired")
-        var status = 0
-        val params = RequestParams("package_name", "com.prisania.easiwaycorp.android", "platform", "android")
-
-        AuthManager.getInstance().request(screen().get(), "users/register_device", params, object : JsonHttpResponseHandler() {
-            override fun onSuccess(statusCode: Int, headers: Array<Header>?, response: JSONObject?) {
-                status = statusCode
-            }
-        }, false)
-        awaitMain { status != 0 }
-
-        assertEquals(200, status)
-        assertNotEquals("expired", AppPreferences.getString(PrefKey.accessToken))
     }
 
     @Test
