@@ -22,7 +22,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.google.i18n.phonenumbers.Phonenumber;
 import com.mikepenz.materialdrawer.Drawer;
-import com.mikepenz.materialdrawer.DrawerBuilder;
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 import com.prisania.easiway.ewsharedlibrary.Models.CarTypeModel;
 import com.prisania.easiway.ewsharedlibrary.Models.InvoiceModel;
@@ -40,6 +39,7 @@ import com.prisania.easiwaycommon.Networks.ApiClient;
 import com.prisania.easiwaycommon.Utils.AppConstants;
 import com.prisania.easiwaycommon.Utils.AppPreferences;
 import com.prisania.easiwaycommon.Utils.CommonUtils;
+import com.prisania.easiwaycommon.Utils.NavigationDrawer;
 import com.prisania.easiwaycommon.Utils.PhoneFormatter;
 import com.prisania.easiwaycommon.Utils.PrefKey;
 import com.prisania.easiwaycorp.android.CommonAPI.Utils.AlertDialogHandler;
@@ -310,7 +310,7 @@ public class BaseActivity extends AppCompatActivity implements CommonUtils {
         }
         final long current = selected;
 
-        drawer = new DrawerBuilder()
+        drawer = new NavigationDrawer()
                 .withActivity(this)
                 .addDrawerItems(items.toArray(new IDrawerItem[0]))
                 .withSelectedItem(current)
