@@ -55,7 +55,8 @@ class MyApplicationTest {
                 PrefKey.holidayInfoUpdated).forEach { AppPreferences.removeValue(it) }
 
         app.initUserSession()
-        awaitMain { AppPreferences.getString(PrefKey.holidayInfo).isNotEmpty() && AppPreferences.getString(PrefKey.locationInfoUpdated).isNotEmpty() }
+        awaitMain { AppPreferences.getString(PrefKey.holidayInfo).isNotEmpty() && AppPreferences.getString(PrefKey.locationInfoUpdated).isNotEmpty()
+                && StandInServer.store().accountByLogin("employee").has("devices") }
 
         val device = StandInServer.store().accountByLogin("employee").getAsJsonArray("devices")[0].asJsonObject
         assertEquals("com.easixing.ytcorp.android", device["package_name"].asString)
