@@ -71,6 +71,7 @@ public final class StandInServer {
         PushRoutes.register(this, store);
         AccountRoutes.register(this, store);
         TripRoutes.register(this, store);
+        SupportRoutes.register(this, store);
     }
 
     /** Adds a route: method "GET"/"POST", pattern relative to the base URL, "{name}" segments become path parameters. */
