@@ -97,7 +97,7 @@ class PaymentMethodsTest {
     }
 
     @Test
-    fun theChoiceScreenSendsOnlyCheckedCardsAndARefusedCardClearsTheChoice() {
+    fun scansFailingTheChecksAreNotSentAndARefusedCardClearsTheChoice() {
         val screen = Robolectric.buildActivity(NewTripPaymentActivity::class.java).setup().get()
         val addCard = screen.findViewById<View>(R.id.addCardBtn)!!
         // expired, or without CVV: nothing is sent and nothing said
