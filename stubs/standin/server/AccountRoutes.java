@@ -1,5 +1,5 @@
 // Stand-in server (see StandInServer): the endpoints of sign-up and the account - corporate/check_code,
-// payments/card_test, users/sms_code and users/sms_verify (the codes "sent" are kept in Store.sms()),
+// users/sms_code and users/sms_verify (the codes "sent" are kept in Store.sms()),
 // multipart corporate/accounts/create and corporate/accounts/update, corporate/change_password (logged in,
 // or with a reset token from corporate/reset_password).
 package standin.server;
@@ -18,7 +18,6 @@ final class AccountRoutes {
 
     static void register(StandInServer server, Store store) {
         server.route("POST", "corporate/check_code", req -> checkCode(req, store));
-        server.route("POST", "payments/card_test", req -> cardTest(req));
         server.route("POST", "users/sms_code", req -> smsCode(req, store));
         server.route("POST", "users/sms_verify", req -> smsVerify(req, store));
         server.route("POST", "corporate/accounts/create", req -> createAccount(req, store));
@@ -43,28 +42,6 @@ final class AccountRoutes {
             if (corp.has(key)) out.add(key, corp.get(key));
         }
         return Reply.ok(out);
-    }
-
-    // A card passes when its number has 13-19 digits with a valid Luhn check digit, the CVV 3-4 digits and
-    // the expiry month is not past.
-    private static Reply cardTest(Request req) {
-        String number = req.required("card_number").replaceAll("[ -]", "");
-        String cvv = String.valueOf(req.field("card_cvv"));
-        int year = Integer.parseInt(req.required("card_expire_year"));
-        int month = Integer.parseInt(req.required("card_expire_month"));
-        Calendar now = Calendar.getInstance();
-        int sum = 0;
-        for (int i = 0; i < number.length(); i++) {
-            int d = number.charAt(number.length() - 1 - i) - '0';
-            if (i % 2 == 1) d = d * 2 > 9 ? d * 2 - 9 : d * 2;
-            sum += d;
-        }
-        if (!number.matches("\\d{13,19}") || sum % 10 != 0) return Reply.error(400, "card_declined", "invalid card number");
-        if (!cvv.matches("\\d{3,4}")) return Reply.error(400, "card_declined", "invalid cvv");
-        if (month < 1 || month > 12 || year * 12 + month < now.get(Calendar.YEAR) * 12 + now.get(Calendar.MONTH) + 1) {
-            return Reply.error(400, "card_declined", "card expired");
-        }
-        return Reply.ok(new JsonObject());
     }
 
     // "Sends" a six-digit code to the phone (E.164): kept in Store.sms(), newest last.

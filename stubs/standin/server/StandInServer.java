@@ -72,6 +72,7 @@ public final class StandInServer {
         AccountRoutes.register(this, store);
         TripRoutes.register(this, store);
         SupportRoutes.register(this, store);
+        PaymentRoutes.register(this, store);
     }
 
     /** Adds a route: method "GET"/"POST", pattern relative to the base URL, "{name}" segments become path parameters. */
