@@ -81,6 +81,8 @@ class TripListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, T
         if (trip.id != null) {
             eai.postTripApprove(trip.id!!, approved).enqueue(object : Callback<TripModel> {
                 override fun onResponse(call: Call<TripModel>?, response: Response<TripModel>?) {
+                    // A refused reply is a failure: the row stays.
+                    if (response == null || !response.isSuccessful) return onFailure(call, null)
 
                     Toast.makeText(context, if (approved) R.string.status_approved else R.string.status_unapproved, Toast.LENGTH_SHORT).show()
 
