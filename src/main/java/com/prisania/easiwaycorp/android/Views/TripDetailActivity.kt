@@ -65,7 +65,7 @@ class TripDetailActivity : BaseActivity() {
     }
 
     private fun setupButtons() {
-        showMapBtn.setOnClickListener { openMap(1) }
+        showMapBtn.setOnClickListener { openMap() }
         callDriverBtn.setOnClickListener { trip?.let { CallDriverDialog(context, it).show() } }
         editTripBtn.setOnClickListener { openNewTrip("editTrip") }
         rebookBtn.setOnClickListener { openNewTrip(null) }
@@ -114,12 +114,12 @@ class TripDetailActivity : BaseActivity() {
         orderNumberTV.text = model.order_number?.let { "${getStringSafe(R.string.order_no)} $it" }
         tripTimeTV.text = TripDescriptionFormatter.describeTrip(model, context)
 
-        // One row per stop; a stop opens the map on it (orders count from 1).
+        // One row per stop; a stop opens the map too.
         itineraryList.removeAllViews()
-        model.LocationInfos?.forEachIndexed { i, locationInfo ->
+        model.LocationInfos?.forEach { locationInfo ->
             val itineraryLayout = layoutInflater.inflate(R.layout.itinerary_list_detail_item, itineraryList, false)
             itineraryLayout.findViewWithTag<TextView>("itineraryItemName").text = locationInfo.name
-            itineraryLayout.setOnClickListener { openMap(i + 1) }
+            itineraryLayout.setOnClickListener { openMap() }
             itineraryList.addView(itineraryLayout)
         }
         if (model.checkMapAvailable()) showView(showMapBtn) else hideView(showMapBtn)
@@ -147,9 +147,10 @@ class TripDetailActivity : BaseActivity() {
     }
 
     /**
-     * The stops on the map of the company's map type (0: Baidu, else Google), starting at stop order.
+     * The stops on the map of the company's map type (0: Baidu, else Google). The map shows the first
+     * stop until a marker is tapped, labelled with the order passed (1).
      */
-    private fun openMap(order: Int) {
+    private fun openMap() {
         val model = trip ?: return
         if (!model.checkMapAvailable()) return
 
@@ -157,7 +158,7 @@ class TripDetailActivity : BaseActivity() {
         intent.putParcelableArrayListExtra("location_infos", ArrayList(model.LocationInfos!!.toList()))
         model.Driver?.let { intent.putExtra("driver_info", it as Parcelable) }
         model.LocationInfos!!.first().cityItem?.let { intent.putExtra("city", it as Parcelable) }
-        intent.putExtra(AppConstants.orderNumberKey, order)
+        intent.putExtra(AppConstants.orderNumberKey, 1)
         startActivity(intent)
         applyRightTransition()
     }
