@@ -98,9 +98,9 @@ class SatisfactionActivity : BaseActivity(), ItemPositionClickListener {
                 .enqueue(object: Callback<EmptyModel> {
                     override fun onResponse(call: Call<EmptyModel>?, response: Response<EmptyModel>?) {
                         this@SatisfactionActivity.hideProgress()
-                        // A null response counts as failure. Every outcome, success or error,
-                        // finishes the activity.
-                        if (response == null) {
+                        // A null or refused response counts as failure. Every outcome, success or
+                        // error, finishes the activity.
+                        if (response == null || !response.isSuccessful) {
                             Toast.makeText(context, R.string.fail_rate, Toast.LENGTH_SHORT).show()
                             finish()
                             return
