@@ -73,6 +73,7 @@ public final class StandInServer {
         TripRoutes.register(this, store);
         SupportRoutes.register(this, store);
         PaymentRoutes.register(this, store);
+        TripListRoutes.register(this, store);
     }
 
     /** Adds a route: method "GET"/"POST", pattern relative to the base URL, "{name}" segments become path parameters. */
