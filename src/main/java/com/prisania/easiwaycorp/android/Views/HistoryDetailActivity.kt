@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
+import android.widget.AbsListView
 import android.widget.Toast
 import com.prisania.easiway.ewsharedlibrary.Models.HistoryDetailModel
 import com.prisania.easiway.ewsharedlibrary.Models.MonthListModel
@@ -52,6 +53,13 @@ class HistoryDetailActivity: BaseActivity() {
         }
         showMonthHeader()
         detailHistoryList.adapter = detailHistoryAdapter
+        // The next page of a month is asked for once the last row is on screen.
+        detailHistoryList.setOnScrollListener(object : AbsListView.OnScrollListener {
+            override fun onScrollStateChanged(view: AbsListView?, scrollState: Int) {}
+            override fun onScroll(view: AbsListView?, firstVisibleItem: Int, visibleItemCount: Int, totalItemCount: Int) {
+                if (fromType != 7 && hasMore && firstVisibleItem + visibleItemCount >= totalItemCount) loadTrips()
+            }
+        })
         loadTrips()
         setNavBarTitleRes(R.string.title_history)
     }
@@ -153,10 +161,12 @@ class HistoryDetailActivity: BaseActivity() {
             }
             else -> {
                 // Without month info no request can be built, and the list stays empty.
-                if (monthInfo == null) return;
+                if (monthInfo == null || loading) return;
+                loading = true
                 // The month sent here comes from monthInfo, not from the "month" extra.
                 ApiClient.instance.authApi.getHistoryDetailTrips(year.toString(), monthInfo!!.month.toString(), page.toString()).enqueue(object : Callback<TripListResponse> {
                     override fun onResponse(call: Call<TripListResponse>, response: Response<TripListResponse>?) {
+                        loading = false
                         val newTrips = response?.body()?.trips
                         // A missing body, such as an error response, ends paging just like an
                         // empty page.
@@ -169,10 +179,12 @@ class HistoryDetailActivity: BaseActivity() {
                                 detailHistoryAdapter.clear()
                             }
                             detailHistoryAdapter.addItems(trips)
+                            page++
                         }
                     }
 
                     override fun onFailure(call: Call<TripListResponse>, t: Throwable?) {
+                        loading = false
                         t?.printStackTrace()
                     }
 

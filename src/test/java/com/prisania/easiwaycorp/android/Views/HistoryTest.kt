@@ -98,6 +98,20 @@ class HistoryTest {
     }
 
     @Test
+    fun aMonthOfManyTripsIsLoadedPageByPageAsTheListIsScrolled() {
+        signIn("employee", "employee1")
+        for (day in 1..25) trip(101, "2026-05-%02d".format(day), 10.0, "CNY")
+        val month = MonthListModel().apply { this.month = 5; count = 25 }
+        val detail = Robolectric.buildActivity(HistoryDetailActivity::class.java, Intent()
+                .putExtra("historyMonthInfo", month).putExtra("year", 2026).putExtra("fromType", 3)).setup().get()
+        StandIn.until { detail.detailHistoryList.adapter.count == 21 }
+
+        detail.detailHistoryList.setSelection(20)
+        StandIn.until { detail.detailHistoryList.adapter.count == 26 }
+        assertEquals("2026-05-01T09:30:00Z", (detail.detailHistoryList.adapter.getItem(25) as TripModel).booked_at)
+    }
+
+    @Test
     fun reimbursementHistoryLeadsFromTheMonthToItsUsersAndToOneUsersTrips() {
         signIn("approver", "approver1")
         trip(101, "2026-03-02", 100.0, "CNY", approved = 1)
