@@ -74,6 +74,7 @@ public final class StandInServer {
         SupportRoutes.register(this, store);
         PaymentRoutes.register(this, store);
         TripListRoutes.register(this, store);
+        HistoryRoutes.register(this, store);
     }
 
     /** Adds a route: method "GET"/"POST", pattern relative to the base URL, "{name}" segments become path parameters. */
