@@ -206,7 +206,7 @@ class BookTripTest {
         screen.tripDateLayout.performClick()
         deliver(screen, Intent().putExtra(AppConstants.resultKey, TripBookedTime(later(96), 0)))
         screen.confirmBtn.performClick()
-        StandIn.until { storedTrips().size == 2 }
+        StandIn.until { dialogMessage() == screen.getString(R.string.txt_reservation_updated) }
 
         assertEquals(100, storedTrips()[0]["status"].asInt)
         assertEquals(trip.id, storedTrips()[1]["parent_id"].asString)
