@@ -69,6 +69,7 @@ public final class StandInServer {
         http.createContext("/", this::exchange);
         SignInRoutes.register(this, store);
         PushRoutes.register(this, store);
+        InvoiceRoutes.register(this, store);
     }
 
     /** Adds a route: method "GET"/"POST", pattern relative to the base URL, "{name}" segments become path parameters. */

@@ -168,8 +168,6 @@ class InvoiceReceiptActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
         // One request at a time; extra calls while loading are dropped.
         if (!loadInProgress) {
 
-            loadInProgress = true
-
             // Reset clears the end flag so refresh and resume can page again after the end was
             // reached.
             if (reset) {
@@ -179,6 +177,8 @@ class InvoiceReceiptActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
             if (reachedEnd) {
                 return
             }
+
+            loadInProgress = true
 
             val call = ApiClient.instance.getAuthApi().getInvoiceReceipt(24, cursorId)
 
@@ -202,8 +202,8 @@ class InvoiceReceiptActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
 
                         }, 300)
 
-                        // next page starts after the first invoice of this response
-                        this@InvoiceReceiptActivity.cursorId = table.firstOrNull()?.data?.firstOrNull()?.id
+                        // next page starts after the last invoice of this response
+                        this@InvoiceReceiptActivity.cursorId = table.lastOrNull()?.data?.lastOrNull()?.id
 
                         invoiceAdapter.addItems(table)
 

@@ -25,7 +25,7 @@ class InvoiceReceiptDetailActivity : BaseActivity() {
 
     private var headerView: View? = null
 
-    private var pageSize: Int = 0
+    private var pageSize: Int = 20
     private var pageIndex = 0
     private var canLoadMore = true
     private var isLoading = false
@@ -138,6 +138,9 @@ class InvoiceReceiptDetailActivity : BaseActivity() {
                 isLoading = false
                 if (response != null && response.isSuccessful) {
                     showInvoiceDetail(response.body())
+                    // A full page may have more after it.
+                    canLoadMore = response.body().trips?.size == pageSize
+                    pageIndex++
                 } else {
                     Toast.makeText(context, getStringSafe(R.string.fail_data_load), Toast.LENGTH_SHORT).show()
                 }

@@ -60,18 +60,23 @@ class RequestInvoiceDialog(context: Context, private val invoice: InvoiceModel
 
             // Only emptiness is checked. The address format is left to the server.
             if (email.isBlank()) {
-                Toast.makeText(context, R.string.error_signin_user_not_found, Toast.LENGTH_SHORT).show()
+                Toast.makeText(context, R.string.error_invalid_email, Toast.LENGTH_SHORT).show()
             } else {
                 // Disabled so repeated taps cannot send duplicate requests while one is in flight.
-                // Only onFailure turns it back on.
+                // A refused reply or onFailure turns it back on.
                 emailBtn.isEnabled = false
                 val EAI = ApiClient.authApi
                 invoice.id?.let {
                     EAI.requestInvoiceReceiptEmail(it, email).enqueue(object : Callback<ResponseBody> {
                         // Retrofit calls this for every HTTP reply, error statuses included. On
                         // Android it runs on the main thread, so toasts and dismiss are allowed
-                        // here.
+                        // here. A refused reply re-enables the button so the address can be fixed.
                         override fun onResponse(call: Call<ResponseBody>?, response: Response<ResponseBody>?) {
+                            if (response == null || !response.isSuccessful) {
+                                Toast.makeText(context, R.string.err_submit, Toast.LENGTH_SHORT).show()
+                                emailBtn.isEnabled = true
+                                return
+                            }
                             Toast.makeText(context, R.string.success, Toast.LENGTH_SHORT).show()
                             dismiss()
                         }
