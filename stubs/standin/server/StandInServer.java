@@ -75,6 +75,7 @@ public final class StandInServer {
         PaymentRoutes.register(this, store);
         TripListRoutes.register(this, store);
         HistoryRoutes.register(this, store);
+        InvoiceRoutes.register(this, store);
     }
 
     /** Adds a route: method "GET"/"POST", pattern relative to the base URL, "{name}" segments become path parameters. */
