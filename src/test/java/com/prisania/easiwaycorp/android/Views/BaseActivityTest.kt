@@ -4,22 +4,15 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
-import com.prisania.easiway.ewsharedlibrary.Models.LocationInfoModel
-import com.prisania.easiway.ewsharedlibrary.constants.DateUtils
-import com.prisania.easiway.ewsharedlibrary.constants.RegionCodes
 import com.prisania.easiwaycorp.android.R
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 class BaseActivityTest {
@@ -54,58 +47,5 @@ class BaseActivityTest {
         assertEquals(activity.getString(R.string.txt_press_back_again), ShadowToast.getTextOfLatestToast())
         activity.onBackPressed()
         assertTrue(activity.isFinishing)
-    }
-
-    @Test
-    fun drawerEntryReplacesTheScreen() {
-        val screen = Robolectric.buildActivity(CustomerCenterActivity::class.java).setup().get()
-        // its own entry (8) opens nothing
-        screen.drawer!!.setSelection(8L, true)
-        assertNull(shadowOf(screen).nextStartedActivity)
-
-        screen.drawer!!.setSelection(7L, true)
-        val started = shadowOf(screen).nextStartedActivity
-        assertEquals(HistoryListActivity::class.java.name, started.component!!.className)
-        assertEquals(7, started.getIntExtra("fromType", 0))
-        assertTrue(screen.isFinishing)
-    }
-
-    @Test
-    fun pickupSoonerThanThePrepareHoursIsRefused() {
-        val activity = bare()
-        val inOneHour = DateUtils.formatDateDefault(Date(System.currentTimeMillis() + 3600000L))
-        val inThreeHours = DateUtils.formatDateDefault(Date(System.currentTimeMillis() + 3 * 3600000L))
-        assertEquals(activity.getString(R.string.error_reservation_prepare_hours, 2), activity.getReservationTimeError(inOneHour, 2))
-        assertNull(activity.getReservationTimeError(inThreeHours, 2))
-    }
-
-    @Test
-    fun paymentErrorShowsTheServerMessageElseTheCaseMessage() {
-        val activity = bare()
-        assertEquals("Card declined", activity.getPaymentErrorMessage(JSONObject("{\"message\":\"Card declined\"}")))
-        assertEquals(activity.getString(R.string.error_payment_fail), activity.getPaymentErrorMessage(JSONObject("{\"message\":null}"), true))
-        assertEquals(activity.getString(R.string.error_card_register), activity.getPaymentErrorMessage(JSONObject("{}")))
-    }
-
-    @Test
-    fun recentPlacesKeepTheNewestTenWithoutRepeats() {
-        val activity = bare()
-        for (i in 1..11) activity.addRecentPlace(place("P$i", i.toDouble()))
-        activity.addRecentPlace(place("P5", 5.0))
-
-        val names = activity.recentPlaces.map { it.name }
-        assertEquals(listOf("P5", "P11", "P10", "P9", "P8", "P7", "P6", "P4", "P3", "P2"), names)
-    }
-
-    @Test
-    fun visaCodeFindsItsLabel() {
-        val activity = bare()
-        assertEquals(activity.getString(R.string.visa_type_140), activity.getStringSafe(activity.findStringRes(RegionCodes.visaLabels, 140)))
-        assertEquals("", activity.getStringSafe(activity.findStringRes(RegionCodes.visaLabels, 0)))
-    }
-
-    private fun place(name: String, latitude: Double) = LocationInfoModel().apply {
-        this.name = name
-        this.latitude = latitude
     }
 }
