@@ -31,22 +31,23 @@ object DateUtils {
                 "yyyy-MM-dd'T'HH:mm:ss'Z'",
                 "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ",
                 "yyyy-MM-dd'T'HH:mm:ssZZZZZ",
+                "yyyy-MM-dd'T'HH:mm:ssXXX",
                 "yyyy-MM-dd"
         )
 
         for (pattern in patterns) {
-            val format = SimpleDateFormat(pattern)
-
-            // A quoted 'Z' is only a literal, so UTC must be set explicitly or the device zone
-            // would apply.
-            if (pattern.contains("'Z'")) format.timeZone = TimeZone.getTimeZone("UTC")
-            // Date-only strings are read as midnight GMT+08:00.
-            if (pattern == "yyyy-MM-dd") {
-                format.timeZone = TimeZone.getTimeZone("GMT+8:00")
-            }
             // A failed parse falls through to the next pattern. null comes back only when no
-            // pattern matches.
+            // pattern matches. Android before 7.0 refuses the X pattern letter itself.
             try {
+                val format = SimpleDateFormat(pattern)
+
+                // A quoted 'Z' is only a literal, so UTC must be set explicitly or the device zone
+                // would apply.
+                if (pattern.contains("'Z'")) format.timeZone = TimeZone.getTimeZone("UTC")
+                // Date-only strings are read as midnight GMT+08:00.
+                if (pattern == "yyyy-MM-dd") {
+                    format.timeZone = TimeZone.getTimeZone("GMT+8:00")
+                }
                 return format.parse(dateString)
             } catch (e: Exception) {}
         }

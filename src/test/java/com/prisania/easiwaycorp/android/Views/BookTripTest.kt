@@ -1,6 +1,9 @@
 package com.prisania.easiwaycorp.android.Views
 
+import android.app.TimePickerDialog
+import android.content.DialogInterface
 import android.content.Intent
+import android.os.Looper
 import android.view.inputmethod.EditorInfo
 import com.prisania.easiway.ewsharedlibrary.Models.LocationInfoModel
 import com.prisania.easiway.ewsharedlibrary.Models.Params.PassengerInfo
@@ -45,6 +48,7 @@ import kotlinx.android.synthetic.main.activity_trip_passenger.phoneET
 import kotlinx.android.synthetic.main.activity_trip_passenger.planeET
 import kotlinx.android.synthetic.main.activity_trip_payment.alipayField
 import kotlinx.android.synthetic.main.reservation_date_picking_activity.monthNext
+import kotlinx.android.synthetic.main.reservation_date_picking_activity.timeField
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -54,6 +58,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import standin.server.StandInServer
 import java.util.Calendar
 import java.util.Date
@@ -91,6 +96,11 @@ class BookTripTest {
         val date = open(booking, NewTripDateTimeActivity::class.java)
         date.monthNext.performClick()
         pickDay(date, 15)
+        date.timeField.performClick()
+        val timePicker = ShadowDialog.getLatestDialog() as TimePickerDialog
+        shadowOf(Looper.getMainLooper()).idle()
+        timePicker.updateTime(7, 40)
+        timePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         date.confirm()
         returnResult(date, booking)
 
@@ -136,6 +146,7 @@ class BookTripTest {
 
         val trip = storedTrips().single()
         assertEquals(101, trip["user_id"].asInt)
+        assertTrue(trip["booked_at"].asString, trip["booked_at"].asString.contains("-15T07:40:00+08"))
         assertEquals(listOf("pafc", "szx"), trip["LocationInfos"].asJsonArray.map { it.asJsonObject["id"].asString })
         assertEquals(1, trip["car_type"].asInt)
         assertEquals(listOf("Lin Wei", "+8613800000101", "CX123", "Two suitcases"),
