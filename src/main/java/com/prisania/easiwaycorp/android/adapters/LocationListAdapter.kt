@@ -40,9 +40,9 @@ class LocationListAdapter(context: Context): ItemListAdapter<LocationInfoModel>(
 
         fun bind(b: LocationInfoModel?, position: Int, count: Int){
             b?.apply {
-                // Address and map button are enabled only for auto-suggested entries and disabled
-                // for every other entry.
-                if(auto_suggestion) {
+                // Address and map button are disabled for auto-suggested entries, which carry no
+                // position, and enabled for every other entry.
+                if(!auto_suggestion) {
                     enableView(addressTV)
                     enableView(locationMapBtn)
                 }else {

@@ -5,7 +5,9 @@ import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.TextView
+import com.google.gson.Gson
 import com.prisania.easiway.ewsharedlibrary.Models.CarTypeModel
 import com.prisania.easiway.ewsharedlibrary.Models.LocationInfoModel
 import com.prisania.easiway.ewsharedlibrary.Models.Params.PassengerInfo
@@ -149,22 +151,37 @@ class NewTripPickersTest {
     }
 
     @Test
-    fun theMapScreensReturnThePlaceUnderTheMarker() {
+    fun theMapScreensOpenFromARecentPlaceAndReturnThePlaceUnderTheMarker() {
         val pafc = place("pafc")
-        val extras = Intent().putExtra(AppConstants.locationKey, pafc).putExtra(AppConstants.orderNumberKey, 2)
-        val baidu = screen(NewTripItineraryMapActivity::class.java, extras)
+        AppPreferences.setString(PrefKey.recentPlaces, Gson().toJson(arrayOf(pafc)))
+        fun openMapOfFirstRecent(itinerary: android.app.Activity) {
+            val recent = itinerary.findViewById<ListView>(R.id.recentList)
+            val button = recent.adapter.getView(0, null, recent).findViewById<View>(R.id.locationMapBtn)
+            assertTrue(button.isEnabled)
+            button.performClick()
+        }
+
+        val googleItinerary = screen(NewTripItineraryGoogleActivity::class.java)
+        openMapOfFirstRecent(googleItinerary)
+        val google = open(googleItinerary, NewTripItineraryGoogleMapActivity::class.java)
+        StandIn.until { google.findViewById<TextView>(R.id.nameTV).text == pafc.name }
+        google.findViewById<View>(R.id.locationConfirmBtn).performClick()
+        returnResult(google, googleItinerary)
+        val stop = googleItinerary.findViewById<ViewGroup>(R.id.selectedListLayout).getChildAt(0)
+        assertEquals(pafc.name, stop.findViewById<TextView>(R.id.locationNameTV).text)
+
+        val itinerary = screen(NewTripItineraryActivity::class.java)
+        openMapOfFirstRecent(itinerary)
+        val baidu = open(itinerary, NewTripItineraryMapActivity::class.java)
         baidu.baiduMapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100f, 100f, 0))
         baidu.baiduMapView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 300f, 100f, 0))
         StandIn.until { baidu.findViewById<TextView>(R.id.nameTV).text != pafc.name }
         baidu.findViewById<View>(R.id.locationConfirmBtn).performClick()
-        val moved = shadowOf(baidu).resultIntent.getParcelableExtra<LocationInfoModel>(AppConstants.locationKey2)!!
+        returnResult(baidu, itinerary)
+        StandIn.until { itinerary.phaseSubject.value == itinerary.selectedPhase }
+        val moved = itinerary.selectedLocations.single()
         assertTrue(moved.longitude < pafc.longitude)
         assertEquals(baidu.findViewById<TextView>(R.id.nameTV).text, moved.name)
-
-        val google = screen(NewTripItineraryGoogleMapActivity::class.java, extras)
-        StandIn.until { google.findViewById<TextView>(R.id.nameTV).text == pafc.name }
-        google.findViewById<View>(R.id.locationConfirmBtn).performClick()
-        assertEquals("pafc", shadowOf(google).resultIntent.getParcelableExtra<LocationInfoModel>(AppConstants.locationKey2)!!.id)
     }
 
     @Test
