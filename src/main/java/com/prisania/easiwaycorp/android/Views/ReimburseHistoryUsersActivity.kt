@@ -8,6 +8,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.widget.AbsListView
 import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.RelativeLayout
@@ -199,6 +200,13 @@ class ReimburseHistoryUsersActivity : BaseActivity(), SwipeRefreshLayout.OnRefre
         hasMore = true
         adapter.clear()
         findViewById<ListView>(R.id.monthHistoryUserList).adapter = adapter
+        // The next page is asked for once the last row is on screen.
+        findViewById<ListView>(R.id.monthHistoryUserList).setOnScrollListener(object : AbsListView.OnScrollListener {
+            override fun onScrollStateChanged(view: AbsListView?, scrollState: Int) {}
+            override fun onScroll(view: AbsListView?, firstVisibleItem: Int, visibleItemCount: Int, totalItemCount: Int) {
+                if (hasMore && firstVisibleItem + visibleItemCount >= totalItemCount) loadUsers()
+            }
+        })
     }
 
 

@@ -33,11 +33,11 @@ class ReimburseUserListAdapter(mContext: Context): ItemListAdapter<ReimburseUser
                 val filtered = ArrayList<ReimburseUserModel>()
                 val filterResult = FilterResults()
 
-                // A null or blank query returns allItems itself rather than a copy, so the full
-                // list is shown again.
+                // A null or blank query returns a copy of allItems, so the full list is shown
+                // again and later additions don't reach both lists.
                 if (constraint.isNullOrBlank()){
                     filterResult.count = allItems.size
-                    filterResult.values = allItems
+                    filterResult.values = ArrayList(allItems)
                 } else{
                     // Match against name and login with all spaces removed
                     allItems.forEach {

@@ -128,9 +128,29 @@ class HistoryTest {
         assertEquals(ReimburseHistoryUsersActivity::class.java.name, opened.component!!.className)
         assertEquals(1, opened.getParcelableExtra<MonthListModel>("historyMonthInfo")!!.approved!!.cnt)
 
-        val users = Robolectric.buildActivity(ReimburseHistoryUsersActivity::class.java, opened).setup().get()
+        for (n in 1..20) {  // now 22 staff in March: more than one page of users
+            StandInServer.store().list("accounts").add(JsonParser().parse("""{"id": ${300 + n}, "login": "staff$n",
+                    "name": "Zhao $n", "corporate_id": 1, "authority": 300}"""))
+            trip(300 + n, "2026-03-20", 10.0, "CNY")
+        }
+        val usersScreen = Robolectric.buildActivity(ReimburseHistoryUsersActivity::class.java, opened).setup()
+        val users = usersScreen.get()
         assertEquals("2026 ${monthName(3)}", users.findViewById<TextView>(R.id.navBarTitleTV)!!.text.toString())
-        StandIn.until { users.monthHistoryUserList.adapter.count == 2 }
+        fun loadAllUsers() {
+            StandIn.until { users.monthHistoryUserList.adapter.count >= 20 }
+            users.monthHistoryUserList.setSelection(users.monthHistoryUserList.adapter.count - 1)
+            StandIn.until { users.monthHistoryUserList.adapter.count >= 22 }
+            assertEquals(22, users.monthHistoryUserList.adapter.count)
+        }
+        loadAllUsers()
+        users.monthHistorySearchEdit.setText("staff")
+        StandIn.until { users.monthHistoryUserList.adapter.count == 20 }
+        users.monthHistorySearchEdit.setText("")
+        StandIn.until { users.monthHistoryUserList.adapter.count == 22 }
+        users.monthHistoryUserList.performItemClick(null, 0, 0)
+        shadowOf(users).nextStartedActivity
+        usersScreen.pause().stop().restart().start().resume()
+        loadAllUsers()
         // the search spans name and login, spaces left out: "Lin Wei" + "employee"
         users.monthHistorySearchEdit.setText("Wei emp")
         StandIn.until { users.monthHistoryUserList.adapter.count == 1 }

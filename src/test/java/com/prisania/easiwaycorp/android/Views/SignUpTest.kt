@@ -165,6 +165,10 @@ class SignUpTest {
         assertEquals(3, pick.requestCode)
 
         val picker = Robolectric.buildActivity(SearchActivity::class.java, pick.intent).setup().get()
+        val all = picker.searchList.adapter.count
+        picker.search.setText("united")
+        picker.search.setText("")
+        assertEquals(all, picker.searchList.adapter.count)
         picker.search.setText("hong")
         assertEquals(1, picker.searchList.adapter.count)
         val row = picker.searchList.adapter.getView(0, null, picker.searchList)

@@ -83,6 +83,7 @@ public class SearchActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                 }else{
                     items.clear();
+                    adapter.clearItems();
                     fillAllCountries();
                     adapter.notifyDataSetChanged();
                 }
