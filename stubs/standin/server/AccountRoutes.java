@@ -1,7 +1,7 @@
 // Stand-in server (see StandInServer): the endpoints of sign-up and the account - corporate/check_code,
 // users/sms_code and users/sms_verify (the codes "sent" are kept in Store.sms()),
 // multipart corporate/accounts/create and corporate/accounts/update, corporate/change_password (logged in,
-// or with a reset token from corporate/reset_password).
+// or with a reset token from corporate/reset_password); an uploaded photo is kept and served at photos/{name}.
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -9,6 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.Calendar;
 
 final class AccountRoutes {
@@ -23,6 +24,7 @@ final class AccountRoutes {
         server.route("POST", "corporate/accounts/create", req -> createAccount(req, store));
         server.route("POST", "corporate/accounts/update", req -> updateAccount(req, store));
         server.route("POST", "corporate/change_password", req -> changePassword(req, store));
+        server.route("GET", "photos/{name}", req -> photo(req, store));
     }
 
     private static JsonObject corporationByCode(Store store, String code) {
@@ -95,12 +97,22 @@ final class AccountRoutes {
         return false;
     }
 
-    // Keeps an uploaded photo as the account's photo path (what the app joins to the base URL).
-    private static void savePhoto(Request req, JsonObject account) {
+    // Keeps an uploaded photo's bytes (base64, in the store's "photos" by path) and its path as the account's
+    // photo (what the app joins to the base URL).
+    private static void savePhoto(Request req, Store store, JsonObject account) {
         Request.FilePart photo = req.file("photo");
         if (photo != null && photo.bytes.length > 0) {
-            account.addProperty("photo", "photos/" + Store.text(account, "id") + "-" + photo.bytes.length + ".jpg");
+            String path = "photos/" + Store.text(account, "id") + "-" + photo.bytes.length + ".jpg";
+            store.section("photos").addProperty(path, Base64.getEncoder().encodeToString(photo.bytes));
+            account.addProperty("photo", path);
         }
+    }
+
+    // The bytes of a kept photo; 404 for an unknown one.
+    private static Reply photo(Request req, Store store) {
+        String path = "photos/" + req.param("name");
+        if (!store.section("photos").has(path)) return Reply.error(404, "not_found", path);
+        return new Reply(200, "image/jpeg", Base64.getDecoder().decode(Store.text(store.section("photos"), path)));
     }
 
     // A staff account for the corporation of the code; the phone must have been verified; login and
@@ -139,7 +151,7 @@ final class AccountRoutes {
         account.addProperty("agreed", false);
         account.addProperty("locale", req.field("locale"));
         account.add("payment_methods", new JsonArray());
-        savePhoto(req, account);
+        savePhoto(req, store, account);
         store.list("accounts").add(account);
         JsonObject out = new JsonObject();
         out.add("oauth", store.issueTokens(account));
@@ -156,7 +168,7 @@ final class AccountRoutes {
         account.addProperty("name", req.required("name"));
         account.addProperty("email", email);
         account.addProperty("phone", phone);
-        savePhoto(req, account);
+        savePhoto(req, store, account);
         return Reply.ok(store.userJson(account));
     }
 

@@ -14,9 +14,11 @@ import com.prisania.easiwaycommon.Utils.PrefKey
 import com.prisania.easiwaycorp.android.CommonAPI.rest.AuthManager
 import com.prisania.easiwaycorp.android.R
 import com.prisania.easiwaycorp.android.Views.dialogs.ConfirmDialog
+import com.prisania.testsupport.Photo
 import com.prisania.testsupport.StandIn
 import kotlinx.android.synthetic.main.activity_edit_profile.*
 import kotlinx.android.synthetic.main.activity_setting.*
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -112,12 +114,14 @@ class ProfileTest {
         assertEquals(0.3f, screen.saveBtn.alpha)
         screen.nameEt.setText("Lin Wei-Ming")
         screen.emailEt.setText("weiming@harbour-trading.example")
+        Photo.fromLibrary(screen, screen.findViewById(R.id.photoIv))
         screen.saveBtn.performClick()
 
         val done = dialog()
         assertEquals(screen.getString(R.string.txt_profile_change_success), done.message())
         assertEquals("Lin Wei-Ming", AppPreferences.getString(PrefKey.userName))
         assertEquals("weiming@harbour-trading.example", account("employee")["email"].asString)
+        assertArrayEquals(Photo.file.readBytes(), Photo.served(AppPreferences.getString(PrefKey.profilePhoto)))
         done.findViewById<View>(R.id.confirm).performClick()
         val back = shadowOf(screen).nextStartedActivity
         assertEquals(SettingActivity::class.java.name, back.component!!.className)

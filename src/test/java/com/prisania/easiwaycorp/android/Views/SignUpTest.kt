@@ -13,11 +13,13 @@ import com.prisania.easiwaycommon.Utils.PrefKey
 import com.prisania.easiwaycorp.android.CommonAPI.UIs.SearchActivity
 import com.prisania.easiwaycorp.android.R
 import com.prisania.easiwaycorp.android.Views.dialogs.ConfirmDialog
+import com.prisania.testsupport.Photo
 import com.prisania.testsupport.StandIn
 import io.card.payment.CardIOActivity
 import io.card.payment.CreditCard
 import kotlinx.android.synthetic.main.activity_register.*
 import kotlinx.android.synthetic.main.common_search_activity.*
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -101,6 +103,7 @@ class SignUpTest {
         scanCard(screen, CreditCard("4111111111111111", 12, 2030, "123", null, null))
         assertEquals(screen.getString(R.string.txt_card_added_success), ShadowToast.getTextOfLatestToast())
         assertEquals("**** - 1111", screen.cardText.text.toString())
+        Photo.fromLibrary(screen, screen.photoField)
 
         screen.fill("wufang", "wufang12", "wufang12", "Wu Fang", "wu.fang@harbour-trading.example", "13800000199")
         val next = shadowOf(screen).nextStartedActivity
@@ -117,6 +120,12 @@ class SignUpTest {
         assertTrue(AppPreferences.getBoolean(PrefKey.needToRegisterCard, false))
         assertEquals("4111111111111111/123/2030/12", AppPreferences.getString(PrefKey.cardRegisterInfo))
         assertTrue(ApiClient.publicApi.requestLogin(LoginParam("wufang", "wufang12", "password")).execute().isSuccessful)
+
+        // signed in, the app loads the photo from the address in the user it saves
+        val tokens = ApiClient.publicApi.requestLogin(LoginParam("wufang", "wufang12", "password")).execute().body()
+        AppPreferences.setString(PrefKey.accessToken, tokens.access_token)
+        AppPreferences.saveUser(ApiClient.authApi.corporateFetchMe().execute().body())
+        assertArrayEquals(Photo.file.readBytes(), Photo.served(AppPreferences.getString(PrefKey.profilePhoto)))
     }
 
     @Test
