@@ -27,7 +27,7 @@ final class SignInRoutes {
         server.route("POST", "corporate/reset_password", req -> resetPassword(req, store));
     }
 
-    // The grant comes as JSON (LoginParam; the refresh call sends TokenModel, without grant_type) or as a form
+    // The grant comes as JSON (LoginParam, or TokenModel for a refresh) or as a form
     // (loopj AuthManager.refreshToken: grant_type=refresh_token).
     private static Reply token(Request req, Store store) {
         String grant = req.field("grant_type");

@@ -23,6 +23,8 @@ import java.util.Map;
 public final class Store {
 
     static final String SEED = "/standin/server/seed.json";
+    /** System property that shortens (or lengthens) the seed's token lifetime, in seconds. */
+    public static final String TOKEN_TTL_PROPERTY = "standin.token_ttl_seconds";
 
     /** AUTHORITY.EMPLOYEE: lower values are managers who approve; TRIP_STATUS.ARRIVED ends a trip. */
     static final int EMPLOYEE = 300;
@@ -114,7 +116,7 @@ public final class Store {
 
     public JsonObject issueTokens(JsonObject account) {
         Grant grant = new Grant(account.get("id").getAsString(), newToken(), newToken(),
-                System.currentTimeMillis() + 1000L * number("token_ttl_seconds", 7200));
+                System.currentTimeMillis() + 1000L * Long.getLong(TOKEN_TTL_PROPERTY, number("token_ttl_seconds", 7200)));
         byAccess.put(grant.accessToken, grant);
         byRefresh.put(grant.refreshToken, grant);
         return tokenJson(grant);

@@ -7,6 +7,7 @@ import java.io.Serializable
  * RegisterModel holds one.
  */
 class TokenModel() : Serializable {
+    var grant_type: String? = null
     var access_token: String? = null
     var refresh_token: String? = null
 }

@@ -19,15 +19,18 @@ import kotlinx.android.synthetic.main.activity_trip_list.*
 import kotlinx.android.synthetic.main.trip_list_item_view.view.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.server.StandInServer
+import standin.server.Store
 import java.time.Duration
 
 /** Upcoming reservations (fromType 2) and approval requests (fromType 4), job C17. */
@@ -89,6 +92,33 @@ class TripListActivityTest {
         assertEquals(TripDetailActivity::class.java.name, detail.component!!.className)
         assertEquals("E1", detail.getParcelableExtra<TripModel>("schedule")!!.order_number)
         assertEquals(AppConstants.secondOption, detail.getIntExtra(AppConstants.fromTypeKey, 0))
+    }
+
+    @Test
+    fun anExpiredAccessTokenIsRefreshedOnceAndARefusedRefreshOpensLogin() {
+        serverTrip("1", 30)
+        System.setProperty(Store.TOKEN_TTL_PROPERTY, "0")
+        val tokens = ApiClient.publicApi.requestLogin(LoginParam("employee", "employee1", "password")).execute().body()
+        System.clearProperty(Store.TOKEN_TTL_PROPERTY)
+        fun saveTokens() {
+            AppPreferences.setString(PrefKey.accessToken, tokens.access_token)
+            AppPreferences.setString(PrefKey.refreshToken, tokens.refresh_token)
+        }
+        saveTokens()
+        Thread.sleep(10)
+
+        val list = open(AppConstants.secondOption)
+        StandIn.until { list.tripList.adapter.count > 0 }
+        assertNotEquals(tokens.access_token, AppPreferences.getString(PrefKey.accessToken))
+        assertNotEquals(tokens.refresh_token, AppPreferences.getString(PrefKey.refreshToken))
+
+        // the old refresh token is used up, so a session still holding it is sent to login
+        saveTokens()
+        val app = RuntimeEnvironment.getApplication()
+        open(AppConstants.secondOption)
+        StandIn.until { shadowOf(app).peekNextStartedActivity()?.component?.className == LoginActivity::class.java.name }
+        assertTrue(shadowOf(app).nextStartedActivity.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)
+        assertEquals("", AppPreferences.getString(PrefKey.accessToken))
     }
 
     @Test
