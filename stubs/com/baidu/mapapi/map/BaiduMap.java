@@ -1,12 +1,15 @@
 // Stand-in for the Baidu Map SDK's BaiduMap (BaiduLBS_Android; no package registry serves it).
-// Keeps the markers and the map status it is given. A status change reaches the status listener that was set
-// when it was made (start, change, finish, posted to the main thread); a drag on the MapView moves the centre
-// by the dragged distance at the current zoom (256 * 2^zoom pixels around the world).
+// Keeps the markers and the map status it is given. Each marker is an icon-sized view of the MapView, placed at
+// its point's offset from the map's centre at the current zoom (256 * 2^zoom pixels around the world) and moved
+// with every status change. A status change reaches the status listener that was set when it was made (start,
+// change, finish, posted to the main thread); a drag on the MapView moves the centre by the dragged distance.
 package com.baidu.mapapi.map;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.MotionEvent;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
@@ -52,14 +55,17 @@ public class BaiduMap {
         image.setOnClickListener(v -> {
             if (markerClickListener != null) markerClickListener.onMarkerClick(marker);
         });
-        view.addView(image);
+        view.addView(image, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         markers.add(marker);
+        place(marker);
         return marker;
     }
 
     public void setMapStatus(MapStatusUpdate update) {
-        final MapStatus next = update.applyTo(status);
+        final MapStatus next = update.applyTo(status, view.getWidth(), view.getHeight());
         status = next;
+        for (Marker marker : markers) place(marker);
         final OnMapStatusChangeListener listener = statusListener;
         if (listener != null) {
             new Handler(Looper.getMainLooper()).post(() -> {
@@ -68,6 +74,12 @@ public class BaiduMap {
                 listener.onMapStatusChangeFinish(next);
             });
         }
+    }
+
+    private void place(Marker marker) {
+        double pixelsPerDegree = 256.0 * Math.pow(2, status.zoom) / 360.0;
+        marker.view.setTranslationX((float) ((marker.position.longitude - status.target.longitude) * pixelsPerDegree));
+        marker.view.setTranslationY((float) ((status.target.latitude - marker.position.latitude) * pixelsPerDegree));
     }
 
     public MapStatus getMapStatus() {

@@ -6,17 +6,17 @@ import com.baidu.mapapi.model.LatLngBounds;
 
 public class MapStatusUpdateFactory {
     public static MapStatusUpdate newLatLng(LatLng target) {
-        return new MapStatusUpdate(target, null);
+        return new MapStatusUpdate(target, null, null);
     }
 
     public static MapStatusUpdate zoomTo(float zoom) {
-        return new MapStatusUpdate(null, zoom);
+        return new MapStatusUpdate(null, zoom, null);
     }
 
-    /** Centres on the bounds; missing bounds (or an empty box) leave the centre where it is. */
+    /** Centres on the bounds and fits them to the map; missing bounds (or an empty box) leave the status as it is. */
     public static MapStatusUpdate newLatLngBounds(LatLngBounds bounds) {
-        if (bounds == null || bounds.northeast == null) return new MapStatusUpdate(null, null);
+        if (bounds == null || bounds.northeast == null) return new MapStatusUpdate(null, null, null);
         return new MapStatusUpdate(new LatLng((bounds.northeast.latitude + bounds.southwest.latitude) / 2,
-                (bounds.northeast.longitude + bounds.southwest.longitude) / 2), null);
+                (bounds.northeast.longitude + bounds.southwest.longitude) / 2), null, bounds);
     }
 }

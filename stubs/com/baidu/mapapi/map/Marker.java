@@ -9,7 +9,7 @@ import com.baidu.mapapi.model.LatLng;
 public class Marker extends Overlay {
     final LatLng position;
     private final Bundle extraInfo;
-    private final ImageView view;
+    final ImageView view;
     private BitmapDescriptor icon;
 
     Marker(MarkerOptions options, ImageView view) {

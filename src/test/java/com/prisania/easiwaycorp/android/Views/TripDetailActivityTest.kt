@@ -1,8 +1,11 @@
 package com.prisania.easiwaycorp.android.Views
 
+import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.os.Parcelable
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.server.StandInServer
 import java.time.Duration
@@ -74,6 +78,15 @@ class TripDetailActivityTest {
         return detail
     }
 
+    /** A finger's tap, through [screen]'s window, on the middle of what the map shows of its [index]th marker. */
+    private fun tap(screen: Activity, map: ViewGroup, index: Int) {
+        val shown = Rect().also { map.getChildAt(index).getGlobalVisibleRect(it) }
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            screen.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, shown.exactCenterX(), shown.exactCenterY(), 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     @Test
     fun theWholeTripIsShownAndEditRebookAndReturnOpenBooking() {
         val detail = openFromList()
@@ -109,7 +122,9 @@ class TripDetailActivityTest {
         assertEquals(View.GONE, invoice.bookingButtons.visibility)
     }
 
+    // a phone's density, so that the Google map has room inside the 200 pixels of padding the app fits the stops in
     @Test
+    @Config(qualifiers = "xxhdpi")
     fun stopsOpenOnTheMapOfTheCompanysMapType() {
         val detail = openFromList()
         detail.itineraryList.getChildAt(1).performClick()
@@ -117,13 +132,17 @@ class TripDetailActivityTest {
         assertEquals(LocationInfoMapActivity::class.java.name, baidu.component!!.className)
         assertEquals(2, baidu.getParcelableArrayListExtra<LocationInfoModel>("location_infos")!!.size)
 
-        // the Baidu map: the driver and both stops; a stop's marker shows that stop
+        // the Baidu map: the driver and both stops, each at its own place; a tapped stop's marker shows that stop
         val map = Robolectric.buildActivity(LocationInfoMapActivity::class.java, baidu).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(3, map.baiduMapView.childCount)
         assertEquals("1", map.orderLabelTV.text.toString())
-        map.baiduMapView.getChildAt(2).performClick()
+        tap(map, map.baiduMapView, 2)
         assertEquals("Bao'an Airport", map.nameTV.text.toString())
         assertEquals("2", map.orderLabelTV.text.toString())
+        tap(map, map.baiduMapView, 1)
+        assertEquals("Futian Port", map.nameTV.text.toString())
+        assertEquals("1", map.orderLabelTV.text.toString())
 
         // the company switches to Google maps
         StandInServer.store().find("corporations", "1")!!.getAsJsonObject("company").addProperty("map_type", 1)
@@ -133,8 +152,11 @@ class TripDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val markers = google.supportFragmentManager.findFragmentById(R.id.googleMap)!!.view as ViewGroup
         assertEquals(3, markers.childCount)
-        markers.getChildAt(2).performClick()
+        tap(google, markers, 2)
         assertEquals("Bao'an Airport", google.findViewById<TextView>(R.id.nameTV).text.toString())
+        tap(google, markers, 1)
+        assertEquals("Futian Port", google.findViewById<TextView>(R.id.nameTV).text.toString())
+        assertEquals("1", google.findViewById<TextView>(R.id.orderLabelTV).text.toString())
     }
 
     @Test
