@@ -146,6 +146,26 @@ class BookTripTest {
     }
 
     @Test
+    fun aBaiduSearchResultBecomesAStop() {
+        signIn("employee", "employee1")
+        val booking = booking()
+        booking.tripDateLayout.performClick()
+        deliver(booking, Intent().putExtra(AppConstants.resultKey, TripBookedTime(later(24), 0)))
+        booking.tripItineraryLayout.performClick()
+        val itinerary = open(booking, NewTripItineraryActivity::class.java)
+        (itinerary.cityListView.getChildAt(0) as android.view.ViewGroup).getChildAt(0).performClick()
+        itinerary.locationSearchEdit.setText("finance")
+        itinerary.locationSearchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        // Baidu's rows and the server's
+        StandIn.until { itinerary.searchListAdapter.items.map { it.hType == LocationInfoModel.HTYPE.BAIDU }.toSet() == setOf(true, false) }
+        itinerary.searchList.performItemClick(null, itinerary.searchListAdapter.items.indexOfFirst { it.hType == LocationInfoModel.HTYPE.BAIDU }, 0)
+        StandIn.until { itinerary.phaseSubject.value == itinerary.selectedPhase }
+
+        val stop = itinerary.selectedLocations.single()
+        assertEquals(listOf("Ping An Finance Centre", 22.5333, 114.055), listOf(stop.name, stop.latitude, stop.longitude))
+    }
+
+    @Test
     fun theFirstEntryFetchesTheGeneralNotice() {
         signIn("employee", "employee1")
         val screen = booking(Intent(app, NewTripActivity::class.java).putExtra(AppConstants.isFirstKey, true))
