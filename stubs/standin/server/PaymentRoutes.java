@@ -1,8 +1,10 @@
 // Stand-in server (see StandInServer): saved cards and paying for a trip - payment_methods (list, add),
 // payment_methods/{id}/destroy, payments/card_test and trips/{id}/pay. A card is kept on its account as
 // PaymentMethodModel (id, card_type, card_last4); its number and CVV are only checked, never stored. Cash and a
-// saved card pay a trip at once; Alipay (alipay), UnionPay (upacp) and WeChat Pay (wx) answer a Ping++ charge
-// for the app to hand to Ping++, and the trip stays unpaid until Ping++ would report back, which no test does.
+// saved card pay a trip at once, and the trip keeps the payment (a base payment, type 0) in "Payments", which
+// trips/{id} and the trip lists answer with it; Alipay (alipay), UnionPay (upacp) and WeChat Pay (wx) answer a
+// Ping++ charge for the app to hand to Ping++, and the trip stays unpaid until Ping++ would report back, which no
+// test does.
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -126,6 +128,7 @@ final class PaymentRoutes {
         String type = req.required("type");
         JsonObject payment = new JsonObject();
         payment.addProperty("id", String.valueOf(store.nextId("payments")));
+        payment.addProperty("type", 0);
         payment.addProperty("method", type);
         payment.add("amount", trip.get("pay_amount"));
         payment.add("currency", trip.get("pay_currency"));
@@ -140,6 +143,8 @@ final class PaymentRoutes {
             case "cash":
                 trip.addProperty("status", 20);
                 trip.addProperty("payment_method", type);
+                if (!trip.has("Payments")) trip.add("Payments", new JsonArray());
+                trip.getAsJsonArray("Payments").add(payment);
                 break;
             case "alipay":
             case "upacp":

@@ -12,7 +12,9 @@ import android.widget.TextView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.prisania.easiway.ewsharedlibrary.Models.LocationInfoModel
+import com.prisania.easiway.ewsharedlibrary.Models.Params.CardInfoParam
 import com.prisania.easiway.ewsharedlibrary.Models.Params.LoginParam
+import com.prisania.easiway.ewsharedlibrary.Models.Params.PayParam
 import com.prisania.easiway.ewsharedlibrary.Models.TripModel
 import com.prisania.easiwaycommon.Networks.ApiClient
 import com.prisania.easiwaycommon.Utils.AppConstants
@@ -48,8 +50,8 @@ class TripDetailActivityTest {
     fun setUp() {
         StandIn.start()
         stored = JsonParser().parse("""{"id": "7", "user_id": "101", "order_number": "E7", "customer_name": "Lin Wei", "type": 0,
-                "car_type": 1, "status": 25, "booked_at": "2026-03-02T09:30:00Z", "pay_amount": 88.0, "pay_currency": "CNY",
-                "payment_method": "creditcard", "Company": {"name": "Easiway Transport Co.", "phone": "+8675588880000"},
+                "car_type": 1, "status": 0, "booked_at": "2026-03-02T09:30:00Z", "pay_amount": 88.0, "pay_currency": "CNY",
+                "Company": {"name": "Easiway Transport Co.", "phone": "+8675588880000"},
                 "LocationInfos": [{"name": "Futian Port", "address": "Futian", "latitude": 22.517, "longitude": 114.067},
                                   {"name": "Bao'an Airport", "address": "Bao'an", "latitude": 22.639, "longitude": 113.811}]}""").asJsonObject
         StandInServer.store().list("trips").add(stored)
@@ -68,10 +70,12 @@ class TripDetailActivityTest {
         StandIn.until { list.tripList.adapter.count == 1 }
         shadowOf(Looper.getMainLooper()).idle()
         list.tripList.performItemClick(list.tripList.getChildAt(0), 0, 0)
-        // since the list was loaded a driver was assigned and the fare paid
+        // since the list was loaded the fare was paid with a saved card and a driver was assigned
+        val card = ApiClient.instance.authApi.createPaymentMethod(CardInfoParam("4111111111111111", "123",
+                AppConstants.creditCardType, 2099, 12)).execute().body()
+        ApiClient.instance.authApi.tripsPay("7", PayParam(AppConstants.creditCardType, null, card.id)).execute()
         stored.add("Driver", JsonParser().parse("""{"name": "Wang Qiang", "last_latitude": 22.55, "last_longitude": 114.1,
                 "Mobiles": [{"phone": "+8613912345678"}, {"phone": "12345"}]}"""))
-        stored.add("Payments", JsonParser().parse("""[{"type": 0, "amount": 88.0, "method": "creditcard"}]"""))
         stored.addProperty("status", 30)
         val detail = Robolectric.buildActivity(TripDetailActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
         StandIn.until { detail.driverTV.text.isNotEmpty() }
