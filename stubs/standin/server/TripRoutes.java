@@ -1,7 +1,6 @@
 // Stand-in server (see StandInServer): the endpoints of booking a trip - trips (create), trips/{id}/update,
-// trips/{id}/cancel_and_rebook, the estimates (payments/estimate_alltype, payments/estimate_alltype_hourly,
-// trips/get_type, payments/estimate) and the place look-ups (location_infos/search, location_infos/suggestion,
-// location_infos/place/{id}).
+// trips/{id}/cancel_and_rebook, the estimates (payments/estimate_alltype, payments/estimate_alltype_hourly)
+// and the place look-ups (location_infos/search, location_infos/suggestion, location_infos/place/{id}).
 // Rules: a stop lies in the policy's support city whose names hold its city text, else whose boundary holds its
 // point; stops in one city make that city's trip_type, stops in several (or need_crossborder) the cross-border
 // type. A car type of that trip type costs base_fare + per_km x the straight-line km along the stops, or hourly
@@ -35,8 +34,6 @@ final class TripRoutes {
         server.route("POST", "trips/{id}/cancel_and_rebook", req -> rebook(req, store));
         server.route("POST", "payments/estimate_alltype", req -> Reply.ok(estimate(req, store, firstInfo(req), false, true)));
         server.route("POST", "payments/estimate_alltype_hourly", req -> Reply.ok(estimate(req, store, req.body(), true, true)));
-        server.route("POST", "trips/get_type", req -> tripTypes(req, store));
-        server.route("POST", "payments/estimate", req -> fareEstimate(req, store));
         server.route("GET", "location_infos/search", req -> Reply.ok(search(req, store, false)));
         server.route("GET", "location_infos/suggestion", req -> Reply.ok(search(req, store, true)));
         server.route("GET", "location_infos/place/{id}", req -> place(req, store));
@@ -235,49 +232,6 @@ final class TripRoutes {
             store.list("estimations").add(kept);
         }
         return out;
-    }
-
-    private static Reply tripTypes(Request req, Store store) {
-        JsonElement infos = req.body().get("trip_infos");
-        if (infos == null || !infos.isJsonArray()) throw Reply.fail(400, "invalid_request", "trip_infos is required");
-        JsonArray out = new JsonArray();
-        for (JsonElement info : infos.getAsJsonArray()) {
-            JsonObject i = info.getAsJsonObject();
-            out.add(estimate(req, store, i, Store.integer(i, "order_hours", 0) > 0, false));
-        }
-        return Reply.ok(out);
-    }
-
-    // EstimateReservationParam (two points, an optional car type) -> FareEstimationModel {id, PickupWarning, fare}
-    private static Reply fareEstimate(Request req, Store store) {
-        JsonObject info = new JsonObject();
-        info.add("from_location", point(req, "from"));
-        JsonArray to = new JsonArray();
-        to.add(point(req, "to"));
-        info.add("to_locations", to);
-        JsonObject estimate = estimate(req, store, info, false, true);
-        JsonObject fare = new JsonObject();
-        for (JsonElement e : estimate.getAsJsonArray("all_fare")) {
-            JsonObject f = e.getAsJsonObject();
-            String car = Store.text(f, "car_type");
-            if (req.field("car_type") != null && !req.field("car_type").equals(car)) continue;
-            JsonObject entry = new JsonObject();
-            entry.add("price", f.get("price"));
-            entry.add("currency", f.get("currency"));
-            fare.add(car, entry);
-        }
-        JsonObject out = new JsonObject();
-        out.add("id", estimate.get("id"));
-        if (estimate.has("PickupWarning")) out.add("PickupWarning", estimate.get("PickupWarning"));
-        out.add("fare", fare);
-        return Reply.ok(out);
-    }
-
-    private static JsonObject point(Request req, String prefix) {
-        JsonObject p = new JsonObject();
-        p.addProperty("latitude", Double.parseDouble(req.required(prefix + "_latitude")));
-        p.addProperty("longitude", Double.parseDouble(req.required(prefix + "_longitude")));
-        return p;
     }
 
     // ---- places
