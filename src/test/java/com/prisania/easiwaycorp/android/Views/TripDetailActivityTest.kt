@@ -1,15 +1,20 @@
 package com.prisania.easiwaycorp.android.Views
 
+import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.os.Parcelable
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.prisania.easiway.ewsharedlibrary.Models.LocationInfoModel
+import com.prisania.easiway.ewsharedlibrary.Models.Params.CardInfoParam
 import com.prisania.easiway.ewsharedlibrary.Models.Params.LoginParam
+import com.prisania.easiway.ewsharedlibrary.Models.Params.PayParam
 import com.prisania.easiway.ewsharedlibrary.Models.TripModel
 import com.prisania.easiwaycommon.Networks.ApiClient
 import com.prisania.easiwaycommon.Utils.AppConstants
@@ -30,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.server.StandInServer
 import java.time.Duration
@@ -44,8 +50,8 @@ class TripDetailActivityTest {
     fun setUp() {
         StandIn.start()
         stored = JsonParser().parse("""{"id": "7", "user_id": "101", "order_number": "E7", "customer_name": "Lin Wei", "type": 0,
-                "car_type": 1, "status": 25, "booked_at": "2026-03-02T09:30:00Z", "pay_amount": 88.0, "pay_currency": "CNY",
-                "payment_method": "creditcard", "Company": {"name": "Easiway Transport Co.", "phone": "+8675588880000"},
+                "car_type": 1, "status": 0, "booked_at": "2026-03-02T09:30:00Z", "pay_amount": 88.0, "pay_currency": "CNY",
+                "Company": {"name": "Easiway Transport Co.", "phone": "+8675588880000"},
                 "LocationInfos": [{"name": "Futian Port", "address": "Futian", "latitude": 22.517, "longitude": 114.067},
                                   {"name": "Bao'an Airport", "address": "Bao'an", "latitude": 22.639, "longitude": 113.811}]}""").asJsonObject
         StandInServer.store().list("trips").add(stored)
@@ -64,14 +70,25 @@ class TripDetailActivityTest {
         StandIn.until { list.tripList.adapter.count == 1 }
         shadowOf(Looper.getMainLooper()).idle()
         list.tripList.performItemClick(list.tripList.getChildAt(0), 0, 0)
-        // since the list was loaded a driver was assigned and the fare paid
+        // since the list was loaded the fare was paid with a saved card and a driver was assigned
+        val card = ApiClient.instance.authApi.createPaymentMethod(CardInfoParam("4111111111111111", "123",
+                AppConstants.creditCardType, 2099, 12)).execute().body()
+        ApiClient.instance.authApi.tripsPay("7", PayParam(AppConstants.creditCardType, null, card.id)).execute()
         stored.add("Driver", JsonParser().parse("""{"name": "Wang Qiang", "last_latitude": 22.55, "last_longitude": 114.1,
                 "Mobiles": [{"phone": "+8613912345678"}, {"phone": "12345"}]}"""))
-        stored.add("Payments", JsonParser().parse("""[{"type": 0, "amount": 88.0, "method": "creditcard"}]"""))
         stored.addProperty("status", 30)
         val detail = Robolectric.buildActivity(TripDetailActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
         StandIn.until { detail.driverTV.text.isNotEmpty() }
         return detail
+    }
+
+    /** A finger's tap, through [screen]'s window, on the middle of what the map shows of its [index]th marker. */
+    private fun tap(screen: Activity, map: ViewGroup, index: Int) {
+        val shown = Rect().also { map.getChildAt(index).getGlobalVisibleRect(it) }
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            screen.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, shown.exactCenterX(), shown.exactCenterY(), 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
@@ -109,7 +126,9 @@ class TripDetailActivityTest {
         assertEquals(View.GONE, invoice.bookingButtons.visibility)
     }
 
+    // a phone's density, so that the Google map has room inside the 200 pixels of padding the app fits the stops in
     @Test
+    @Config(qualifiers = "xxhdpi")
     fun stopsOpenOnTheMapOfTheCompanysMapType() {
         val detail = openFromList()
         detail.itineraryList.getChildAt(1).performClick()
@@ -117,13 +136,17 @@ class TripDetailActivityTest {
         assertEquals(LocationInfoMapActivity::class.java.name, baidu.component!!.className)
         assertEquals(2, baidu.getParcelableArrayListExtra<LocationInfoModel>("location_infos")!!.size)
 
-        // the Baidu map: the driver and both stops; a stop's marker shows that stop
+        // the Baidu map: the driver and both stops, each at its own place; a tapped stop's marker shows that stop
         val map = Robolectric.buildActivity(LocationInfoMapActivity::class.java, baidu).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(3, map.baiduMapView.childCount)
         assertEquals("1", map.orderLabelTV.text.toString())
-        map.baiduMapView.getChildAt(2).performClick()
+        tap(map, map.baiduMapView, 2)
         assertEquals("Bao'an Airport", map.nameTV.text.toString())
         assertEquals("2", map.orderLabelTV.text.toString())
+        tap(map, map.baiduMapView, 1)
+        assertEquals("Futian Port", map.nameTV.text.toString())
+        assertEquals("1", map.orderLabelTV.text.toString())
 
         // the company switches to Google maps
         StandInServer.store().find("corporations", "1")!!.getAsJsonObject("company").addProperty("map_type", 1)
@@ -133,8 +156,11 @@ class TripDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val markers = google.supportFragmentManager.findFragmentById(R.id.googleMap)!!.view as ViewGroup
         assertEquals(3, markers.childCount)
-        markers.getChildAt(2).performClick()
+        tap(google, markers, 2)
         assertEquals("Bao'an Airport", google.findViewById<TextView>(R.id.nameTV).text.toString())
+        tap(google, markers, 1)
+        assertEquals("Futian Port", google.findViewById<TextView>(R.id.nameTV).text.toString())
+        assertEquals("1", google.findViewById<TextView>(R.id.orderLabelTV).text.toString())
     }
 
     @Test
