@@ -23,7 +23,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,15 +49,6 @@ class BackgroundJobsTest {
         AppPreferences.setString(PrefKey.accessToken, tokens.access_token)
     }
 
-    private fun awaitMain(done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(25)
-        }
-        fail("no answer from the stand-in server")
-    }
-
     private fun screen() = Robolectric.buildActivity(ClaimActivity::class.java).setup()
 
     private fun dialogButton(id: Int) = (ShadowDialog.getLatestDialog() as ConfirmDialog).findViewById<View>(id)!!
@@ -69,7 +59,7 @@ class BackgroundJobsTest {
         AppPreferences.saveUser(ApiClient.instance.authApi.corporateFetchMe().execute().body())
 
         Robolectric.buildActivity(NewTripActivity::class.java).setup()
-        awaitMain { (ShadowDialog.getLatestDialog() as? ConfirmDialog)?.findViewById<TextView>(R.id.message)?.text == app.getString(R.string.txt_need_update) }
+        StandIn.until { (ShadowDialog.getLatestDialog() as? ConfirmDialog)?.findViewById<TextView>(R.id.message)?.text == app.getString(R.string.txt_need_update) }
         assertEquals(View.GONE, dialogButton(R.id.cancel).visibility)
 
         // no Play store here: the update store answers that no newer version exists
@@ -116,7 +106,7 @@ class BackgroundJobsTest {
         val screen = screen().get()
 
         NoticeManager.fetchNotice(screen)
-        awaitMain { shadowOf(screen).peekNextStartedActivity() != null }
+        StandIn.until { shadowOf(screen).peekNextStartedActivity() != null }
 
         val page = shadowOf(screen).nextStartedActivity
         assertEquals(EasiWebViewActivity::class.java.name, page.component!!.className)

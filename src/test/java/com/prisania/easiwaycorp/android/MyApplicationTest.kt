@@ -16,7 +16,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,15 +40,6 @@ class MyApplicationTest {
         AppPreferences.setString(PrefKey.accessToken, tokens.access_token)
     }
 
-    private fun awaitMain(done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(25)
-        }
-        fail("no answer from the stand-in server")
-    }
-
     @Test
     fun startedSessionRegistersTheDeviceAndKeepsPolicyPlacesAndHolidays() {
         // start-up (onCreate): the Aliyun device id
@@ -59,7 +49,7 @@ class MyApplicationTest {
                 PrefKey.holidayInfoUpdated).forEach { AppPreferences.removeValue(it) }
 
         app.initUserSession()
-        awaitMain { AppPreferences.getString(PrefKey.holidayInfo).isNotEmpty() && AppPreferences.getString(PrefKey.locationInfoUpdated).isNotEmpty()
+        StandIn.until { AppPreferences.getString(PrefKey.holidayInfo).isNotEmpty() && AppPreferences.getString(PrefKey.locationInfoUpdated).isNotEmpty()
                 && StandInServer.store().accountByLogin("employee").has("devices") }
 
         val device = StandInServer.store().accountByLogin("employee").getAsJsonArray("devices")[0].asJsonObject
@@ -82,7 +72,7 @@ class MyApplicationTest {
         val ids = mapOf("baidu_user_id" to PrefKey.baiduPushUserId, "channel_id" to PrefKey.channelId, "gcm_token" to PrefKey.fcmToken,
                 "aliyun_token" to PrefKey.aliyunToken)
         // an earlier registration (before every id was in) may be stored first: wait for the one that carries them
-        awaitMain { account.has("devices") && ids.keys.all { account.getAsJsonArray("devices")[0].asJsonObject.has(it) } }
+        StandIn.until { account.has("devices") && ids.keys.all { account.getAsJsonArray("devices")[0].asJsonObject.has(it) } }
 
         val device = account.getAsJsonArray("devices")[0].asJsonObject
         ids.forEach { (field, key) ->
@@ -98,7 +88,7 @@ class MyApplicationTest {
         AppPreferences.setString(PrefKey.policyInfoUpdated, "9999999999")
 
         app.clearCache()
-        awaitMain { AppPreferences.getString(PrefKey.policyInfo).contains("trip_types") }
+        StandIn.until { AppPreferences.getString(PrefKey.policyInfo).contains("trip_types") }
     }
 
     @Test
