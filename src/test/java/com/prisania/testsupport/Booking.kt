@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.GridView
 import android.widget.TextView
 import com.prisania.easiwaycorp.android.CommonAPI.Utils.CalendarDay
-import com.prisania.easiway.ewsharedlibrary.Models.Params.LoginParam
 import com.prisania.easiwaycommon.Networks.ApiClient
 import com.prisania.easiwaycommon.Utils.AppPreferences
 import com.prisania.easiwaycommon.Utils.PrefKey
@@ -25,8 +24,7 @@ object Booking {
     /** Token, the user from corporate/me and the corporation's policy, saved as the app saves them. */
     fun signIn(login: String, password: String) {
         StandIn.start()
-        val tokens = ApiClient.publicApi.requestLogin(LoginParam(login, password, "password")).execute().body()
-        AppPreferences.setString(PrefKey.accessToken, tokens.access_token)
+        StandIn.signIn(login, password)
         AppPreferences.saveUser(ApiClient.authApi.corporateFetchMe().execute().body())
         app.fetchPolicy()
         StandIn.until { AppPreferences.getStringOrNull(PrefKey.policyInfoUpdated) != null }

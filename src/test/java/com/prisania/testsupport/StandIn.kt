@@ -1,7 +1,12 @@
 package com.prisania.testsupport
 
 import android.os.Looper
+import com.prisania.easiway.ewsharedlibrary.Models.Params.LoginParam
+import com.prisania.easiway.ewsharedlibrary.Models.TokenModel
+import com.prisania.easiwaycommon.Networks.ApiClient
 import com.prisania.easiwaycommon.Networks.ServerConfig
+import com.prisania.easiwaycommon.Utils.AppPreferences
+import com.prisania.easiwaycommon.Utils.PrefKey
 import org.robolectric.Shadows.shadowOf
 import standin.server.StandInServer
 import java.net.URI
@@ -16,6 +21,13 @@ object StandIn {
         port = URI(url).port
         System.setProperty(ServerConfig.BASE_URL_PROPERTY, url)
         return url
+    }
+
+    /** Signs in with a password, as the login screen does, and keeps the access token as the app keeps it. */
+    fun signIn(login: String, password: String): TokenModel {
+        val tokens = ApiClient.publicApi.requestLogin(LoginParam(login, password, "password")).execute().body()
+        AppPreferences.setString(PrefKey.accessToken, tokens.access_token)
+        return tokens
     }
 
     /** Runs the main looper until [done] holds: server answers reach the app on the main thread. */

@@ -7,7 +7,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import android.webkit.WebView
-import com.prisania.easiway.ewsharedlibrary.Models.Params.LoginParam
 import com.prisania.easiwaycommon.Networks.ApiClient
 import com.prisania.easiwaycommon.Utils.AppConstants
 import com.prisania.easiwaycommon.Utils.AppPreferences
@@ -45,8 +44,7 @@ class BackgroundJobsTest {
     @Before
     fun setUp() {
         StandIn.start()
-        val tokens = ApiClient.publicApi.requestLogin(LoginParam("employee", "employee1", "password")).execute().body()
-        AppPreferences.setString(PrefKey.accessToken, tokens.access_token)
+        StandIn.signIn("employee", "employee1")
     }
 
     private fun screen() = Robolectric.buildActivity(ClaimActivity::class.java).setup()

@@ -2,7 +2,6 @@ package com.prisania.easiwaycorp.android
 
 import android.content.Intent
 import android.os.Looper
-import com.prisania.easiway.ewsharedlibrary.Models.Params.LoginParam
 import com.prisania.easiway.ewsharedlibrary.Models.PushMessageModel
 import com.prisania.easiway.ewsharedlibrary.constants.DateUtils
 import com.prisania.easiwaycommon.Networks.ApiClient
@@ -36,8 +35,7 @@ class MyApplicationTest {
     fun setUp() {
         StandIn.start()
         app = RuntimeEnvironment.getApplication() as MyApplication
-        val tokens = ApiClient.publicApi.requestLogin(LoginParam("employee", "employee1", "password")).execute().body()
-        AppPreferences.setString(PrefKey.accessToken, tokens.access_token)
+        StandIn.signIn("employee", "employee1")
     }
 
     @Test

@@ -9,7 +9,6 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.prisania.easiway.ewsharedlibrary.Models.PushMessageModel
 import com.prisania.easiway.ewsharedlibrary.Models.TripModel
-import com.prisania.easiway.ewsharedlibrary.Models.Params.LoginParam
 import com.prisania.easiwaycommon.Networks.ApiClient
 import com.prisania.easiwaycommon.Utils.AppConstants
 import com.prisania.easiwaycommon.Utils.AppPreferences
@@ -46,8 +45,7 @@ class PushMessagesTest {
     @Before
     fun setUp() {
         StandIn.start()
-        val tokens = ApiClient.publicApi.requestLogin(LoginParam("employee", "employee1", "password")).execute().body()
-        AppPreferences.setString(PrefKey.accessToken, tokens.access_token)
+        StandIn.signIn("employee", "employee1")
     }
 
     /** A trip of the seed's employee (account 101) on the server. */

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
-import com.prisania.easiway.ewsharedlibrary.Models.Params.LoginParam
 import com.prisania.easiway.ewsharedlibrary.Models.Params.ResetPasswordParam
 import com.prisania.easiwaycommon.Networks.ApiClient
 import com.prisania.easiwaycommon.Utils.AppPreferences
@@ -43,8 +42,7 @@ class ChangePasswordActivityTest {
     private fun signedIn(): ChangePasswordActivity {
         StandIn.start()
         AppPreferences.init(RuntimeEnvironment.getApplication())
-        val tokens = ApiClient.publicApi.requestLogin(LoginParam("employee", "employee1", "password")).execute().body()
-        AppPreferences.setString(PrefKey.accessToken, tokens.access_token)
+        StandIn.signIn("employee", "employee1")
         AppPreferences.saveUser(ApiClient.authApi.corporateFetchMe().execute().body())
         return Robolectric.buildActivity(ChangePasswordActivity::class.java).setup().get()
     }

@@ -5,7 +5,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.google.gson.JsonParser
-import com.prisania.easiway.ewsharedlibrary.Models.Params.LoginParam
 import com.prisania.easiwaycommon.Networks.ApiClient
 import com.prisania.easiwaycommon.Utils.AppConstants
 import com.prisania.easiwaycommon.Utils.AppPreferences
@@ -38,8 +37,7 @@ class DrawerTest {
         AppPreferences.clearAll()
         // the employee has an upcoming trip: the reservation list has content, the request list has none
         StandInServer.store().list("trips").add(JsonParser().parse("""{"id": 1, "user_id": 101, "status": 0}"""))
-        val tokens = ApiClient.publicApi.requestLogin(LoginParam("employee", "employee1", "password")).execute().body()
-        AppPreferences.setString(PrefKey.accessToken, tokens.access_token)
+        StandIn.signIn("employee", "employee1")
         AppPreferences.saveUser(ApiClient.authApi.corporateFetchMe().execute().body())
     }
 

@@ -7,7 +7,6 @@ import android.view.View
 import android.webkit.JsPromptResult
 import android.webkit.WebView
 import android.widget.EditText
-import com.prisania.easiway.ewsharedlibrary.Models.Params.LoginParam
 import com.prisania.easiwaycommon.Networks.ApiClient
 import com.prisania.easiwaycommon.Utils.AppPreferences
 import com.prisania.easiwaycommon.Utils.PrefKey
@@ -43,8 +42,7 @@ class EasiWebViewActivityTest {
     }
 
     private fun signIn(login: String, password: String) {
-        accessToken = ApiClient.publicApi.requestLogin(LoginParam(login, password, "password")).execute().body().access_token!!
-        AppPreferences.setString(PrefKey.accessToken, accessToken)
+        accessToken = StandIn.signIn(login, password).access_token!!
         AppPreferences.saveUser(ApiClient.authApi.corporateFetchMe().execute().body())
     }
 

@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.TextView
 import com.google.gson.JsonParser
 import com.prisania.easiway.ewsharedlibrary.Models.MonthListModel
-import com.prisania.easiway.ewsharedlibrary.Models.Params.LoginParam
 import com.prisania.easiway.ewsharedlibrary.Models.TripModel
 import com.prisania.easiwaycommon.Networks.ApiClient
 import com.prisania.easiwaycommon.Utils.AppPreferences
@@ -39,8 +38,7 @@ class HistoryTest {
 
     private fun signIn(login: String, password: String) {
         StandIn.start()
-        val tokens = ApiClient.publicApi.requestLogin(LoginParam(login, password, "password")).execute().body()
-        AppPreferences.setString(PrefKey.accessToken, tokens.access_token)
+        StandIn.signIn(login, password)
     }
 
     /** A past trip (arrived unless [status] says otherwise) of a seed account, booked on [day]. */

@@ -11,7 +11,6 @@ import com.google.gson.JsonParser
 import com.prisania.easiway.ewsharedlibrary.Models.InvoiceModel
 import com.prisania.easiway.ewsharedlibrary.Models.InvoiceYearModel
 import com.prisania.easiway.ewsharedlibrary.Models.TripModel
-import com.prisania.easiway.ewsharedlibrary.Models.Params.LoginParam
 import com.prisania.easiwaycommon.Networks.ApiClient
 import com.prisania.easiwaycommon.Utils.AppConstants
 import com.prisania.easiwaycommon.Utils.AppPreferences
@@ -43,8 +42,7 @@ class InvoiceReceiptActivityTest {
     @Before
     fun setUp() {
         StandIn.start()
-        val tokens = ApiClient.publicApi.requestLogin(LoginParam("employee", "employee1", "password")).execute().body()
-        AppPreferences.setString(PrefKey.accessToken, tokens.access_token)
+        StandIn.signIn("employee", "employee1")
         AppPreferences.saveUser(ApiClient.instance.authApi.corporateFetchMe().execute().body())
     }
 

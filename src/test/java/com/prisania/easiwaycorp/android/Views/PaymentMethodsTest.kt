@@ -8,7 +8,6 @@ import android.widget.RadioButton
 import android.widget.TextView
 import com.google.gson.JsonArray
 import com.prisania.easiway.ewsharedlibrary.Models.Params.CardInfoParam
-import com.prisania.easiway.ewsharedlibrary.Models.Params.LoginParam
 import com.prisania.easiway.ewsharedlibrary.Models.Params.TripPayment
 import com.prisania.easiway.ewsharedlibrary.Models.PaymentMethodModel
 import com.prisania.easiway.ewsharedlibrary.constants.PaymentType
@@ -52,8 +51,7 @@ class PaymentMethodsTest {
     }
 
     private fun signIn() {
-        val tokens = ApiClient.publicApi.requestLogin(LoginParam("employee", "employee1", "password")).execute().body()
-        AppPreferences.setString(PrefKey.accessToken, tokens.access_token)
+        StandIn.signIn("employee", "employee1")
         AppPreferences.saveUser(ApiClient.instance.authApi.corporateFetchMe().execute().body())
     }
 

@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import com.prisania.easiway.ewsharedlibrary.Models.Params.LoginParam
 import com.prisania.easiway.ewsharedlibrary.Models.Params.RegisterParam
 import com.prisania.easiwaycommon.Networks.ApiClient
 import com.prisania.easiwaycommon.Utils.AppConstants
@@ -51,8 +50,7 @@ class ProfileTest {
     }
 
     private fun signIn(login: String, password: String) {
-        val tokens = ApiClient.publicApi.requestLogin(LoginParam(login, password, "password")).execute().body()
-        AppPreferences.setString(PrefKey.accessToken, tokens.access_token)
+        val tokens = StandIn.signIn(login, password)
         AppPreferences.setString(PrefKey.refreshToken, tokens.refresh_token)
         AppPreferences.saveUser(ApiClient.authApi.corporateFetchMe().execute().body())
     }

@@ -10,7 +10,6 @@ import android.widget.RatingBar
 import android.widget.TextView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.prisania.easiway.ewsharedlibrary.Models.Params.LoginParam
 import com.prisania.easiway.ewsharedlibrary.Models.TripModel
 import com.prisania.easiwaycommon.Networks.ApiClient
 import com.prisania.easiwaycommon.Utils.AppConstants
@@ -44,8 +43,7 @@ class SatisfactionActivityTest {
                 "booked_at": "2026-03-02T09:30:00Z", "finished_at": "2026-03-02T10:20:00Z", "pay_amount": 120.0, "pay_currency": "CNY",
                 "Driver": {"name": "Wang Qiang"}, "LocationInfos": [{"name": "Futian Port"}, {"name": "Bao'an Airport"}]}""").asJsonObject
         StandInServer.store().list("trips").add(stored)
-        val tokens = ApiClient.publicApi.requestLogin(LoginParam("employee", "employee1", "password")).execute().body()
-        AppPreferences.setString(PrefKey.accessToken, tokens.access_token)
+        StandIn.signIn("employee", "employee1")
     }
 
     private fun lastTrip() = ApiClient.instance.authApi.requestLastTrip().execute().body()

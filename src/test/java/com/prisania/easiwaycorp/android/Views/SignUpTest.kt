@@ -122,8 +122,7 @@ class SignUpTest {
         assertTrue(ApiClient.publicApi.requestLogin(LoginParam("wufang", "wufang12", "password")).execute().isSuccessful)
 
         // signed in, the app loads the photo from the address in the user it saves
-        val tokens = ApiClient.publicApi.requestLogin(LoginParam("wufang", "wufang12", "password")).execute().body()
-        AppPreferences.setString(PrefKey.accessToken, tokens.access_token)
+        StandIn.signIn("wufang", "wufang12")
         AppPreferences.saveUser(ApiClient.authApi.corporateFetchMe().execute().body())
         assertArrayEquals(Photo.file.readBytes(), Photo.served(AppPreferences.getString(PrefKey.profilePhoto)))
     }

@@ -13,7 +13,6 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.prisania.easiway.ewsharedlibrary.Models.LocationInfoModel
 import com.prisania.easiway.ewsharedlibrary.Models.Params.CardInfoParam
-import com.prisania.easiway.ewsharedlibrary.Models.Params.LoginParam
 import com.prisania.easiway.ewsharedlibrary.Models.Params.PayParam
 import com.prisania.easiway.ewsharedlibrary.Models.TripModel
 import com.prisania.easiwaycommon.Networks.ApiClient
@@ -59,8 +58,7 @@ class TripDetailActivityTest {
     }
 
     private fun signIn() {
-        val tokens = ApiClient.publicApi.requestLogin(LoginParam("employee", "employee1", "password")).execute().body()
-        AppPreferences.setString(PrefKey.accessToken, tokens.access_token)
+        StandIn.signIn("employee", "employee1")
         AppPreferences.saveUser(ApiClient.instance.authApi.corporateFetchMe().execute().body())
     }
 

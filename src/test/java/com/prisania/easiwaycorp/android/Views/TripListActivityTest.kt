@@ -43,8 +43,7 @@ class TripListActivityTest {
     }
 
     private fun signIn(login: String, password: String) {
-        val tokens = ApiClient.publicApi.requestLogin(LoginParam(login, password, "password")).execute().body()
-        AppPreferences.setString(PrefKey.accessToken, tokens.access_token)
+        StandIn.signIn(login, password)
         AppPreferences.saveUser(ApiClient.instance.authApi.corporateFetchMe().execute().body())
     }
 

@@ -10,7 +10,6 @@ import com.google.gson.JsonParser
 import com.pingplusplus.android.PaymentActivity
 import com.pingplusplus.android.Pingpp
 import com.prisania.easiway.ewsharedlibrary.Models.Params.CardInfoParam
-import com.prisania.easiway.ewsharedlibrary.Models.Params.LoginParam
 import com.prisania.easiway.ewsharedlibrary.Models.PaymentMethodModel
 import com.prisania.easiway.ewsharedlibrary.constants.DateUtils
 import com.prisania.easiwaycommon.Networks.ApiClient
@@ -47,8 +46,7 @@ class TripPayTest {
     @Before
     fun setUp() {
         StandIn.start()
-        val tokens = ApiClient.publicApi.requestLogin(LoginParam("employee", "employee1", "password")).execute().body()
-        AppPreferences.setString(PrefKey.accessToken, tokens.access_token)
+        StandIn.signIn("employee", "employee1")
         AppPreferences.saveUser(ApiClient.instance.authApi.corporateFetchMe().execute().body())
     }
 

@@ -4,7 +4,6 @@ import android.app.ProgressDialog
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
-import com.prisania.easiway.ewsharedlibrary.Models.Params.LoginParam
 import com.prisania.easiwaycommon.Networks.ApiClient
 import com.prisania.easiwaycommon.Utils.AppPreferences
 import com.prisania.easiwaycommon.Utils.PrefKey
@@ -39,8 +38,7 @@ class ClaimActivityTest {
         StandIn.start()
         AppPreferences.init(app)
         AppPreferences.clearAll()
-        val tokens = ApiClient.publicApi.requestLogin(LoginParam("employee", "employee1", "password")).execute().body()
-        AppPreferences.setString(PrefKey.accessToken, tokens.access_token)
+        val tokens = StandIn.signIn("employee", "employee1")
         AppPreferences.setString(PrefKey.refreshToken, tokens.refresh_token)
         accessToken = tokens.access_token!!
     }
