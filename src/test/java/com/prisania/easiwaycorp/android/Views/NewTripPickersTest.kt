@@ -153,33 +153,46 @@ class NewTripPickersTest {
     @Test
     fun theMapScreensOpenFromARecentPlaceAndReturnThePlaceUnderTheMarker() {
         val pafc = place("pafc")
-        AppPreferences.setString(PrefKey.recentPlaces, Gson().toJson(arrayOf(pafc)))
-        fun openMapOfFirstRecent(itinerary: android.app.Activity) {
+        // The company's office, as sign-in saved it, heads the recent places.
+        val office = Gson().fromJson(AppPreferences.getString(PrefKey.myCompanyLocation), LocationInfoModel::class.java)
+        AppPreferences.setString(PrefKey.recentPlaces, Gson().toJson(arrayOf(office, pafc)))
+        fun openMapOfRecent(itinerary: android.app.Activity, name: String?) {
             val recent = itinerary.findViewById<ListView>(R.id.recentList)
-            val button = recent.adapter.getView(0, null, recent).findViewById<View>(R.id.locationMapBtn)
+            val row = (0 until recent.adapter.count).first { (recent.adapter.getItem(it) as LocationInfoModel).name == name }
+            val button = recent.adapter.getView(row, null, recent).findViewById<View>(R.id.locationMapBtn)
             assertTrue(button.isEnabled)
             button.performClick()
         }
+        fun confirmUnmoved(itinerary: android.app.Activity, map: Class<out android.app.Activity>, place: LocationInfoModel) {
+            openMapOfRecent(itinerary, place.name)
+            val screen = open(itinerary, map)
+            StandIn.until { screen.findViewById<TextView>(R.id.nameTV).text == place.name }
+            screen.findViewById<View>(R.id.locationConfirmBtn).performClick()
+            returnResult(screen, itinerary)
+        }
 
         val googleItinerary = screen(NewTripItineraryGoogleActivity::class.java)
-        openMapOfFirstRecent(googleItinerary)
-        val google = open(googleItinerary, NewTripItineraryGoogleMapActivity::class.java)
-        StandIn.until { google.findViewById<TextView>(R.id.nameTV).text == pafc.name }
-        google.findViewById<View>(R.id.locationConfirmBtn).performClick()
-        returnResult(google, googleItinerary)
-        val stop = googleItinerary.findViewById<ViewGroup>(R.id.selectedListLayout).getChildAt(0)
-        assertEquals(pafc.name, stop.findViewById<TextView>(R.id.locationNameTV).text)
+        val googleStops = googleItinerary.findViewById<ViewGroup>(R.id.selectedListLayout)
+        fun googleStopNames() = (0 until googleStops.childCount).map { googleStops.getChildAt(it).findViewById<TextView>(R.id.locationNameTV).text.toString() }
+        confirmUnmoved(googleItinerary, NewTripItineraryGoogleMapActivity::class.java, pafc)
+        StandIn.until { googleStopNames() == listOf(pafc.name) }
+        googleItinerary.findViewById<View>(R.id.addStopBtn).performClick()
+        confirmUnmoved(googleItinerary, NewTripItineraryGoogleMapActivity::class.java, office)
+        StandIn.until { googleStopNames() == listOf(pafc.name, office.name) }
 
         val itinerary = screen(NewTripItineraryActivity::class.java)
-        openMapOfFirstRecent(itinerary)
+        confirmUnmoved(itinerary, NewTripItineraryMapActivity::class.java, office)
+        StandIn.until { itinerary.selectedLocations.map { it.name } == listOf(office.name) }
+        itinerary.addStopBtn.performClick()
+        openMapOfRecent(itinerary, pafc.name)
         val baidu = open(itinerary, NewTripItineraryMapActivity::class.java)
         baidu.baiduMapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100f, 100f, 0))
         baidu.baiduMapView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 300f, 100f, 0))
         StandIn.until { baidu.findViewById<TextView>(R.id.nameTV).text != pafc.name }
         baidu.findViewById<View>(R.id.locationConfirmBtn).performClick()
         returnResult(baidu, itinerary)
-        StandIn.until { itinerary.phaseSubject.value == itinerary.selectedPhase }
-        val moved = itinerary.selectedLocations.single()
+        StandIn.until { itinerary.selectedLocations.size == 2 }
+        val moved = itinerary.selectedLocations[1]
         assertTrue(moved.longitude < pafc.longitude)
         assertEquals(baidu.findViewById<TextView>(R.id.nameTV).text, moved.name)
     }
