@@ -3,6 +3,7 @@ package com.prisania.testsupport
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.GridView
 import android.widget.TextView
 import com.prisania.easiwaycorp.android.CommonAPI.Utils.CalendarDay
@@ -52,6 +53,9 @@ object Booking {
     fun dialogMessage(): String? = ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.message)?.text?.toString()
 
     fun confirmDialog() = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.confirm).performClick()
+
+    /** Taps the first city of an itinerary screen's city list. */
+    fun firstCity(cities: ViewGroup) = (cities.getChildAt(0) as ViewGroup).getChildAt(0).performClick()
 
     /** Taps [day] of the month the date screen shows. */
     fun pickDay(screen: Activity, day: Int) {

@@ -23,6 +23,7 @@ import com.prisania.testsupport.Booking.app
 import com.prisania.testsupport.Booking.confirm
 import com.prisania.testsupport.Booking.confirmDialog
 import com.prisania.testsupport.Booking.deliver
+import com.prisania.testsupport.Booking.firstCity
 import com.prisania.testsupport.Booking.dialogMessage
 import com.prisania.testsupport.Booking.open
 import com.prisania.testsupport.Booking.pickDay
@@ -78,7 +79,7 @@ class BookTripTest {
             arrayOf(place("pafc"), place("szx")), PassengerInfo("Chen Jing", "+8613800000102", 1, 0), 1)).execute().body()
 
     private fun pickPlace(screen: NewTripItineraryActivity, query: String) {
-        (screen.cityListView.getChildAt(0) as android.view.ViewGroup).getChildAt(0).performClick()
+        firstCity(screen.cityListView)
         screen.locationSearchEdit.setText(query)
         screen.locationSearchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         StandIn.until { screen.searchListAdapter.items.any { it.google } }
@@ -164,7 +165,7 @@ class BookTripTest {
         deliver(booking, Intent().putExtra(AppConstants.resultKey, TripBookedTime(later(24), 0)))
         booking.tripItineraryLayout.performClick()
         val itinerary = open(booking, NewTripItineraryActivity::class.java)
-        (itinerary.cityListView.getChildAt(0) as android.view.ViewGroup).getChildAt(0).performClick()
+        firstCity(itinerary.cityListView)
         itinerary.locationSearchEdit.setText("finance")
         itinerary.locationSearchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         // Baidu's rows and the server's

@@ -23,6 +23,7 @@ import com.prisania.easiwaycorp.android.R
 import com.prisania.testsupport.Booking.app
 import com.prisania.testsupport.Booking.confirm
 import com.prisania.testsupport.Booking.deliver
+import com.prisania.testsupport.Booking.firstCity
 import com.prisania.testsupport.Booking.open
 import com.prisania.testsupport.Booking.pickDay
 import com.prisania.testsupport.Booking.returnResult
@@ -69,7 +70,6 @@ class NewTripPickersTest {
     private fun place(id: String): LocationInfoModel = ApiClient.authApi.getPlace(id, mapOf()).execute().body()
     private fun later(hours: Long) = Date(System.currentTimeMillis() + hours * 3600000)
     private fun <A : android.app.Activity> screen(type: Class<A>, intent: Intent? = null) = Robolectric.buildActivity(type, intent).setup().get()
-    private fun firstCity(cities: ViewGroup) = (cities.getChildAt(0) as ViewGroup).getChildAt(0).performClick()
 
     @Test
     fun anHourlyBookingReturnsItsHoursWithAnHourlyEstimate() {
