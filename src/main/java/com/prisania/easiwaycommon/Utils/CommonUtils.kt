@@ -280,7 +280,8 @@ interface CommonUtils {
         }
 
         // The result always begins with the separator so it can follow an amount directly. RMB and
-        // CNY share one label, and case is ignored. Unknown codes are appended upper-cased.
+        // CNY share one label, and case is ignored. Unknown codes are appended upper-cased; a
+        // missing one adds nothing.
         fun formatCurrency(impl: CommonUtils, mContext: Context, currency: String?): String {
             val builder = StringBuilder().append(AppConstants.spaceSeparator)
             when (currency?.toUpperCase()) {
@@ -288,7 +289,7 @@ interface CommonUtils {
                 "RMB", "CNY" -> return builder.append(mContext.getString(R.string.CNY)).toString()
                 "USD" -> return builder.append(mContext.getString(R.string.USD)).toString()
             }
-            return builder.append(currency?.toUpperCase()).toString()
+            return builder.append(currency?.toUpperCase() ?: "").toString()
         }
 
         // A null value is shown as "0". For example, 1234.5 with "hkd" gives "1,234.5" followed by

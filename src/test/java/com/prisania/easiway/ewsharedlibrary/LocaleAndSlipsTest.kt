@@ -1,5 +1,6 @@
 package com.prisania.easiway.ewsharedlibrary
 
+import com.prisania.easiway.ewsharedlibrary.Models.CarTypeModel
 import com.prisania.easiway.ewsharedlibrary.Models.LocationInfoModel
 import com.prisania.easiway.ewsharedlibrary.Models.Translatable
 import com.prisania.easiway.ewsharedlibrary.Models.Responses.CarTypeFare
@@ -12,10 +13,13 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
 
+@RunWith(RobolectricTestRunner::class)
 class LocaleAndSlipsTest {
     private val locale = Locale.getDefault()
     private val zone = TimeZone.getDefault()
@@ -68,6 +72,17 @@ class LocaleAndSlipsTest {
         cutoff.set(Calendar.MILLISECOND, 0)
         assertTrue(DateUtils.isBeforeDailyCutoff(cutoff.timeInMillis - 1))
         assertFalse(DateUtils.isBeforeDailyCutoff(cutoff.timeInMillis))
+    }
+
+    @Test
+    fun carImageLinkKeepsASecureBaseAddress() {
+        val carType = CarTypeModel().apply { image_url = "/cars/van.png" }
+        assertEquals("https://api.example/cars/van.png", carType.getImageWithBaseUrl("https://api.example/"))
+    }
+
+    @Test
+    fun anUnreadableDateReadsBlank() {
+        assertEquals("", DateUtils.reformatDate("soon", "yyyy.MM.dd"))
     }
 
     @Test

@@ -25,9 +25,9 @@ class CarTypeModel : Parcelable {
     var image_url:String? = null
         get() {
             val imgUrl = field
-            // strips a leading slash and keeps the stripped value
+            // strips a leading slash on read; the stored value stays as it is
             if (imgUrl?.startsWith("/") == true) {
-                field = imgUrl.substring(1)
+                return imgUrl.substring(1)
             }
             return field
         }
@@ -47,7 +47,7 @@ class CarTypeModel : Parcelable {
         image_url?.let {
             // image_url goes through its getter here, so its leading slash is gone before joining
             // to baseUrl.
-            url = baseUrl.replace("https", "http") + image_url
+            url = baseUrl + image_url
         }
         return url
     }

@@ -23,10 +23,9 @@ class DriverModel() : Parcelable {
     var Van: VanModel? = null
     var photo: String? = null
         get() {
-            // strip one leading slash and keep the stripped value
+            // strip one leading slash on read; the stored value stays as it is
             field?.let {
-                // Only one slash goes per read, so "//a" reads as "/a", then "a" on the next read.
-                if (it.startsWith("/")) field = it.substring(1)
+                if (it.startsWith("/")) return it.substring(1)
             }
             return field
         }
@@ -42,13 +41,13 @@ class DriverModel() : Parcelable {
     }
 
     /**
-     * Every "https" in baseUrl becomes "http", then photo is appended without its leading slash,
-     * so baseUrl needs its own trailing slash.
+     * photo is appended to baseUrl without its leading slash, so baseUrl needs its own trailing
+     * slash.
      */
     fun getPhotoWithBaseUrl(baseUrl: String): String? {
         return if(photo == null) null
         else {
-            baseUrl.replace("https", "http") + photo
+            baseUrl + photo
         }
     }
 }

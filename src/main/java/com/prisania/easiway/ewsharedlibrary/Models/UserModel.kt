@@ -29,16 +29,13 @@ class UserModel : Parcelable {
     // A leading "/" is stripped from the stored path on read.
     var photo : String? = null
       get() {
-          // Each read writes the trimmed value back, so a path with several leading slashes loses
-          // one more on every read.
-          if(field != null && field?.startsWith("/")!!) field = field?.substring(1)
+          if(field != null && field?.startsWith("/")!!) return field?.substring(1)
           return field
       }
 
     fun getPhotoWithBaseUrl(baseUrl: String) : String? {
-        // Every "https" in the base URL becomes "http", and the base URL is joined to the photo
-        // path with no separator added.
-        return if(photo != null) baseUrl.replace("https", "http") + photo else null
+        // The base URL is joined to the photo path with no separator added.
+        return if(photo != null) baseUrl + photo else null
     }
 
     var agreed : Boolean = false

@@ -21,6 +21,8 @@ open class CustomWebView : WebView {
 
     private var faqEnabled = false
     private var authEnabled = false
+    // Host of the page the app itself loaded: only its pages get the access token.
+    private var authHost: String? = null
 
     private val defaultEnabled = true
 
@@ -134,6 +136,11 @@ open class CustomWebView : WebView {
         applyClient()
     }
 
+    override fun loadUrl(url: String) {
+        authHost = Uri.parse(url).host
+        super.loadUrl(url)
+    }
+
     fun enableAuth() {
         authEnabled = true
         applyClient()
@@ -158,7 +165,7 @@ open class CustomWebView : WebView {
                     }
                 }
 
-                if (authEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                if (authEnabled && url != null && Uri.parse(url).host == authHost && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     Handler().postDelayed({
 
                         val tokenScript: String = String.format(

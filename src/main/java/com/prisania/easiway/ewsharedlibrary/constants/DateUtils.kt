@@ -61,7 +61,7 @@ object DateUtils {
     @JvmStatic
     fun reformatDate(dateString: String?, format: String): String {
         return if (dateString != null) {
-            val date = parseDate(dateString)
+            val date = parseDate(dateString) ?: return ""
             val newFormat = SimpleDateFormat(format, locale)
             newFormat.timeZone = TimeZone.getTimeZone("GMT+8:00")
             newFormat.format(date)

@@ -14,6 +14,7 @@ import com.prisania.easiwaycorp.android.R
 import com.prisania.testsupport.StandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -76,11 +77,14 @@ class EasiWebViewActivityTest {
     }
 
     @Test
-    fun theAgreementPageGetsTheBearerTokenAndCanBeLeftWithoutAgreeing() {
+    fun onlyTheAgreementPageGetsTheBearerTokenAndItCanBeLeftWithoutAgreeing() {
         signIn("newcomer", "newcomer1")
         val booking = Robolectric.buildActivity(NewTripActivity::class.java).setup().get()
 
         val (page, links) = openPage(booking)
+        shadowOf(web(page)).webViewClient.onPageFinished(web(page), "https://elsewhere.example/")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertNull(shadowOf(web(page)).lastEvaluatedJavascript)
         shadowOf(web(page)).webViewClient.onPageFinished(web(page), shadowOf(web(page)).lastLoadedUrl)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals("window.a = 'Bearer $accessToken'", shadowOf(web(page)).lastEvaluatedJavascript)
