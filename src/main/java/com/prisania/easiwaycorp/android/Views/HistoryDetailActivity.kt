@@ -153,6 +153,7 @@ class HistoryDetailActivity: BaseActivity() {
                     }
 
                     override fun onFailure(call: Call<HistoryDetailModel>?, t: Throwable?) {
+                        loading = false
                         t?.printStackTrace()
                         Toast.makeText(context, getStringSafe(R.string.internet_not_available), Toast.LENGTH_SHORT).show()
                     }
@@ -186,6 +187,7 @@ class HistoryDetailActivity: BaseActivity() {
                     override fun onFailure(call: Call<TripListResponse>, t: Throwable?) {
                         loading = false
                         t?.printStackTrace()
+                        Toast.makeText(context, getStringSafe(R.string.internet_not_available), Toast.LENGTH_SHORT).show()
                     }
 
                 })

@@ -164,6 +164,19 @@ class HistoryTest {
     }
 
     @Test
+    fun aUsersTripsThatFailedToLoadLoadOnReturn() {
+        signIn("approver", "approver1")
+        StandInServer.stop()
+        val detail = Robolectric.buildActivity(HistoryDetailActivity::class.java, Intent().putExtra("fromType", 7)
+                .putExtra("userId", "101").putExtra("year", 2026).putExtra("month", 3)).setup()
+        StandIn.until { ShadowToast.getTextOfLatestToast() != null }
+        signIn("approver", "approver1")
+        trip(101, "2026-03-02", 100.0, "CNY")
+        detail.pause().resume()
+        StandIn.until { detail.get().detailHistoryList.adapter.count == 2 }
+    }
+
+    @Test
     fun anEmployeeGetsNoReimbursementHistory() {
         signIn("employee", "employee1")
         trip(103, "2026-03-12", 60.0, "CNY")
