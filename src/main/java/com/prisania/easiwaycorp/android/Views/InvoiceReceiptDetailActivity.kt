@@ -142,11 +142,15 @@ class InvoiceReceiptDetailActivity : BaseActivity() {
                     canLoadMore = response.body().trips?.size == pageSize
                     pageIndex++
                 } else {
+                    canLoadMore = true
                     Toast.makeText(context, getStringSafe(R.string.fail_data_load), Toast.LENGTH_SHORT).show()
                 }
             }
 
             override fun onFailure(call: Call<InvoiceDetailModel>?, t: Throwable?) {
+                // As before the request: a later scroll asks for the same page again.
+                isLoading = false
+                canLoadMore = true
                 t?.printStackTrace()
                 Toast.makeText(context, getStringSafe(R.string.internet_not_available), Toast.LENGTH_SHORT).show()
             }

@@ -98,9 +98,17 @@ class InvoiceReceiptActivityTest {
         val open = shadowOf(screen).nextStartedActivity
         assertEquals("1", open.getParcelableExtra<InvoiceModel>("invoiceInfo")!!.id)
 
-        val detail = Robolectric.buildActivity(InvoiceReceiptDetailActivity::class.java, open).setup().get()
+        val opened = Robolectric.buildActivity(InvoiceReceiptDetailActivity::class.java, open).create().start().resume()
+        val detail = opened.get()
         assertEquals(detail.getString(R.string.title_payment_receipt), detail.findViewById<TextView>(R.id.navBarTitleTV)!!.text.toString())
-        // 20 trips a page, the second follows as the list is scrolled; one header row above them
+        // 20 trips a page, the second follows as the list is scrolled; one header row above them.
+        // The second fails to arrive once (server down): the next scroll asks for it again.
+        StandIn.until { detail.invoiceDetailList.adapter?.count == 21 }
+        StandInServer.stop()
+        opened.visible()
+        until { ShadowToast.getTextOfLatestToast() == detail.getString(R.string.internet_not_available) }
+        setUp(); invoices(1); trips(1, 25)
+        detail.invoiceDetailList.setSelection(20)
         until { detail.invoiceDetailList.adapter?.count == 26 }
 
         detail.invoiceDetailList.performItemClick(null, 25, 0)
