@@ -117,7 +117,7 @@ class TripListAdapter2(mContext: Context,  private val viewType: Int, val listen
                     tripStatusTV.setTextColor(resources.getColor(getTripStatusColor(status)))
 
                     hideViews(approveBtn, unapproveBtn, fareText, tripApproveStatusTV)
-                    hideView(tripStatusTV)
+                    showView(tripStatusTV)
                 }else if (viewType == 4){
                     fareText.text = formatTripPrice(mContext)
 

@@ -84,6 +84,8 @@ class TripListActivityTest {
         assertEquals(1, list.tripList.adapter.count)
         assertEquals("Lin Wei", row(list, 0).accountText.text.toString())
         assertEquals(View.GONE, row(list, 0).approveBtn.visibility)
+        assertEquals(View.VISIBLE, row(list, 0).tripStatusTV.visibility)
+        assertEquals(list.getString(R.string.status_assigned), row(list, 0).tripStatusTV.text.toString())
         assertEquals(list.getString(R.string.title_booking_list), list.findViewById<TextView>(R.id.navBarTitleTV).text.toString())
 
         list.tripList.performItemClick(row(list, 0), 0, 0)
