@@ -113,10 +113,12 @@ class TripDetailActivityTest {
 
     @Test
     fun requestsAndInvoiceTripsAreOnlyShown() {
+        stored.add("RefundLogs", JsonParser().parse("""[{"reason": "Waiting time", "method": "credit_card"}]"""))  // no amount yet
         val trip = ApiClient.instance.authApi.getTripDetail("7").execute().body()
         val request = Robolectric.buildActivity(TripDetailActivity::class.java, Intent().putExtra("schedule", trip as Parcelable)
                 .putExtra(AppConstants.fromTypeKey, 4)).setup().get()
         assertEquals(View.GONE, request.bookingButtons.visibility)
+        assertEquals(1, request.paymentList.childCount)
 
         val invoice = Robolectric.buildActivity(TripDetailActivity::class.java, Intent().putExtra("schedule", trip as Parcelable)
                 .putExtra(AppConstants.TRIP_EXTRA_KEY, AppConstants.TRIP_EXTRA_VALUE).putExtra("isInvoice", true)).setup().get()

@@ -49,8 +49,8 @@ class PaymentInfoView : LinearLayout, CommonUtils {
 	}
 	
 	fun setFareInfo(refund:RefundLogModel){
-		// Only reason is checked here. amount must also be non-null, or the !! below throws.
-		if (refund.reason != null){
+		// A null reason or amount leaves every field at its previous text.
+		if (refund.reason != null && refund.amount != null){
 			findViewById<TextView>(R.id.reasonTV).text = refund.reason
 			if (refund.amount!! > 0){
 				findViewById<TextView>(R.id.signTV).text = "＋"
