@@ -44,7 +44,7 @@ class InvoiceListAdapter : ItemListAdapter<InvoiceYearModel> {
             (convertView as InvoiceReceiptView).bind(getItem(position), position, getCount())
         } catch (e: Exception) {
             e.printStackTrace()
-            convertView = null
+            throw e
         }
 
         return convertView

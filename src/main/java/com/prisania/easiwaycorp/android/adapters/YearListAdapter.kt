@@ -32,8 +32,8 @@ class YearListAdapter: ItemListAdapter<YearListModel> {
             (convertView as YearListItemView).bindYear(getItem(position), position, getCount())
         } catch (e: Exception) {
             e.printStackTrace()
-            // Any failure in casting or binding returns a null row for this position.
-            convertView = null
+            // A failure in casting or binding is passed on, so the list reports the real error.
+            throw e
         }
 
         return convertView
