@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 /**
  * Sends POSTs through RestClient using either the client Basic header or a bearer token. On a 401
- * it refreshes the token and sends the same request again.
+ * it refreshes the token and sends the same request again, once.
  */
 public class AuthManager extends BaseActivity {
     private static AuthManager instance = null;
@@ -33,10 +33,12 @@ public class AuthManager extends BaseActivity {
     private HashMap<String, String> bearerHeaders;
 
     /**
-     * RETRYING means a response to a request sent here is still expected, and that a 401 should
-     * trigger a token refresh. Every path that hands a result to the caller resets it to IDLE.
+     * The state the next request is posted in; each request's callback keeps its own copy, so
+     * requests in flight together don't change each other's. RETRYING means that a 401 should
+     * trigger a token refresh; a resend after a refresh is posted in IDLE, so its 401 goes to the
+     * caller. Every path that hands a result to the caller resets the copy to IDLE.
      */
-    private int requestState =0;
+    private int requestState = STATE_RETRYING;
 
     private static int STATE_IDLE       = 0;
     private static int STATE_RETRYING   = 1;
@@ -44,7 +46,7 @@ public class AuthManager extends BaseActivity {
     private String logTag = "TriplineRestUsage";
 
     /**
-     * One shared instance, so requestState and both header maps are shared by every request.
+     * One shared instance, so both header maps are shared by every request.
      */
     public static AuthManager getInstance() {
         if (instance == null) {
@@ -123,12 +125,14 @@ public class AuthManager extends BaseActivity {
             // variant depending on how the body parses, so each variant repeats the same state
             // handling.
             requestCallback = new JsonHttpResponseHandler() {
+                // This request's own state, taken from the one it is posted in.
+                private int requestState = AuthManager.this.requestState;
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     Log.i(logTag, "inside on success in post method JSONObject response");
                     // Success ends the exchange, whichever attempt produced it.
-                    AuthManager.this.requestState = STATE_IDLE;
+                    requestState = STATE_IDLE;
                     activity.hideProgress();
                     responseHandler.onSuccess(statusCode, headers, response);
                 }
@@ -136,7 +140,7 @@ public class AuthManager extends BaseActivity {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
                     Log.i(logTag, "inside on success in post method JSONArray response");
-                    AuthManager.this.requestState = STATE_IDLE;
+                    requestState = STATE_IDLE;
                     activity.hideProgress();
                     responseHandler.onSuccess(statusCode, headers, response);
                 }
@@ -144,7 +148,7 @@ public class AuthManager extends BaseActivity {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
                     Log.i(logTag, "inside on success in post method responseString");
-                    AuthManager.this.requestState = STATE_IDLE;
+                    requestState = STATE_IDLE;
                     activity.hideProgress();
                     responseHandler.onSuccess(statusCode, headers, responseString);
                 }
@@ -153,25 +157,25 @@ public class AuthManager extends BaseActivity {
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     Log.i("err in original request", "status code:" + Integer.toString(statusCode) + ",String:"+responseString);
 
-                    // The state is set to RETRYING just before every post, so a response to a
-                    // request sent by this method arrives in that state.
-                    if (AuthManager.this.requestState == STATE_RETRYING) {
+                    // A new request is posted in RETRYING, a resend after a refresh in IDLE.
+                    if (requestState == STATE_RETRYING) {
                         if (statusCode == 401) {
                             String access = AppPreferences.getString(PrefKey.accessToken);
                             String refresh = AppPreferences.getString(PrefKey.refreshToken);
 
                             // If the refresh succeeds, the new pair is stored and the original
-                            // request is sent again with the same arguments. If the refresh fails,
-                            // the user goes to login and responseHandler is not called.
+                            // request is sent again, once, with the same arguments. If the refresh
+                            // fails, the user goes to login and
+                            // responseHandler is not called.
                             JsonHttpResponseHandler refreshTokenHandler = new JsonHttpResponseHandler() {
                                 @Override
                                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                                     try {
                                         AuthManager.getInstance().setAccessToken(response.getString("access_token"));
                                         AuthManager.this.saveTokens(response.getString("access_token"), response.getString("refresh_token"));
-                                        // Set again before resending; request also sets it just
-                                        // before posting.
-                                        AuthManager.this.requestState = STATE_RETRYING;
+                                        // The resend is posted in IDLE, so a second 401 goes to
+                                        // the caller instead of refreshing again.
+                                        AuthManager.this.requestState = STATE_IDLE;
                                         AuthManager.this.request(context, url, params, responseHandler, useBasicAuth);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -205,15 +209,14 @@ public class AuthManager extends BaseActivity {
                         } else {
                             // Failures other than 401 are passed to the caller unchanged.
                             Log.i(logTag, "extra err in original request4");
-                            AuthManager.this.requestState = STATE_IDLE;
+                            requestState = STATE_IDLE;
                             activity.hideProgress();
                             responseHandler.onFailure(statusCode, headers, responseString, throwable);
                         }
                     } else {
-                        // No request from this method is outstanding, so the failure is passed on
-                        // as is.
+                        // A resend after a refresh: its failure, a 401 too, is passed on as is.
                         Log.i(logTag, "state sink err in original request");
-                        AuthManager.this.requestState = STATE_IDLE;
+                        requestState = STATE_IDLE;
                         activity.hideProgress();
                         responseHandler.onFailure(statusCode, headers, responseString, throwable);
                     }
@@ -222,7 +225,7 @@ public class AuthManager extends BaseActivity {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 
-                    if (AuthManager.this.requestState == STATE_RETRYING) {
+                    if (requestState == STATE_RETRYING) {
                         Log.i("here", "here"+ Integer.toString(statusCode));
                         if (statusCode == 401) {
                             // if 401 error, refresh token and request again
@@ -235,7 +238,7 @@ public class AuthManager extends BaseActivity {
                                     try {
                                         AuthManager.getInstance().setAccessToken(response.getString("access_token"));
                                         AuthManager.this.saveTokens(response.getString("access_token"), response.getString("refresh_token"));
-                                        AuthManager.this.requestState = STATE_RETRYING;
+                                        AuthManager.this.requestState = STATE_IDLE;
                                         AuthManager.this.request(context, url, params, responseHandler, useBasicAuth);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -270,7 +273,7 @@ public class AuthManager extends BaseActivity {
                                 // reporting to the caller. On that branch responseHandler is never
                                 // called.
                                 if ("not_activated".equals(errorResponse.getString("error"))) {
-                                    AuthManager.this.requestState = STATE_IDLE;
+                                    requestState = STATE_IDLE;
                                     activity.hideProgress();
                                     AlertDialogHandler nat = new AlertDialogHandler(AlertDialogHandler.AlertDialogType.NOTITLE_OK_CANCEL, context.getResources().getString(R.string.not_activate), "Resend", "cancel", true, true) {
                                         @Override
@@ -281,7 +284,7 @@ public class AuthManager extends BaseActivity {
                                     activity.showDialog(context, nat);
 
                                 } else {
-                                    AuthManager.this.requestState = STATE_IDLE;
+                                    requestState = STATE_IDLE;
                                     activity.hideProgress();
                                     responseHandler.onFailure(statusCode, headers, throwable, errorResponse);
                                 }
@@ -295,14 +298,14 @@ public class AuthManager extends BaseActivity {
                         else if(statusCode == 500 ){
                             try{
                                 if(errorResponse.isNull("error")){
-                                    AuthManager.this.requestState = STATE_IDLE;
+                                    requestState = STATE_IDLE;
                                     activity.hideProgress();
                                     responseHandler.onFailure(statusCode, headers, throwable, errorResponse);
                                 }
                                 // A 500 with the same error code gets the same dialog as the 403
                                 // case.
                                 if ("not_activated".equals(errorResponse.getString("error"))) {
-                                    AuthManager.this.requestState = STATE_IDLE;
+                                    requestState = STATE_IDLE;
                                     activity.hideProgress();
                                     AlertDialogHandler nat = new AlertDialogHandler(AlertDialogHandler.AlertDialogType.NOTITLE_OK_CANCEL, context.getResources().getString(R.string.not_activate), "Resend", "cancel", true, true) {
                                         @Override
@@ -314,7 +317,7 @@ public class AuthManager extends BaseActivity {
 
                                 } else {
                                     Log.i("here3","here3");
-                                    AuthManager.this.requestState = STATE_IDLE;
+                                    requestState = STATE_IDLE;
                                     activity.hideProgress();
                                     responseHandler.onFailure(statusCode, headers, throwable, errorResponse);
                                 }
@@ -327,13 +330,13 @@ public class AuthManager extends BaseActivity {
                             // Any other status is passed to the caller unchanged.
                             Log.i("here2","here2");
                             Log.i(logTag, "extra err in original request");
-                            AuthManager.this.requestState = STATE_IDLE;
+                            requestState = STATE_IDLE;
                             activity.hideProgress();
                             responseHandler.onFailure(statusCode, headers, throwable, errorResponse);
                         }
                     } else {
                         Log.i(logTag, "state sink err in original request");
-                        AuthManager.this.requestState = STATE_IDLE;
+                        requestState = STATE_IDLE;
                         activity.hideProgress();
                         responseHandler.onFailure(statusCode, headers, throwable, errorResponse);
                     }
@@ -342,7 +345,7 @@ public class AuthManager extends BaseActivity {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
                     // The JSONArray variant handles a 401 the same way as the String variant.
-                    if (AuthManager.this.requestState == STATE_RETRYING) {
+                    if (requestState == STATE_RETRYING) {
                         if (statusCode == 401) {
                             String access = AppPreferences.getString(PrefKey.accessToken);
                             String refresh = AppPreferences.getString(PrefKey.refreshToken);
@@ -353,7 +356,7 @@ public class AuthManager extends BaseActivity {
                                     try {
                                         AuthManager.getInstance().setAccessToken(response.getString("access_token"));
                                         AuthManager.this.saveTokens(response.getString("access_token"), response.getString("refresh_token"));
-                                        AuthManager.this.requestState = STATE_RETRYING;
+                                        AuthManager.this.requestState = STATE_IDLE;
                                         AuthManager.this.request(context, url, params, responseHandler, useBasicAuth);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -382,13 +385,13 @@ public class AuthManager extends BaseActivity {
                             AuthManager.getInstance().refreshToken(refresh, refreshTokenHandler);
                         } else {
                             Log.i(logTag, "extra err in original request6");
-                            AuthManager.this.requestState = STATE_IDLE;
+                            requestState = STATE_IDLE;
                             activity.hideProgress();
                             responseHandler.onFailure(statusCode, headers, throwable, errorResponse);
                         }
                     } else {
                         Log.i(logTag, "state sink err in original request");
-                        AuthManager.this.requestState = STATE_IDLE;
+                        requestState = STATE_IDLE;
                         activity.hideProgress();
                         responseHandler.onFailure(statusCode, headers, throwable, errorResponse);
                     }
@@ -399,7 +402,8 @@ public class AuthManager extends BaseActivity {
             e.printStackTrace();
         }
 
-        // Set before posting so the first response can start a refresh on a 401.
+        // Set after the callback took its copy, so the next new request can start a refresh on a
+        // 401.
         this.requestState = STATE_RETRYING;
 
         if (useBasicAuth) {

@@ -25,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import standin.server.StandInServer
+import standin.server.Store
 
 /** Send a claim (C30) through the loopj AuthManager: its token refresh, the way to login, and refused claims. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,8 +44,9 @@ class ClaimActivityTest {
         accessToken = tokens.access_token!!
     }
 
-    private fun send(title: String, content: String): ClaimActivity {
-        val screen = Robolectric.buildActivity(ClaimActivity::class.java).setup().get()
+    private fun open() = Robolectric.buildActivity(ClaimActivity::class.java).setup().get()
+
+    private fun send(title: String, content: String, screen: ClaimActivity = open()): ClaimActivity {
         screen.findViewById<EditText>(R.id.title).setText(title)
         screen.findViewById<EditText>(R.id.content).setText(content)
         screen.findViewById<View>(R.id.navBarRightTextBtn).performClick()
@@ -74,6 +76,30 @@ class ClaimActivityTest {
 
         assertEquals(1, claims().size())
         assertNotEquals(accessToken, AppPreferences.getString(PrefKey.accessToken))
+
+        // the refreshed token has expired too: the resend's 401 is reported, with no endless refreshing
+        System.setProperty(Store.TOKEN_TTL_PROPERTY, "-1")
+        try {
+            AuthManager.getInstance().setAccessToken("expired")
+            send("Receipt", "Please resend the receipt.")
+            StandIn.until { ShadowToast.getTextOfLatestToast() == app.getString(R.string.fail_to_request_claim) }
+        } finally {
+            System.clearProperty(Store.TOKEN_TTL_PROPERTY)
+        }
+        assertEquals(1, claims().size())
+    }
+
+    @Test
+    fun aClaimSentWhileAnotherIsAnsweredStillRefreshesAnExpiredToken() {
+        val second = open()  // opening a screen runs the main looper, so it is opened before the first is sent
+        val first = send("Late driver", "The driver came 20 minutes late.")
+        for (i in 1..500) if (claims().size() == 0) Thread.sleep(10)
+        Thread.sleep(100)  // the first's answer has reached the app, but the app has not handled it yet
+        AuthManager.getInstance().setAccessToken("expired")
+        send("Receipt", "Please resend the receipt.", second)
+        StandIn.until { first.isFinishing && second.isFinishing }
+
+        assertEquals(2, claims().size())
     }
 
     @Test
