@@ -49,11 +49,17 @@ final class SupportRoutes {
         return Reply.html(page(text, "<a href=\"mailto:" + mail + "\">" + mail + "</a>"));
     }
 
-    // Stored with the account that sent it; an account that is not activated yet is refused (403 not_activated).
+    // Stored with the account that sent it; an account that is not activated yet is refused (403 not_activated),
+    // and so is a customer account.
     private static Reply sendClaim(Request req, Store store) {
         JsonObject account = req.user();
         if (account.has("activated") && !account.get("activated").getAsBoolean()) {
             return Reply.error(403, "not_activated", "the account is not activated yet");
+        }
+        if (store.corporationOf(account) == null) {  // a customer account: a 403 with a message, no error code
+            JsonObject refused = new JsonObject();
+            refused.addProperty("message", "claims are sent by corporate staff");
+            return Reply.json(403, refused);
         }
         JsonObject claim = new JsonObject();
         claim.addProperty("id", store.nextId("claims"));

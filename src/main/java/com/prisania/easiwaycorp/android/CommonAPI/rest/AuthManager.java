@@ -272,7 +272,7 @@ public class AuthManager extends BaseActivity {
                                 // A 403 whose error is "not_activated" shows a dialog instead of
                                 // reporting to the caller. On that branch responseHandler is never
                                 // called.
-                                if ("not_activated".equals(errorResponse.getString("error"))) {
+                                if (errorResponse != null && "not_activated".equals(errorResponse.optString("error"))) {
                                     requestState = STATE_IDLE;
                                     activity.hideProgress();
                                     AlertDialogHandler nat = new AlertDialogHandler(AlertDialogHandler.AlertDialogType.NOTITLE_OK_CANCEL, context.getResources().getString(R.string.not_activate), "Resend", "cancel", true, true) {
@@ -297,14 +297,14 @@ public class AuthManager extends BaseActivity {
 
                         else if(statusCode == 500 ){
                             try{
-                                if(errorResponse.isNull("error")){
+                                if(errorResponse == null || errorResponse.isNull("error")){
                                     requestState = STATE_IDLE;
                                     activity.hideProgress();
                                     responseHandler.onFailure(statusCode, headers, throwable, errorResponse);
                                 }
                                 // A 500 with the same error code gets the same dialog as the 403
                                 // case.
-                                if ("not_activated".equals(errorResponse.getString("error"))) {
+                                else if ("not_activated".equals(errorResponse.getString("error"))) {
                                     requestState = STATE_IDLE;
                                     activity.hideProgress();
                                     AlertDialogHandler nat = new AlertDialogHandler(AlertDialogHandler.AlertDialogType.NOTITLE_OK_CANCEL, context.getResources().getString(R.string.not_activate), "Resend", "cancel", true, true) {

@@ -117,12 +117,19 @@ class ClaimActivityTest {
     }
 
     @Test
-    fun aClaimWithoutTitleIsRefusedAndTheScreenStays() {
+    fun aClaimWithoutTitleOrFromACustomerIsRefusedAndTheScreenStays() {
         val screen = send(" ", "No title")
         StandIn.until { ShadowToast.shownToastCount() > 0 }
 
         assertEquals(app.getString(R.string.fail_to_request_claim), ShadowToast.getTextOfLatestToast())
         assertFalse(screen.isFinishing)
+
+        // a customer account's claim: a 403 that carries no error code
+        val store = StandInServer.store()
+        AuthManager.getInstance().setAccessToken(store.issueTokens(store.accountByLogin("rider"))["access_token"].asString)
+        send("Receipt", "Please resend the receipt.")
+        StandIn.until { ShadowToast.shownToastCount() > 1 }
+        assertEquals(app.getString(R.string.fail_to_request_claim), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
