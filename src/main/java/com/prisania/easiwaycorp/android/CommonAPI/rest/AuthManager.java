@@ -165,7 +165,7 @@ public class AuthManager extends BaseActivity {
 
                             // If the refresh succeeds, the new pair is stored and the original
                             // request is sent again, once, with the same arguments. If the refresh
-                            // fails, the user goes to login and
+                            // fails or its reply lacks a token, the user goes to login and
                             // responseHandler is not called.
                             JsonHttpResponseHandler refreshTokenHandler = new JsonHttpResponseHandler() {
                                 @Override
@@ -179,6 +179,7 @@ public class AuthManager extends BaseActivity {
                                         AuthManager.this.request(context, url, params, responseHandler, useBasicAuth);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        AuthManager.this.redirectToLogin(context);
                                     }
                                 }
 
@@ -242,6 +243,7 @@ public class AuthManager extends BaseActivity {
                                         AuthManager.this.request(context, url, params, responseHandler, useBasicAuth);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        AuthManager.this.redirectToLogin(context);
                                     }
                                 }
 
@@ -360,6 +362,7 @@ public class AuthManager extends BaseActivity {
                                         AuthManager.this.request(context, url, params, responseHandler, useBasicAuth);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        AuthManager.this.redirectToLogin(context);
                                     }
                                 }
 
