@@ -27,6 +27,14 @@ public class AlertDialogHandler {
         this.ready = true;
     }
 
+    /**
+     * For TITLE_OK: the same settings plus the title shown above the message.
+     */
+    public AlertDialogHandler(AlertDialogType type, String title, String message, String confirmText, String cancelText, boolean cancelable, boolean showCancel) {
+        this(type, message, confirmText, cancelText, cancelable, showCancel);
+        this.title = title;
+    }
+
     public AlertDialogType getType() {
         return type;
     }
