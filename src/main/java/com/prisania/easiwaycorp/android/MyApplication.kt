@@ -42,6 +42,10 @@ class MyApplication : android.support.multidex.MultiDexApplication() {
 
     var carType : CarTypeModel? = null
 
+    // The card checked at sign-up ("number/cvv/year/month"), kept in memory only, never in the
+    // preferences, until the booking screen registers it.
+    var cardRegisterInfo: String? = null
+
     // A push opened from a notification waits here until the user is known (handlePendingPush).
     private var pendingPush: PushMessageModel? = null
 

@@ -100,8 +100,8 @@ class NewTripActivity : BaseActivity() {
         if (AppPreferences.getBoolean(PrefKey.needToRegisterCard, false)) {
             try {
                 AppPreferences.removeValue(PrefKey.needToRegisterCard)
-                val cardInfoString = AppPreferences.getString(PrefKey.cardRegisterInfo).split("/")
-                AppPreferences.removeValue(PrefKey.cardRegisterInfo)
+                val cardInfoString = (app.cardRegisterInfo ?: "").split("/")
+                app.cardRegisterInfo = null
                 val cardNumber = cardInfoString[0]
                 val cardCVV = cardInfoString[1]
                 val cardExpYear = cardInfoString[2]

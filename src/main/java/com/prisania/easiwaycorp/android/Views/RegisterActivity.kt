@@ -494,7 +494,7 @@ class RegisterActivity : BaseActivity() {
 
                     cardImage.setImageBitmap(card.cardType.imageBitmap(context))
 
-                    AppPreferences.setString(PrefKey.cardRegisterInfo, card.cardNumber + "/" + card.cvv + "/" + card.expiryYear + "/" + card.expiryMonth)
+                    app.cardRegisterInfo = card.cardNumber + "/" + card.cvv + "/" + card.expiryYear + "/" + card.expiryMonth
 
                     creditCard = card
 

@@ -30,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -186,12 +187,13 @@ class PaymentMethodsTest {
     @Test
     fun theCardEnteredAtSignUpIsRegisteredOnTheBookingScreen() {
         AppPreferences.setBoolean(PrefKey.needToRegisterCard, true)
-        AppPreferences.setString(PrefKey.cardRegisterInfo, "4111111111111111/123/$year/12")
+        val app = RuntimeEnvironment.getApplication() as MyApplication
+        app.cardRegisterInfo = "4111111111111111/123/$year/12"
         Robolectric.buildActivity(NewTripActivity::class.java).setup()
 
         StandIn.until { AppPreferences.getString(PrefKey.myPaymentMethods).contains("1111") }
         assertEquals("Visa", serverCards().single().asJsonObject["card_type"].asString)
         assertFalse(AppPreferences.getBoolean(PrefKey.needToRegisterCard, false))
-        assertEquals("", AppPreferences.getString(PrefKey.cardRegisterInfo))
+        assertNull(app.cardRegisterInfo)
     }
 }

@@ -1,9 +1,11 @@
 package com.prisania.easiwaycorp.android.Views
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import com.google.gson.JsonArray
 import com.prisania.easiway.ewsharedlibrary.Models.Params.LoginParam
 import com.prisania.easiway.ewsharedlibrary.Models.Params.RegisterParam
 import com.prisania.easiwaycommon.Networks.ApiClient
@@ -11,6 +13,7 @@ import com.prisania.easiwaycommon.Utils.AppConstants
 import com.prisania.easiwaycommon.Utils.AppPreferences
 import com.prisania.easiwaycommon.Utils.PrefKey
 import com.prisania.easiwaycorp.android.CommonAPI.UIs.SearchActivity
+import com.prisania.easiwaycorp.android.MyApplication
 import com.prisania.easiwaycorp.android.R
 import com.prisania.easiwaycorp.android.Views.dialogs.ConfirmDialog
 import com.prisania.testsupport.Photo
@@ -118,7 +121,9 @@ class SignUpTest {
         assertEquals(LoginActivity::class.java.name, shadowOf(phone).nextStartedActivity.component!!.className)
 
         assertTrue(AppPreferences.getBoolean(PrefKey.needToRegisterCard, false))
-        assertEquals("4111111111111111/123/2030/12", AppPreferences.getString(PrefKey.cardRegisterInfo))
+        // the card waits in memory for the booking screen, never in the preferences
+        assertEquals("4111111111111111/123/2030/12", (RuntimeEnvironment.getApplication() as MyApplication).cardRegisterInfo)
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).all.values.any { "4111111111111111" in it.toString() })
         assertTrue(ApiClient.publicApi.requestLogin(LoginParam("wufang", "wufang12", "password")).execute().isSuccessful)
 
         // signed in, the app loads the photo from the address in the user it saves
