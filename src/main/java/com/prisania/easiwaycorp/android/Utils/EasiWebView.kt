@@ -100,7 +100,8 @@ class EasiWebView : CustomWebView {
         }
 
         /**
-         * OK confirms and the negative button cancels, so the page gets a true or false answer.
+         * OK confirms, and the negative button, back or a tap outside cancels, so the page gets a
+         * true or false answer.
          */
         override fun onJsConfirm(view: WebView, url: String, message: String, result: JsResult): Boolean {
             AlertDialog.Builder(this.context)
@@ -108,6 +109,7 @@ class EasiWebView : CustomWebView {
                     .setMessage(message)
                     .setPositiveButton(R.string.ok_uppercase) { dialog, which -> result.confirm() }
                     .setNegativeButton(R.string.btn_cancel_reservation) { dialog, which -> result.cancel() }
+                    .setOnCancelListener { result.cancel() }
                     .setCancelable(true)
                     .create()
                     .show()
@@ -116,7 +118,8 @@ class EasiWebView : CustomWebView {
         }
 
         /**
-         * Whatever is typed in the field is passed to confirm(). The field starts empty.
+         * Whatever is typed in the field is passed to confirm(). The field starts empty. The
+         * negative button, back or a tap outside cancels.
          */
         override fun onJsPrompt(view: WebView, url: String, message: String, defaultValue: String, result: JsPromptResult): Boolean {
             val editText = EditText(this.context)
@@ -126,6 +129,7 @@ class EasiWebView : CustomWebView {
                     .setView(editText)
                     .setPositiveButton(R.string.ok_uppercase) { dialog, which -> result.confirm(editText.text.toString()) }
                     .setNegativeButton(R.string.btn_cancel_reservation) { dialog, which -> result.cancel() }
+                    .setOnCancelListener { result.cancel() }
                     .setCancelable(true)
                     .create()
                     .show()

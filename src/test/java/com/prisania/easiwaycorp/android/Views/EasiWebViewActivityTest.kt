@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.webkit.JsPromptResult
+import android.webkit.JsResult
 import android.webkit.WebView
 import android.widget.EditText
 import com.prisania.easiwaycommon.Networks.ApiClient
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowJsPromptResult
 import standin.server.StandInServer
 import java.lang.reflect.Proxy
 import java.net.URL
@@ -104,7 +106,7 @@ class EasiWebViewActivityTest {
     }
 
     @Test
-    fun aPagePromptIsAnsweredWithWhatWasTyped() {
+    fun aPromptIsAnsweredWithWhatWasTypedAndDialogsLeftWithBackCancel() {
         val page = Robolectric.buildActivity(EasiWebViewActivity::class.java).setup().get()
         val receiverType = Class.forName("android.webkit.JsResult\$ResultReceiver")
         var answer: String? = null
@@ -114,12 +116,23 @@ class EasiWebViewActivityTest {
         }
         val result = JsPromptResult::class.java.getConstructor(receiverType).newInstance(receiver)
 
-        shadowOf(web(page)).webChromeClient.onJsPrompt(web(page), "", "Your cost centre?", "", result)
+        val client = shadowOf(web(page)).webChromeClient
+        client.onJsPrompt(web(page), "", "Your cost centre?", "", result)
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         (shadowOf(dialog).view as EditText).setText("CC-42")
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals("CC-42", answer)
+
+        // back (or a tap outside) answers a confirm and a prompt as cancelled, so the page goes on
+        val confirm = JsResult::class.java.getConstructor(receiverType).newInstance(receiver)
+        client.onJsConfirm(web(page), "", "Leave this page?", confirm)
+        ShadowAlertDialog.getLatestAlertDialog().cancel()
+        val prompt = ShadowJsPromptResult.newInstance()
+        client.onJsPrompt(web(page), "", "Your cost centre?", "", prompt)
+        ShadowAlertDialog.getLatestAlertDialog().cancel()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(shadowOf(confirm).wasCancelled() && shadowOf(prompt).wasCancelled())
     }
 }
