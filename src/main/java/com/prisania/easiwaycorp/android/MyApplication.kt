@@ -28,6 +28,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import io.fabric.sdk.android.Fabric
+import org.json.JSONException
 import org.json.JSONObject
 
 class MyApplication : android.support.multidex.MultiDexApplication() {
@@ -287,7 +288,8 @@ class MyApplication : android.support.multidex.MultiDexApplication() {
                     if (!response.isSuccessful) {
 
                         val error = response.errorBody()
-                        val errorBody = JSONObject(error.string())
+                        // An error page that is not JSON (an HTML page, an empty body) gives null.
+                        val errorBody = try { JSONObject(error.string()) } catch (e: JSONException) { null }
 
                     } else {
                         // got payment method

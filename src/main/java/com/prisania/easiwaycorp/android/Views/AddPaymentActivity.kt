@@ -21,6 +21,7 @@ import com.prisania.easiwaycorp.android.Views.dialogs.ConfirmDialog
 import io.card.payment.CardIOActivity
 import io.card.payment.CreditCard
 import okhttp3.ResponseBody
+import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
@@ -189,11 +190,16 @@ class AddPaymentActivity : BaseActivity(), PaymentMethodClickListener {
                     // callbacks hide it.
                     fetchPaymentMethods()
 
-                    Toast.makeText(context, getStringSafe(R.string.txt_card_removed_success), Toast.LENGTH_SHORT).show()
+                    // A refused deletion keeps the card on the server, and the user is told so.
+                    if (response != null && response.isSuccessful)
+                        Toast.makeText(context, getStringSafe(R.string.txt_card_removed_success), Toast.LENGTH_SHORT).show()
+                    else
+                        ConfirmDialog(context, null, getStringSafe(R.string.error_cannot_remove_card), {}, {}, true).show()
                 }
 
                 override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
                     hideProgress()
+                    Toast.makeText(context, getStringSafe(R.string.internet_not_available), Toast.LENGTH_SHORT).show()
                 }
             })
 
@@ -222,7 +228,8 @@ class AddPaymentActivity : BaseActivity(), PaymentMethodClickListener {
 
                 if (response != null) {
                     if (!response.isSuccessful) {
-                        val body = JSONObject(response.errorBody().string())
+                        // An error body that is not JSON (empty, an HTML page) gives the app's own message.
+                        val body = try { JSONObject(response.errorBody().string()) } catch (e: JSONException) { JSONObject() }
                         ConfirmDialog(context, null, getPaymentErrorMessage(body), {}, {}, true).show()
                     } else {
                         val body = response.body()

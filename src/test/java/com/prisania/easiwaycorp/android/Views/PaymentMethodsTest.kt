@@ -136,6 +136,13 @@ class PaymentMethodsTest {
         StandIn.until { list.childCount == 1 }
         assertEquals(screen.getString(R.string.txt_card_removed_success), toast())
         assertEquals("1111", serverCards().single().asJsonObject["card_last4"].asString)
+
+        // a card already removed elsewhere: the server refuses, and the app says so
+        ApiClient.instance.authApi.deletePaymentMethod(serverCards().single().asJsonObject["id"].asString).execute()
+        list.getChildAt(0).findViewById<View>(R.id.removeCardBtn).performClick()
+        dialog().findViewById<View>(R.id.confirm)!!.performClick()
+        StandIn.until { ShadowDialog.getLatestDialog() is ConfirmDialog }
+        assertEquals(screen.getString(R.string.error_cannot_remove_card), dialogText())
     }
 
     @Test
