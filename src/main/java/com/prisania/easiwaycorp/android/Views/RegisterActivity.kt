@@ -196,7 +196,8 @@ class RegisterActivity : BaseActivity() {
         } else {
             var isValid = false
             val domains = corp.allowed_domains!!
-            if (domains[0] == "*") {
+            // An empty list, like a missing one, limits nothing; showEmailDomainError shows no error for it.
+            if (domains.isEmpty() || domains[0] == "*") {
                 isValid = true
             } else {
                 var email = emailText.text.toString()
@@ -391,6 +392,8 @@ class RegisterActivity : BaseActivity() {
         param.code = corpCodeText.text.toString()
         ApiClient.instance.publicApi.requestCorporateCode(param).enqueue(object :Callback<CorporateModel>{
             override fun onResponse(call: Call<CorporateModel>?, response: Response<CorporateModel>?) {
+                // The code was edited while this lookup ran: the lookup of the new code answers for it.
+                if (param.code != corpCodeText.text.toString()) return
                 if (response != null && response.isSuccessful) {
                     corporateModel = response.body()
                     corpCodeValid = true

@@ -154,6 +154,12 @@ class SignUpTest {
         scanCard(screen, CreditCard("4111111111111112", 12, 2030, "123", null, null))
         assertEquals(screen.getString(R.string.error_card_register), dialogMessage())
         assertNull(AppPreferences.getStringOrNull(PrefKey.cardRegisterInfo))
+
+        // a corporation that names no allowed domains takes any address
+        StandInServer.store().find("corporations", "1")!!.add("allowed_domains", JsonArray())
+        val open = register()
+        open.fill("wufang", "wufang12", "wufang12", "Wu Fang", "wu@mail.example", "13800000199")
+        assertEquals(CertifyPhoneActivity::class.java.name, shadowOf(open).nextStartedActivity.component!!.className)
     }
 
     @Test
