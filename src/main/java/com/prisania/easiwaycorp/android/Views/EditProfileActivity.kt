@@ -420,8 +420,11 @@ class EditProfileActivity : BaseActivity() {
             }
             11 -> {
                 // photoPath is null when the output file could not be created, and then no crop is
-                // started.
-                if (!(photoPath as CharSequence?).isNullOrEmpty()) {
+                // started. A cancelled camera leaves its file empty: it is deleted and nothing is
+                // cropped.
+                if (resultCode != Activity.RESULT_OK) {
+                    if (!(photoPath as CharSequence?).isNullOrEmpty()) File(photoPath).delete()
+                } else if (!(photoPath as CharSequence?).isNullOrEmpty()) {
                     try {
                         val imageUri = Uri.fromFile(File(photoPath))
                         cropImage(imageUri)
@@ -432,11 +435,11 @@ class EditProfileActivity : BaseActivity() {
             }
             // Crop result: the bitmap comes back in the extras because cropImage asks for
             // return-data. It is shown, written as a quality-100 JPEG, and marks the photo as
-            // changed.
+            // changed. A crop that brings no picture back changes nothing.
             12 -> if (data != null) {
                 val extras = data.extras
                 if (extras != null) {
-                    val photo = extras.getParcelable<Bitmap>(AppConstants.dataKey)
+                    val photo = extras.getParcelable<Bitmap>(AppConstants.dataKey) ?: return
 
                     photoIv.setImageBitmap(photo)
 
@@ -457,11 +460,11 @@ class EditProfileActivity : BaseActivity() {
             10 -> if (data != null) {
                 val uri = data.data
                 try {
-                    val bm = BitmapFactory.decodeStream(contentResolver.openInputStream(uri))
+                    val bm = contentResolver.openInputStream(uri).use { BitmapFactory.decodeStream(it) }
                     val imageFile = createImageFile()
-                    val stream = FileOutputStream(imageFile)
-                    bm.compress(Bitmap.CompressFormat.PNG, 90, stream)
-                    stream.close()
+                    FileOutputStream(imageFile).use { stream ->
+                        bm.compress(Bitmap.CompressFormat.PNG, 90, stream)
+                    }
                     val imageUri = Uri.fromFile(imageFile)
                     cropImage(imageUri)
                 } catch (e: Exception) {

@@ -562,13 +562,13 @@ class RegisterActivity : BaseActivity() {
                 if (intent != null) {
                     val uri = intent.data
                     try {
-                        val bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(uri))
+                        val bitmap = contentResolver.openInputStream(uri).use { BitmapFactory.decodeStream(it) }
 
 
                         val file = createImageFile()
-                        val fos = FileOutputStream(file)
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos)
-                        fos.close()
+                        FileOutputStream(file).use { fos ->
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos)
+                        }
 
                         val picUri = Uri.fromFile(file)
                         startCrop(picUri)
@@ -581,7 +581,10 @@ class RegisterActivity : BaseActivity() {
         // Camera
             11 -> {
                 val  photoPath = photoPath
-                if (photoPath != null && !photoPath.isEmpty()) {
+                // A cancelled camera leaves its file empty: it is deleted and nothing is cropped.
+                if (resultCode != Activity.RESULT_OK) {
+                    if (photoPath != null && !photoPath.isEmpty()) File(photoPath).delete()
+                } else if (photoPath != null && !photoPath.isEmpty()) {
                     try {
                         val picUri = Uri.fromFile(File(photoPath))
                         startCrop(picUri)
@@ -596,17 +599,23 @@ class RegisterActivity : BaseActivity() {
                 if (intent != null) {
                     val extras = intent.extras
                     if (extras != null) {
-                        val selectedBitmap = extras.getParcelable<Bitmap>(AppConstants.dataKey)
+                        // A crop that brings no picture back changes nothing.
+                        val selectedBitmap = extras.getParcelable<Bitmap>(AppConstants.dataKey) ?: return
                         photoField.setImageBitmap(selectedBitmap)
-                        val fos: FileOutputStream
-                        if (AppConfig.brand == Brand.Prisania) {
-                            fos = FileOutputStream("/sdcard/sampleapp/photo_corp.jpg")
-                        } else {
-                            fos = FileOutputStream("/sdcard/brand/photo.jpg")
+                        try {
+                            val fos: FileOutputStream
+                            if (AppConfig.brand == Brand.Prisania) {
+                                fos = FileOutputStream("/sdcard/sampleapp/photo_corp.jpg")
+                            } else {
+                                fos = FileOutputStream("/sdcard/brand/photo.jpg")
+                            }
+                            selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                            fos.close()
+                            photoSet = true
+                        } catch (e: IOException) {
+                            // The photo folder is missing: the photo is not kept, so none is sent.
+                            e.printStackTrace()
                         }
-                        selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-                        fos.close()
-                        photoSet = true
                     }
                 }
             }

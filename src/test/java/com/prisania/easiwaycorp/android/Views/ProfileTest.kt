@@ -19,6 +19,7 @@ import kotlinx.android.synthetic.main.activity_edit_profile.*
 import kotlinx.android.synthetic.main.activity_setting.*
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -124,6 +125,20 @@ class ProfileTest {
         val back = shadowOf(screen).nextStartedActivity
         assertEquals(SettingActivity::class.java.name, back.component!!.className)
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, back.flags)
+    }
+
+    @Test
+    fun aCancelledCameraOrACropWithoutAPictureChangesNothing() {
+        signIn("employee", "employee1")
+        val screen = Robolectric.buildActivity(EditProfileActivity::class.java).setup().get()
+        val (camera, shot) = Photo.fromCamera(screen, screen.findViewById(R.id.photoIv))
+        assertTrue(shot.exists())
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_CANCELED, null)
+        assertNull(shadowOf(screen).nextStartedActivityForResult)
+        assertFalse(shot.exists())
+
+        Photo.fromLibrary(screen, screen.findViewById(R.id.photoIv), cropped = null)
+        assertEquals(0.3f, screen.saveBtn.alpha)
     }
 
     @Test

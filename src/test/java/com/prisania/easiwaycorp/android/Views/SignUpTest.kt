@@ -106,6 +106,7 @@ class SignUpTest {
         scanCard(screen, CreditCard("4111111111111111", 12, 2030, "123", null, null))
         assertEquals(screen.getString(R.string.txt_card_added_success), ShadowToast.getTextOfLatestToast())
         assertEquals("**** - 1111", screen.cardText.text.toString())
+        Photo.fromLibrary(screen, screen.photoField, cropped = null)
         Photo.fromLibrary(screen, screen.photoField)
 
         screen.fill("wufang", "wufang12", "wufang12", "Wu Fang", "wu.fang@harbour-trading.example", "13800000199")
