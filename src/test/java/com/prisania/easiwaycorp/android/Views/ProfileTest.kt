@@ -71,6 +71,7 @@ class ProfileTest {
         val screen = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
 
         assertEquals("Chen Jing", screen.nameTv.text.toString())
+        assertEquals(screen.getString(R.string.position_manager), screen.findViewById<TextView>(R.id.authorityTv).text.toString())
         assertEquals(View.VISIBLE, screen.corpCodeField.visibility)
         screen.corpCodeField.performClick()
         val share = shadowOf(screen).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
