@@ -115,8 +115,8 @@ class LoginActivity: BaseActivity() {
                         response?.let {
                             if (!response.isSuccessful) {
                                 try {
-                                    // Reading or parsing the error body can throw. The catch only
-                                    // logs it, so in that case the user sees no dialog.
+                                    // Reading or parsing the error body can throw. The catch then
+                                    // shows the default message.
                                     val errorResponse = gson.fromJson(response.errorBody().string(), ErrorResponseModel::class.java)
                                     var showCancel = true
                                     // This default message is kept when neither the error code nor
@@ -146,6 +146,7 @@ class LoginActivity: BaseActivity() {
                                     dialog.show()
                                 } catch (error: Exception) {
                                     error.printStackTrace()
+                                    ConfirmDialog(context = context, title = null, message = getStringSafe(R.string.wrong_email_password), cancelListener = {  }, confirmListener = {  }, mandatory = false).show()
                                 }
                                 return
                             } else {

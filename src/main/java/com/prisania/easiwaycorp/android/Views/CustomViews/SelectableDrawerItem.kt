@@ -1,6 +1,7 @@
 package com.prisania.easiwaycorp.android.Views.CustomViews
 
 import android.content.Context
+import android.graphics.Typeface
 import android.os.Build
 import android.view.View
 import com.prisania.easiwaycommon.Utils.CommonUtils
@@ -19,7 +20,9 @@ class SelectableDrawerItem(private var mContext: Context) : AbstractBadgeableDra
 
     fun applySelectedStyle(view: View?): SelectableDrawerItem {
         if (view != null) {
-            // Only the selected state is styled here. Nothing is reset for an unselected item.
+            // The selected state is styled here. An unselected item gets the normal weight and padding
+            // back, which a recycled row may still carry; MaterialDrawer's bind sets the background
+            // anew.
             if (this.selected) {
                 // Style 1 is Typeface.BOLD, applied on top of the current typeface.
                 view.material_drawer_name.setTypeface(view.material_drawer_name.typeface, 1)
@@ -28,6 +31,12 @@ class SelectableDrawerItem(private var mContext: Context) : AbstractBadgeableDra
                 if (Build.VERSION.SDK_INT < 21) {
                     view.dim.setPadding(toPixels(mContext, 20), 0,
                             toPixels(mContext, 20), 0)
+                }
+            } else {
+                view.material_drawer_name.setTypeface(Typeface.create(view.material_drawer_name.typeface, Typeface.NORMAL))
+                if (Build.VERSION.SDK_INT < 21) {
+                    view.dim.setPadding(toPixels(mContext, 16), 0,
+                            toPixels(mContext, 16), 0)
                 }
             }
         }
