@@ -28,6 +28,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import io.fabric.sdk.android.Fabric
+import org.json.JSONException
 import org.json.JSONObject
 
 class MyApplication : android.support.multidex.MultiDexApplication() {
@@ -41,6 +42,10 @@ class MyApplication : android.support.multidex.MultiDexApplication() {
 
 
     var carType : CarTypeModel? = null
+
+    // The card checked at sign-up ("number/cvv/year/month"), kept in memory only, never in the
+    // preferences, until the booking screen registers it.
+    var cardRegisterInfo: String? = null
 
     // A push opened from a notification waits here until the user is known (handlePendingPush).
     private var pendingPush: PushMessageModel? = null
@@ -283,7 +288,8 @@ class MyApplication : android.support.multidex.MultiDexApplication() {
                     if (!response.isSuccessful) {
 
                         val error = response.errorBody()
-                        val errorBody = JSONObject(error.string())
+                        // An error page that is not JSON (an HTML page, an empty body) gives null.
+                        val errorBody = try { JSONObject(error.string()) } catch (e: JSONException) { null }
 
                     } else {
                         // got payment method

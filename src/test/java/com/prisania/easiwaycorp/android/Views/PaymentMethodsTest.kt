@@ -30,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -135,6 +136,13 @@ class PaymentMethodsTest {
         StandIn.until { list.childCount == 1 }
         assertEquals(screen.getString(R.string.txt_card_removed_success), toast())
         assertEquals("1111", serverCards().single().asJsonObject["card_last4"].asString)
+
+        // a card already removed elsewhere: the server refuses, and the app says so
+        ApiClient.instance.authApi.deletePaymentMethod(serverCards().single().asJsonObject["id"].asString).execute()
+        list.getChildAt(0).findViewById<View>(R.id.removeCardBtn).performClick()
+        dialog().findViewById<View>(R.id.confirm)!!.performClick()
+        StandIn.until { ShadowDialog.getLatestDialog() is ConfirmDialog }
+        assertEquals(screen.getString(R.string.error_cannot_remove_card), dialogText())
     }
 
     @Test
@@ -186,12 +194,13 @@ class PaymentMethodsTest {
     @Test
     fun theCardEnteredAtSignUpIsRegisteredOnTheBookingScreen() {
         AppPreferences.setBoolean(PrefKey.needToRegisterCard, true)
-        AppPreferences.setString(PrefKey.cardRegisterInfo, "4111111111111111/123/$year/12")
+        val app = RuntimeEnvironment.getApplication() as MyApplication
+        app.cardRegisterInfo = "4111111111111111/123/$year/12"
         Robolectric.buildActivity(NewTripActivity::class.java).setup()
 
         StandIn.until { AppPreferences.getString(PrefKey.myPaymentMethods).contains("1111") }
         assertEquals("Visa", serverCards().single().asJsonObject["card_type"].asString)
         assertFalse(AppPreferences.getBoolean(PrefKey.needToRegisterCard, false))
-        assertEquals("", AppPreferences.getString(PrefKey.cardRegisterInfo))
+        assertNull(app.cardRegisterInfo)
     }
 }

@@ -1,9 +1,11 @@
 package com.prisania.easiwaycorp.android.Views
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import com.google.gson.JsonArray
 import com.prisania.easiway.ewsharedlibrary.Models.Params.LoginParam
 import com.prisania.easiway.ewsharedlibrary.Models.Params.RegisterParam
 import com.prisania.easiwaycommon.Networks.ApiClient
@@ -11,6 +13,7 @@ import com.prisania.easiwaycommon.Utils.AppConstants
 import com.prisania.easiwaycommon.Utils.AppPreferences
 import com.prisania.easiwaycommon.Utils.PrefKey
 import com.prisania.easiwaycorp.android.CommonAPI.UIs.SearchActivity
+import com.prisania.easiwaycorp.android.MyApplication
 import com.prisania.easiwaycorp.android.R
 import com.prisania.easiwaycorp.android.Views.dialogs.ConfirmDialog
 import com.prisania.testsupport.Photo
@@ -103,6 +106,7 @@ class SignUpTest {
         scanCard(screen, CreditCard("4111111111111111", 12, 2030, "123", null, null))
         assertEquals(screen.getString(R.string.txt_card_added_success), ShadowToast.getTextOfLatestToast())
         assertEquals("**** - 1111", screen.cardText.text.toString())
+        Photo.fromLibrary(screen, screen.photoField, cropped = null)
         Photo.fromLibrary(screen, screen.photoField)
 
         screen.fill("wufang", "wufang12", "wufang12", "Wu Fang", "wu.fang@harbour-trading.example", "13800000199")
@@ -118,7 +122,9 @@ class SignUpTest {
         assertEquals(LoginActivity::class.java.name, shadowOf(phone).nextStartedActivity.component!!.className)
 
         assertTrue(AppPreferences.getBoolean(PrefKey.needToRegisterCard, false))
-        assertEquals("4111111111111111/123/2030/12", AppPreferences.getString(PrefKey.cardRegisterInfo))
+        // the card waits in memory for the booking screen, never in the preferences
+        assertEquals("4111111111111111/123/2030/12", (RuntimeEnvironment.getApplication() as MyApplication).cardRegisterInfo)
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).all.values.any { "4111111111111111" in it.toString() })
         assertTrue(ApiClient.publicApi.requestLogin(LoginParam("wufang", "wufang12", "password")).execute().isSuccessful)
 
         // signed in, the app loads the photo from the address in the user it saves
@@ -149,6 +155,12 @@ class SignUpTest {
         scanCard(screen, CreditCard("4111111111111112", 12, 2030, "123", null, null))
         assertEquals(screen.getString(R.string.error_card_register), dialogMessage())
         assertNull(AppPreferences.getStringOrNull(PrefKey.cardRegisterInfo))
+
+        // a corporation that names no allowed domains takes any address
+        StandInServer.store().find("corporations", "1")!!.add("allowed_domains", JsonArray())
+        val open = register()
+        open.fill("wufang", "wufang12", "wufang12", "Wu Fang", "wu@mail.example", "13800000199")
+        assertEquals(CertifyPhoneActivity::class.java.name, shadowOf(open).nextStartedActivity.component!!.className)
     }
 
     @Test
