@@ -40,4 +40,9 @@ public class GeoCoder {
         if (l != null) new Handler(Looper.getMainLooper()).post(() -> l.onGetReverseGeoCodeResult(result));
         return true;
     }
+
+    /** Releases the geocoder: its listener hears nothing more. */
+    public void destroy() {
+        listener = null;
+    }
 }

@@ -52,6 +52,11 @@ public class PoiSearch {
         return true;
     }
 
+    /** Releases the search: its listener hears nothing more. */
+    public void destroy() {
+        listener = null;
+    }
+
     private static boolean holds(JsonObject place, String[] keys, String text) {
         if (text == null) return false;
         for (String key : keys) {

@@ -358,11 +358,12 @@ class NewTripDateTimeActivity : BaseActivity() {
     }
 
     private fun updateMonthLabel() {
-        month = monthViewAdapter.selectedMonth
-        year = monthViewAdapter.selectedYear
+        // The month shown; the picked day keeps the month and year it was tapped in.
+        val month = monthViewAdapter.selectedMonth
+        val year = monthViewAdapter.selectedYear
 
         month?.let {
-            monthText.text = year.toString() + AppConstants.spaceSeparator + getMonthName(month!! + 1)
+            monthText.text = year.toString() + AppConstants.spaceSeparator + getMonthName(month + 1)
         }
     }
 

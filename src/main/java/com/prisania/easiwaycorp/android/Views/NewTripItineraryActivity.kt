@@ -13,6 +13,7 @@ import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 import com.baidu.mapapi.SDKInitializer
 import com.baidu.mapapi.search.core.SearchResult
 import com.baidu.mapapi.search.poi.OnGetPoiSearchResultListener
@@ -207,8 +208,8 @@ class NewTripItineraryActivity : BaseActivity(), OnGetPoiSearchResultListener, C
                         if (estimation.trip_type == 65536) {
                             crossBorderSubject.onNext(true)
                         }
-                        intent.putExtra("needCrossborder", crossBorderSubject.value)
                     }
+                    intent.putExtra("needCrossborder", crossBorderSubject.value)
                     intent.putExtra("estimation", estimation)
                     setResult(Activity.RESULT_OK, intent)
                     finish()
@@ -268,6 +269,8 @@ class NewTripItineraryActivity : BaseActivity(), OnGetPoiSearchResultListener, C
             // picker.
             if (it.size > 0) {
                 selectedLocations = it
+                // nine saved stops already reach the cap
+                if (it.size >= 9) hideView(findViewById<Button>(R.id.addStopBtn))
                 phaseSubject.onNext(selectedPhase)
             } else {
                 phaseSubject.onNext(initialPhase)
@@ -280,6 +283,12 @@ class NewTripItineraryActivity : BaseActivity(), OnGetPoiSearchResultListener, C
         crossBorderSubject.onNext(needCrossBorder)
 
         refreshAllViews()
+    }
+
+    override fun onDestroy() {
+        // The Baidu search holds this activity as its listener until it is destroyed.
+        poiSearch.destroy()
+        super.onDestroy()
     }
 
     /** BaiduMap POISearchResultListener callback */
@@ -552,14 +561,15 @@ class NewTripItineraryActivity : BaseActivity(), OnGetPoiSearchResultListener, C
                                 addRecentPlace(locationInfo)
                                 selectLocation(locationInfo, false)
                             }
-                        }
+                        } ?: Toast.makeText(context, getStringSafe(R.string.fail_data_load), Toast.LENGTH_SHORT).show()
                     }
 
-                    // On failure the spinner is hidden and nothing is selected.
+                    // On failure the spinner is hidden, nothing is selected and a message says so.
                     override fun onFailure(call: Call<LocationInfoModel>?, t: Throwable?) {
                         // hide progress spinner
                         hideProgress()
                         t?.printStackTrace()
+                        Toast.makeText(context, getStringSafe(R.string.internet_not_available), Toast.LENGTH_SHORT).show()
                     }
 
                 })

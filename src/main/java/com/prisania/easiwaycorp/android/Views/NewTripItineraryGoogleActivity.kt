@@ -7,6 +7,7 @@ import android.os.Parcelable
 import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
+import android.widget.Toast
 import com.prisania.easiway.ewsharedlibrary.Models.CityItem
 import com.prisania.easiway.ewsharedlibrary.Models.CityLatLng
 import com.prisania.easiway.ewsharedlibrary.Models.LocationInfoModel
@@ -116,11 +117,10 @@ class NewTripItineraryGoogleActivity : BaseActivity(), CityItemClickListener, Lo
                                  if (res.trip_type == 65536) {
                                      needCrossborderSubject.onNext(true)
                                  }
-                                // The cross-border flag goes into the result only when the trip
-                                // has a duration. Otherwise the caller receives just the locations
-                                // and the estimation.
-                                returnIntent.putExtra("needCrossborder", needCrossborderSubject.value)
                             }
+                            // The cross-border flag goes into the result with or without a
+                            // duration, so the caller gets the user's choice too.
+                            returnIntent.putExtra("needCrossborder", needCrossborderSubject.value)
                             
                             returnIntent.putExtra("estimation", res)
                             setResult(Activity.RESULT_OK, returnIntent)
@@ -223,6 +223,8 @@ class NewTripItineraryGoogleActivity : BaseActivity(), CityItemClickListener, Lo
         val savedLocations = app.locations
         if (savedLocations != null && savedLocations.size > 0) {
             selectedLocations = savedLocations
+            // nine saved stops already reach the cap
+            if (selectedLocations.size >= 9) addStopBtn.hideView()
             phaseSubject.onNext(selectedPhaseState)
         }
         else {
@@ -261,7 +263,7 @@ class NewTripItineraryGoogleActivity : BaseActivity(), CityItemClickListener, Lo
          } else {
              // Only places with a place_id are fetched. Without one, nothing is added. After the
              // details are merged, the same location is re-added with fetchDetails = false to
-             // reach the list logic.
+             // reach the list logic; a failed fetch adds nothing and says so.
              val placeId = location.place_id
              if (placeId != null) {
                  val params = mutableMapOf<String, String>()
@@ -283,12 +285,15 @@ class NewTripItineraryGoogleActivity : BaseActivity(), CityItemClickListener, Lo
 
                                  addRecentPlace(location)
                                  addLocation(location, false)
+                             } else {
+                                 Toast.makeText(context, getStringSafe(R.string.fail_data_load), Toast.LENGTH_SHORT).show()
                              }
                          }
                      }
                      override fun onFailure(call: Call<LocationInfoModel>?, t: Throwable?) {
                          hideProgress()
                          t?.printStackTrace()
+                         Toast.makeText(context, getStringSafe(R.string.internet_not_available), Toast.LENGTH_SHORT).show()
                      }
                  })
              }

@@ -45,7 +45,7 @@ class NewTripItineraryGoogleMapActivity : BaseActivity(), OnMapReadyCallback {
 
     private fun loadIntentExtras() {
         // A failed parcel read leaves locationInfo null. The labels then keep their layout text,
-        // and no marker is placed.
+        // no marker is placed, and confirm returns no place.
         locationInfo = try {
             intent?.getParcelableExtra(AppConstants.locationKey)
         } catch (e: Exception) {
@@ -67,7 +67,7 @@ class NewTripItineraryGoogleMapActivity : BaseActivity(), OnMapReadyCallback {
     private fun setupConfirmButton() {
         locationConfirmBtn.setOnClickListener {
             val intent = Intent().apply {
-                putExtra(AppConstants.locationKey2, locationInfo as Parcelable)
+                putExtra(AppConstants.locationKey2, locationInfo as Parcelable?)
             }
             setResult(RESULT_OK, intent)
             finish()

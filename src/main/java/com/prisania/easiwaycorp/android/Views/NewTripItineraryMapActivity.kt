@@ -207,8 +207,8 @@ class NewTripItineraryMapActivity : BaseActivity(), OnGetGeoCoderResultListener 
             val resultIntent = Intent()
 
             // Returns the passed location, or the latest reverse-geocoded one after the map has
-            // moved.
-            resultIntent.putExtra(AppConstants.locationKey2, locationInfo as Parcelable)
+            // moved; none when there is neither.
+            resultIntent.putExtra(AppConstants.locationKey2, locationInfo as Parcelable?)
 
             this.setResult(Activity.RESULT_OK, resultIntent)
             this.finish()
@@ -220,6 +220,8 @@ class NewTripItineraryMapActivity : BaseActivity(), OnGetGeoCoderResultListener 
     //region Lifecycle
     override fun onDestroy() {
         super.onDestroy()
+        // The geocoder holds this activity as its listener until it is destroyed.
+        this.geoCoder?.destroy()
 
         // Map view lifecycle calls are forwarded after super, and any exception is only printed.
         try {

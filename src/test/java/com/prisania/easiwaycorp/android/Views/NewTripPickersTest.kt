@@ -49,6 +49,7 @@ import kotlinx.android.synthetic.main.reservation_date_picking_activity.plusBtn
 import kotlinx.android.synthetic.main.reservation_date_picking_activity.tabs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -80,11 +81,17 @@ class NewTripPickersTest {
         screen.plusBtn.performClick()
         screen.monthNext.performClick()
         pickDay(screen, 15)
+        // looking on to the month after leaves the day picked as it was
+        screen.monthNext.performClick()
         screen.confirm()
         StandIn.until { screen.isFinishing }
 
         val result = shadowOf(screen).resultIntent
         assertEquals(4, result.getParcelableExtra<TripBookedTime>(AppConstants.resultKey)!!.duration)
+        val now = CalendarProvider().getChineseCalendar()
+        val booked = CalendarProvider().getChineseCalendar().apply { time = result.getParcelableExtra<TripBookedTime>(AppConstants.resultKey)!!.bookedAt }
+        assertEquals(listOf(now.get(Calendar.YEAR) * 12 + now.get(Calendar.MONTH) + 1, 15),
+                listOf(booked.get(Calendar.YEAR) * 12 + booked.get(Calendar.MONTH), booked.get(Calendar.DAY_OF_MONTH)))
         assertEquals(480.0, result.getParcelableExtra<TripEstimationResponse>("estimation")!!.getCarTypeFare(1)!!.price, 0.0)
     }
 
@@ -143,11 +150,14 @@ class NewTripPickersTest {
         pick("szx", "Airport", 22.6393, 113.8107)
         rows.getChildAt(0).performClick()
         pick("g-2", "Coastal City", 22.51, 113.93)
+        itinerary.findViewById<View>(R.id.crossBorderLayout).performClick()
         itinerary.confirm()
         returnResult(itinerary, booking)
 
         assertEquals(listOf("Coastal City", "Shenzhen Bao'an International Airport"), app.locations!!.map { it.name })
         assertEquals("Shenzhen", app.locations!![0].city)
+        // the cross-border choice of a trip without hours comes back too
+        assertEquals(View.VISIBLE, booking.findViewById<View>(R.id.crossBorderTV).visibility)
     }
 
     @Test
@@ -195,6 +205,15 @@ class NewTripPickersTest {
         val moved = itinerary.selectedLocations[1]
         assertTrue(moved.longitude < pafc.longitude)
         assertEquals(baidu.findViewById<TextView>(R.id.nameTV).text, moved.name)
+    }
+
+    @Test
+    fun aMapScreenOpenedWithoutAPlaceConfirmsNone() {
+        for (map in listOf(NewTripItineraryMapActivity::class.java, NewTripItineraryGoogleMapActivity::class.java)) {
+            val screen = screen(map)
+            screen.findViewById<View>(R.id.locationConfirmBtn).performClick()
+            assertNull(shadowOf(screen).resultIntent.getParcelableExtra<LocationInfoModel>(AppConstants.locationKey2))
+        }
     }
 
     @Test

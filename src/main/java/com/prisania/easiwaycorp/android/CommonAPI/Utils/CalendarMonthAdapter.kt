@@ -11,7 +11,8 @@ import java.util.Calendar
 /**
  * One month of days (GMT+08:00) in weeks from Sunday, blank cells before the 1st. It opens on the
  * month of the booked time the app keeps, with that day selected, else on this month with no day
- * selected (-1). selectedMonth (0-based) and selectedYear are those of the month shown.
+ * selected (-1). selectedMonth (0-based) and selectedYear are those of the month shown; the selected
+ * day is drawn selected only in its own month.
  */
 class CalendarMonthAdapter(private val context: Context, application: Application) : CalendarAdapter() {
 
@@ -22,11 +23,13 @@ class CalendarMonthAdapter(private val context: Context, application: Applicatio
     var selectedDay = -1
     var selectedMonth: Int? = null
     var selectedYear: Int? = null
+    private var selectedDayMonth = -1
 
     init {
         (application as? MyApplication)?.bookedTime?.let {
             calendar.time = it.bookedAt
             selectedDay = calendar.get(Calendar.DAY_OF_MONTH)
+            selectedDayMonth = calendar.get(Calendar.YEAR) * 12 + calendar.get(Calendar.MONTH)
         }
         loadMonth()
     }
@@ -57,6 +60,7 @@ class CalendarMonthAdapter(private val context: Context, application: Applicatio
 
     override fun selectPosition(position: Int) {
         selectedDay = days[position].day
+        selectedDayMonth = selectedYear!! * 12 + selectedMonth!!
     }
 
     override fun getCount(): Int = days.size
@@ -70,7 +74,7 @@ class CalendarMonthAdapter(private val context: Context, application: Applicatio
         val day = days[position]
         itemView.setItem(day)
         // Blank cells (day 0) are never drawn selected.
-        itemView.setBackground(if (day.day == selectedDay) day.day else 0)
+        itemView.setBackground(if (day.day == selectedDay && selectedDayMonth == selectedYear!! * 12 + selectedMonth!!) day.day else 0)
         itemView.updateToday()
         return itemView
     }
