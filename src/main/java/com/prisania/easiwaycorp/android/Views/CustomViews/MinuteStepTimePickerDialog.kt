@@ -51,7 +51,7 @@ class MinuteStepTimePickerDialog(
                 val delegate = delegateF?.get(picker)
 
                 val spinnerDelegateClass = Class.forName("android.widget.TimePickerSpinnerDelegate")
-                if (delegate != spinnerDelegateClass) {
+                if (!spinnerDelegateClass.isInstance(delegate)) {
                     // DIRTY HACK
                     delegateF?.set(picker, null) // throw away the whole delegate object
                     picker.removeAllViews()     // destroy its layout as well
@@ -76,16 +76,21 @@ class MinuteStepTimePickerDialog(
     }
 
     override fun updateTime(hourOfDay: Int, minOfHour: Int) {
+        // Without the picker (its lookup failed) the base dialog sets its own picker as is.
+        if (!::timePicker.isInitialized) return super.updateTime(hourOfDay, minOfHour)
         timePicker.currentHour = hourOfDay
         // Converts a real minute to a step index, rounding down. For example, 37 becomes 7, which
-        // the spinner shows as "35".
-        timePicker.currentMinute = minOfHour / 5
+        // the spinner shows as "35". In raw mode the minute is set as is.
+        timePicker.currentMinute = if (rawMinuteMode) minOfHour else minOfHour / 5
     }
 
     override fun onClick(dialog: DialogInterface?, which: Int) {
         when (which) {
             DialogInterface.BUTTON_NEGATIVE -> cancel()
             DialogInterface.BUTTON_POSITIVE -> {
+                // Without the picker (its lookup failed) the base dialog reports its own picker's
+                // time as is.
+                if (!::timePicker.isInitialized) return super.onClick(dialog, which)
                 // Converts the index back to minutes, so index 7 reports 35. In raw mode the value
                 // is passed on as is.
                 mTimeSetListener.onTimeSet(timePicker, timePicker.currentHour,
@@ -118,8 +123,8 @@ class MinuteStepTimePickerDialog(
 
         try {
             val idClass = Class.forName("com.android.internal.R\$id")
-            // timePicker is assigned only here. updateTime and onClick read it, so they need the
-            // dialog to be attached first.
+            // timePicker is assigned only here. updateTime and onClick read it once the dialog is
+            // attached, and fall back to the base dialog's picker while it is unassigned.
             timePicker = findViewById<View>(idClass.getField("timePicker").getInt(null)) as TimePicker
 
             val minuteF = idClass.getField("minute")
@@ -150,8 +155,8 @@ class MinuteStepTimePickerDialog(
     }
 
     override fun onTimeChanged(picker: TimePicker?, hourOfDay: Int, minuteOfHour: Int) {
-        // Hands the base dialog a real minute: spinner index 3 becomes 15.
-        super.onTimeChanged(picker, hourOfDay, minuteOfHour * 5)
+        // Hands the base dialog a real minute: spinner index 3 becomes 15, and a raw minute stays.
+        super.onTimeChanged(picker, hourOfDay, if (rawMinuteMode) minuteOfHour else minuteOfHour * 5)
     }
 
     /**
