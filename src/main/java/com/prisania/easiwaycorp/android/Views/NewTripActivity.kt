@@ -45,6 +45,7 @@ import com.pingplusplus.android.Pingpp
 import com.reporting.errors.ErrorReporter
 import config.Flavor
 import kotlinx.android.synthetic.main.activity_new_trip.*
+import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
@@ -878,7 +879,8 @@ class NewTripActivity : BaseActivity() {
                 null
             }
 
-            selectedCard = try {
+            // Backing out of the choice returns nothing and keeps the card chosen before.
+            if (paymentResult != null) selectedCard = try {
                 data?.getParcelableExtra("selectedCard")
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -1028,7 +1030,9 @@ class NewTripActivity : BaseActivity() {
                             if (response != null) {
                                 if (!response.isSuccessful) {
                                     val msgORhtmlString = response.errorBody().string()
-                                    val jsonResult = JSONObject(msgORhtmlString)
+                                    // A body that is not JSON (an HTML page, or none) gets the
+                                    // app's own message.
+                                    val jsonResult = try { JSONObject(msgORhtmlString) } catch (e: JSONException) { JSONObject() }
                                     val htmlString = getPaymentErrorMessage(jsonResult, true)
                                     ConfirmDialog(context, null, htmlString, {}, {}, true).show()
 

@@ -27,6 +27,7 @@ import io.card.payment.CreditCard
 
 import kotlinx.android.synthetic.main.activity_trip_payment.*
 
+import org.json.JSONException
 import org.json.JSONObject
 
 class NewTripPaymentActivity : BaseActivity() {
@@ -220,10 +221,14 @@ class NewTripPaymentActivity : BaseActivity() {
                 hideProgress()
                 response?.let { response ->
                     if (!response.isSuccessful)  {
-                        val error = JSONObject(response.errorBody().string())
+                        // A body that is not JSON (an HTML page, or none) gets the app's own
+                        // message.
+                        val error = try { JSONObject(response.errorBody().string()) } catch (e: JSONException) { JSONObject() }
 
                         clearRadioChecks()
                         paymentType = PaymentType.SELECT
+                        for (cardItemView in radioItemViews) cardItemView.updateCheckedState(null)
+                        updateConfirmButton()
                         val errorMsg = getPaymentErrorMessage(error)
                         Toast.makeText(context, errorMsg, Toast.LENGTH_LONG).show()
 
@@ -254,6 +259,8 @@ class NewTripPaymentActivity : BaseActivity() {
                 // A failed request resets the selection the same way as a rejected card.
                 clearRadioChecks()
                 paymentType = PaymentType.SELECT
+                for (cardItemView in radioItemViews) cardItemView.updateCheckedState(null)
+                updateConfirmButton()
                 hideProgress()
                 Toast.makeText(context, getStringSafe(R.string.internet_not_available), Toast.LENGTH_SHORT).show()
             }

@@ -83,6 +83,12 @@ class TripPayTest {
 
         choosePayment(booking) { it.findViewById<LinearLayout>(R.id.cardListLayout)!!.getChildAt(0).performClick() }
         assertEquals("**** - 1111", booking.tripPaymentCardTV.text.toString())
+        // backing out of the choice a second time keeps the card
+        booking.paymentLayout.performClick()
+        val again = shadowOf(booking).nextStartedActivityForResult
+        val chooser = Robolectric.buildActivity(NewTripPaymentActivity::class.java, again.intent).setup().get()
+        repeat(2) { chooser.onBackPressed() }
+        shadowOf(booking).receiveResult(again.intent, shadowOf(chooser).resultCode, shadowOf(chooser).resultIntent)
         booking.confirmBtn.performClick()
 
         StandIn.until { dialogText() == booking.getString(R.string.txt_reservation_updated) }
