@@ -245,6 +245,8 @@ class NewTripPassengerActivity : BaseActivity() {
                 minValue = 1
                 // Range is 1 to maxPassengers, or 1 to 4 when no limit was passed.
                 maxValue = if (maxPassengers != -1) maxPassengers else 4
+                // starts at the current count
+                value = passengerCount
                 wrapSelectorWheel = true
             }
 
