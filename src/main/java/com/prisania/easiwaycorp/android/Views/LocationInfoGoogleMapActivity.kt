@@ -180,9 +180,9 @@ class LocationInfoGoogleMapActivity : BaseActivity(), OnMapReadyCallback {
         val mapAnim = Handler()
         mapAnim.postDelayed(object : Runnable {
             override fun run() {
-                // When no bounds were built, the camera centres on the entry at selectedIndex at
-                // zoom 16 with a 30 degree tilt.
-                if (bounds?.northeast == null) {
+                // When no bounds were built, the camera centres on the entry at selectedIndex, if
+                // there is one, at zoom 16 with a 30 degree tilt.
+                if (bounds?.northeast == null && selectedIndex < locationInfos.size) {
                     val pos = LatLng(locationInfos[selectedIndex].latitude, locationInfos[selectedIndex].longitude)
                     val cameraPosition = CameraPosition(pos, 16f, 30f, 0f)
                     map.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition))

@@ -162,6 +162,13 @@ class TripDetailActivityTest {
     }
 
     @Test
+    fun aGoogleMapWithoutStopsOpensEmpty() {
+        val google = Robolectric.buildActivity(LocationInfoGoogleMapActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(0, (google.supportFragmentManager.findFragmentById(R.id.googleMap)!!.view as ViewGroup).childCount)
+    }
+
+    @Test
     fun callDriverListsTheNumbersThatParseAndDialsOne() {
         val detail = openFromList()
         detail.callDriverBtn.performClick()
