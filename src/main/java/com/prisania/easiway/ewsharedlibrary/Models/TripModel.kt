@@ -136,25 +136,25 @@ class TripModel() : Parcelable, CurrencyFormatter {
      * for every other pair.
      */
     fun getTrip_type(): Int {
-        var ret_type = 0
+        var ret_type = TRIP_TYPE.SZ_LOCAL
         // guard to get both locations
         val fromCity = fromLocation?.city ?: return ret_type
         val toCity = toLocation?.city ?: return ret_type
 
         if (fromCity.contains("深圳") && toCity.contains("深圳")) {
-            ret_type = 0
+            ret_type = TRIP_TYPE.SZ_LOCAL
         }
         else if (fromCity.contains("香港") && toCity.contains("香港")) {
-            ret_type = 65537
+            ret_type = TRIP_TYPE.HK_LOCAL
         }
         else if (fromCity.contains("香港") && toCity.contains("深圳")) {
-            ret_type = 65536
+            ret_type = TRIP_TYPE.SZHK_CROSS
         }
         else if (fromCity.contains("深圳") && toCity.contains("香港")) {
-            ret_type = 65536
+            ret_type = TRIP_TYPE.SZHK_CROSS
         }
         else {
-            ret_type = 65536
+            ret_type = TRIP_TYPE.SZHK_CROSS
         }
 
         return ret_type

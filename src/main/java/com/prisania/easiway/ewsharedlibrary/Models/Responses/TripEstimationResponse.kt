@@ -4,19 +4,20 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.prisania.easiway.ewsharedlibrary.Models.PickupWarningModel
+import com.prisania.easiway.ewsharedlibrary.Models.TRIP_TYPE
 
 import paperparcel.PaperParcel
 
 @PaperParcel
 class TripEstimationResponse() : Parcelable {
 
-    var trip_type: Int = 0x00010000
+    var trip_type: Int = TRIP_TYPE.SZHK_CROSS
     var airport_pickup: Boolean = false
     var id: Long? = null
     var all_fare: Array<CarTypeFare>? = null
     var PickupWarning: PickupWarningModel? = null
     var airport: Boolean = false
-    var type: Int = 0x00010000
+    var type: Int = TRIP_TYPE.SZHK_CROSS
 
     fun getCarTypeFare(carType: Int): CarTypeFare? {
 
