@@ -52,7 +52,7 @@ class EarningPeriodModel() : Parcelable, CurrencyFormatter {
      */
     fun summaryReceived() : String {
         val currency = summary?.currency ?: ""
-        summary?.payable?.toDouble()?.let {
+        summary?.payable?.let {
             return fareText(it, currency)
         }?: return ""
     }
@@ -62,7 +62,7 @@ class EarningPeriodModel() : Parcelable, CurrencyFormatter {
      */
     fun summaryEarning() : String {
         val currency = summary?.currency ?:""
-        summary?.receivable?.toDouble()?.let {
+        summary?.receivable?.let {
             return fareText(it, currency)
         } ?: return ""
     }

@@ -92,9 +92,9 @@ class ShuttleTicketModel : Parcelable {
         var originPrice: Double? = null
         if (created == true) {
             if (vanSelected) {
-                originPrice = van?.settled_price?.toDouble()?.times(count)
+                originPrice = van?.settled_price?.times(count)
             } else {
-                originPrice = bus?.settled_price?.toDouble()?.times(count)
+                originPrice = bus?.settled_price?.times(count)
             }
         } else {
             originPrice = pay_amount
@@ -134,9 +134,9 @@ class ShuttleTicketModel : Parcelable {
         try {
             if (created == true) {
                 if (vanSelected) {
-                    discounted = van?.settled_price!!.toDouble() > van?.price!!.toDouble()
+                    discounted = van?.settled_price!! > van?.price!!
                 } else {
-                    discounted = bus?.settled_price!!.toDouble() > bus?.price!!.toDouble()
+                    discounted = bus?.settled_price!! > bus?.price!!
                 }
             }
         } catch (e: Exception) {
@@ -179,7 +179,7 @@ class ShuttleTicketModel : Parcelable {
             var post = "-"
             if (oprice != null && discount != null) {
                 // Clamped at zero, e.g. price 100 with coupon 120 gives 0.
-                val dprice = Math.max(oprice!!.toDouble() - discount.toDouble(), 0.0)
+                val dprice = Math.max(oprice - discount, 0.0)
                 post = UrlUtils.formatDecimal(dprice)
             }
             return currencyMark(currency) + post
@@ -187,16 +187,16 @@ class ShuttleTicketModel : Parcelable {
             try {
                 val dprice = if (vanSelected) {
                     // Discounted total is count times the line price, e.g. 2 × 40 = 80.
-                    count * van?.price!!.toDouble()!!
+                    count * van?.price!!
                 } else {
-                    count * bus?.price!!.toDouble()!!
+                    count * bus?.price!!
                 }
                 return currencyMark(currency) + UrlUtils.formatDecimal(dprice)
             } catch (e: Exception) {
                 return currencyMark(currency) + "-"
             }
         } else if (pay_discount > 0 && pay_amount != null) {
-            val pamount = pay_amount!!.toDouble()
+            val pamount = pay_amount!!
             // For example, pay_amount 100 with pay_discount 30 gives 70, never below 0.
             val dprice = Math.max(pamount - pay_discount, 0.0)
             return currencyMark(currency) + UrlUtils.formatDecimal(dprice)

@@ -117,7 +117,7 @@ class TripModel() : Parcelable, CurrencyFormatter {
 
     fun fareText(): String? {
         // A missing pay_amount is formatted as 0.
-        return fareText(pay_amount?.toDouble() ?: 0.0, pay_currency)
+        return fareText(pay_amount ?: 0.0, pay_currency)
     }
 
     /**
