@@ -27,8 +27,7 @@ class ShuttleTicketTimeModel : Parcelable {
     }
 
     fun parsedDate(): Date? {
-        var dateStr = generatedDateString()
-        return DateUtils.parseDate(dateStr)
+        return DateUtils.parseDate(generatedDateString())
     }
 
     fun generatedDateString(): String {

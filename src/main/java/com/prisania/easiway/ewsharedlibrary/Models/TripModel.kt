@@ -176,8 +176,7 @@ class TripModel() : Parcelable, CurrencyFormatter {
         val time_minute = diff / (1000 * 60) % 60
         val time_second = diff / (1000) % 60
 
-        val return_string = String.format("%02d:%02d:%02d", time_hour, time_minute, time_second)
-        return return_string
+        return String.format("%02d:%02d:%02d", time_hour, time_minute, time_second)
     }
 
     /**
