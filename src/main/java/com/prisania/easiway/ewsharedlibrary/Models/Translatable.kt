@@ -17,8 +17,8 @@ class Translatable() : Parcelable {
 
     override fun describeContents(): Int = 0
 
-    override fun writeToParcel(dest: Parcel, p1: Int) {
-        PaperParcelTranslatable.writeToParcel(this, dest, p1)
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        PaperParcelTranslatable.writeToParcel(this, dest, flags)
     }
 
     /**

@@ -57,8 +57,8 @@ open class CustomWebView : WebView {
         if (url == null)
             return false
 
-        val scheme = url.startsWith("$scheme://")
-        if (scheme) {
+        val hasAppScheme = url.startsWith("$scheme://")
+        if (hasAppScheme) {
             val host = Uri.parse(url).host
             if ("close_webview_agree" == host) {
                 if (context != null && context is Activity) {
@@ -119,12 +119,12 @@ open class CustomWebView : WebView {
 
         if (url.startsWith("mailto:")) {
             val mailto = url.replace("mailto:", "")
-            val email = Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", mailto, null))
+            val emailIntent = Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", mailto, null))
 
             if(listOf("support@mail.example","corp@mail.example").contains(mailto))
-                email.putExtra(Intent.EXTRA_TEXT, "\n\nEmail: ${this.email}\n")
+                emailIntent.putExtra(Intent.EXTRA_TEXT, "\n\nEmail: ${this.email}\n")
 
-            context!!.startActivity(Intent.createChooser(email, ""))
+            context!!.startActivity(Intent.createChooser(emailIntent, ""))
             return true
         }
 
