@@ -117,7 +117,7 @@ class TripModel() : Parcelable, CurrencyFormatter {
 
     fun fareText(): String? {
         // A missing pay_amount is formatted as 0.
-        return fareText(pay_amount?.toDouble() ?: 0.0, pay_currency)
+        return fareText(pay_amount ?: 0.0, pay_currency)
     }
 
     /**
@@ -136,25 +136,25 @@ class TripModel() : Parcelable, CurrencyFormatter {
      * for every other pair.
      */
     fun getTrip_type(): Int {
-        var ret_type = 0
+        var ret_type = TRIP_TYPE.SZ_LOCAL
         // guard to get both locations
         val fromCity = fromLocation?.city ?: return ret_type
         val toCity = toLocation?.city ?: return ret_type
 
         if (fromCity.contains("深圳") && toCity.contains("深圳")) {
-            ret_type = 0
+            ret_type = TRIP_TYPE.SZ_LOCAL
         }
         else if (fromCity.contains("香港") && toCity.contains("香港")) {
-            ret_type = 65537
+            ret_type = TRIP_TYPE.HK_LOCAL
         }
         else if (fromCity.contains("香港") && toCity.contains("深圳")) {
-            ret_type = 65536
+            ret_type = TRIP_TYPE.SZHK_CROSS
         }
         else if (fromCity.contains("深圳") && toCity.contains("香港")) {
-            ret_type = 65536
+            ret_type = TRIP_TYPE.SZHK_CROSS
         }
         else {
-            ret_type = 65536
+            ret_type = TRIP_TYPE.SZHK_CROSS
         }
 
         return ret_type
@@ -176,8 +176,7 @@ class TripModel() : Parcelable, CurrencyFormatter {
         val time_minute = diff / (1000 * 60) % 60
         val time_second = diff / (1000) % 60
 
-        val return_string = String.format("%02d:%02d:%02d", time_hour, time_minute, time_second)
-        return return_string
+        return String.format("%02d:%02d:%02d", time_hour, time_minute, time_second)
     }
 
     /**
