@@ -3,7 +3,7 @@ package com.prisania.easiwaycommon.Utils
 import android.content.Context
 import android.view.View
 
-import com.reporting.errors.ErrorReporter
+import com.crashlytics.android.Crashlytics
 import com.prisania.easiway.ewsharedlibrary.constants.DateUtils
 import com.prisania.easiwaycommon.Utils.CommonUtils.CommonUtilsDefaults
 import com.easixing.ytcorp.android.R
@@ -68,7 +68,7 @@ object CommonUtilsImpl: CommonUtils {
                     currentHoliday = arrayOf(holiday.getString(AppConstants.nameKeyPrefix + mContext.getResources().getString(R.string.locale)), start + AppConstants.rangeSeparator + end)
             }
         } catch (e: Exception) {
-            ErrorReporter.report(e)
+            Crashlytics.logException(e)
             e.printStackTrace()
         }
         return currentHoliday

@@ -42,7 +42,7 @@ import com.prisania.easiwaycorp.android.Views.dialogs.ConfirmDialog
 import com.jakewharton.rxbinding.view.clicks
 import com.pingplusplus.android.PaymentActivity
 import com.pingplusplus.android.Pingpp
-import com.reporting.errors.ErrorReporter
+import com.crashlytics.android.Crashlytics
 import config.Flavor
 import kotlinx.android.synthetic.main.activity_new_trip.*
 import org.json.JSONException
@@ -341,7 +341,7 @@ class NewTripActivity : BaseActivity() {
                 showView(tripDateTV)
             }
         }, {
-            ErrorReporter.report(it)
+            Crashlytics.logException(it)
         })
 
         needCrossborderSubject.subscribe ({ isCrossBorder ->
@@ -352,7 +352,7 @@ class NewTripActivity : BaseActivity() {
                 hideView(crossBorderTV)
             }
         }, {
-            ErrorReporter.report(it)
+            Crashlytics.logException(it)
         })
 
         itinerarySubject.subscribe ({ locations ->
@@ -379,7 +379,7 @@ class NewTripActivity : BaseActivity() {
                 showViewsVarargs(itineraryBody, itineraryLine, itineraryList)
             }
         }, {
-            ErrorReporter.report(it)
+            Crashlytics.logException(it)
         })
 
         estimationSubject.subscribe ({ tripEstimationResponse ->
@@ -416,7 +416,7 @@ class NewTripActivity : BaseActivity() {
                 updatePickupWarning(warning, pickupWarningBox, pickupWarningTV)
             }
         }, {
-            ErrorReporter.report(it)
+            Crashlytics.logException(it)
         })
 
         carTypeSubject.subscribe ({ carType ->
@@ -466,7 +466,7 @@ class NewTripActivity : BaseActivity() {
                 }
             }
         }, {
-            ErrorReporter.report(it)
+            Crashlytics.logException(it)
         })
 
         passengerSubject.subscribe ({ paxInfo ->
@@ -503,7 +503,7 @@ class NewTripActivity : BaseActivity() {
                 showViewsVarargs(passengerBody, paymentNoticeLayout)
             }
         }, {
-            ErrorReporter.report(it)
+            Crashlytics.logException(it)
         })
 
         noteSubject.subscribe ({ newNote ->
@@ -534,7 +534,7 @@ class NewTripActivity : BaseActivity() {
                 }
             }
         }, {
-            ErrorReporter.report(it)
+            Crashlytics.logException(it)
         })
 
         paymentTypeSubject.subscribe ({ payType ->
@@ -554,7 +554,7 @@ class NewTripActivity : BaseActivity() {
                 showView(paymentBody)
             }
         }, {
-            ErrorReporter.report(it)
+            Crashlytics.logException(it)
         })
 
         val subjects = arrayOf<BehaviorSubject<*>>(bookedTimeSubject, itinerarySubject, carTypeSubject, passengerSubject, noteSubject, paymentTypeSubject)
@@ -580,7 +580,7 @@ class NewTripActivity : BaseActivity() {
                     }
                 }
             }, Action1<Throwable> {
-                ErrorReporter.report(it)
+                Crashlytics.logException(it)
             })
         }
 
@@ -588,7 +588,7 @@ class NewTripActivity : BaseActivity() {
         tripDateLayout.clicks().subscribe ({
             openDateTimePicker()
         }, {
-            ErrorReporter.report(it)
+            Crashlytics.logException(it)
         })
 
         //itinerary picker
@@ -598,7 +598,7 @@ class NewTripActivity : BaseActivity() {
 
             applyUpTransition()
         }, {
-            ErrorReporter.report(it)
+            Crashlytics.logException(it)
         })
 
         fun openCarType() {
@@ -625,14 +625,14 @@ class NewTripActivity : BaseActivity() {
                 openCarType()
             }
         }, {
-            ErrorReporter.report(it)
+            Crashlytics.logException(it)
         })
 
         //rider info
         passengerLayout.clicks().subscribe ({
             openPassengerPicker()
         }, {
-            ErrorReporter.report(it)
+            Crashlytics.logException(it)
         })
 
         noteLayout.clicks().subscribe ({
@@ -643,7 +643,7 @@ class NewTripActivity : BaseActivity() {
 
             applyUpTransition()
         }, {
-            ErrorReporter.report(it)
+            Crashlytics.logException(it)
         })
 
         paymentLayout.clicks().subscribe ({
@@ -652,7 +652,7 @@ class NewTripActivity : BaseActivity() {
             startActivityForResult(intent, RequestCode.PAYMENT.ordinal)
             applyUpTransition()
         }, {
-            ErrorReporter.report(it)
+            Crashlytics.logException(it)
         })
 
         confirmBtn.clicks().subscribe ({
@@ -666,7 +666,7 @@ class NewTripActivity : BaseActivity() {
                 createOrUpdateTrip()
             }
         }, {
-            ErrorReporter.report(it)
+            Crashlytics.logException(it)
         })
     }
 
@@ -1054,7 +1054,7 @@ class NewTripActivity : BaseActivity() {
                                             showFinishDialog()
                                         }
                                     } catch (e: Exception) {
-                                        ErrorReporter.report(e)
+                                        Crashlytics.logException(e)
                                         e.printStackTrace()
                                         confirmBtn.setViewAlphaOn(1.0f)
                                     }

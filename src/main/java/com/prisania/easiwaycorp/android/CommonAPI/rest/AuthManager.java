@@ -401,7 +401,7 @@ public class AuthManager extends BaseActivity {
                 }
             };
         } catch (Exception e) {
-            com.reporting.errors.ErrorReporter.report(e);
+            com.crashlytics.android.Crashlytics.logException(e);
             e.printStackTrace();
         }
 
