@@ -78,7 +78,7 @@ object AppConstants {
     const val modePickupKey = "mode_pickup"
     const val modeDestinationKey = "mode_destination"
     @JvmField var locationKey = "location"
-    @JvmField var locationKey2 = "selectedLocation"
+    @JvmField var selectedLocationKey = "selectedLocation"
     const val fromLocationSnakeKey = "from_location"
     const val toLocationSnakeKey = "to_location"
 

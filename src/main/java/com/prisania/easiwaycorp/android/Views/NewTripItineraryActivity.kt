@@ -484,7 +484,7 @@ class NewTripItineraryActivity : BaseActivity(), OnGetPoiSearchResultListener, C
         if (requestCode == ActivityRequest.LOCATION_MAP.ordinal) {
             val selectedLocationInfo = data?.let {
                 try {
-                    data.getParcelableExtra<LocationInfoModel>(AppConstants.locationKey2)
+                    data.getParcelableExtra<LocationInfoModel>(AppConstants.selectedLocationKey)
                 } catch (error: Exception) {
                     error.printStackTrace()
                     null

@@ -414,7 +414,7 @@ class NewTripItineraryGoogleActivity : BaseActivity(), CityItemClickListener, Lo
         }
         else if (requestCode == NewTripItineraryGoogleActivity.ActivityRequest.LOCATION_MAP.ordinal) {
             if (resultCode == Activity.RESULT_OK && data != null) {
-                val selectedLocation = data.getParcelableExtra<LocationInfoModel>(AppConstants.locationKey2)
+                val selectedLocation = data.getParcelableExtra<LocationInfoModel>(AppConstants.selectedLocationKey)
                 if (selectedLocation != null) {
                     addLocation(selectedLocation, false)
                 }

@@ -67,7 +67,7 @@ class NewTripItineraryGoogleMapActivity : BaseActivity(), OnMapReadyCallback {
     private fun setupConfirmButton() {
         locationConfirmBtn.setOnClickListener {
             val intent = Intent().apply {
-                putExtra(AppConstants.locationKey2, locationInfo as Parcelable?)
+                putExtra(AppConstants.selectedLocationKey, locationInfo as Parcelable?)
             }
             setResult(RESULT_OK, intent)
             finish()

@@ -208,7 +208,7 @@ class NewTripItineraryMapActivity : BaseActivity(), OnGetGeoCoderResultListener 
 
             // Returns the passed location, or the latest reverse-geocoded one after the map has
             // moved; none when there is neither.
-            resultIntent.putExtra(AppConstants.locationKey2, locationInfo as Parcelable?)
+            resultIntent.putExtra(AppConstants.selectedLocationKey, locationInfo as Parcelable?)
 
             this.setResult(Activity.RESULT_OK, resultIntent)
             this.finish()

@@ -212,7 +212,7 @@ class NewTripPickersTest {
         for (map in listOf(NewTripItineraryMapActivity::class.java, NewTripItineraryGoogleMapActivity::class.java)) {
             val screen = screen(map)
             screen.findViewById<View>(R.id.locationConfirmBtn).performClick()
-            assertNull(shadowOf(screen).resultIntent.getParcelableExtra<LocationInfoModel>(AppConstants.locationKey2))
+            assertNull(shadowOf(screen).resultIntent.getParcelableExtra<LocationInfoModel>(AppConstants.selectedLocationKey))
         }
     }
 
