@@ -56,7 +56,7 @@ interface CommonUtils {
     // No context here: the display's own metrics give the density.
     fun dpToPxInt(dp: Int): Int = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), Resources.getSystem().getDisplayMetrics()).toInt()
     fun isValidEmail(email: CharSequence?): Boolean = !email.isNullOrBlank() && Patterns.EMAIL_ADDRESS.matcher(email).matches()
-    fun getDimensionXLarge(authority: Int?): Int = CommonUtilsDefaults.getPositionTitle(this, authority)
+    fun getPositionTitle(authority: Int?): Int = CommonUtilsDefaults.getPositionTitle(this, authority)
     fun formatPrice(mContext: Context, value: Double?, currency: String?): String = CommonUtilsDefaults.formatPrice(this, mContext, value, currency)
     fun getTripStatusTextId(status: Int?): Int = CommonUtilsDefaults.getTripStatusTextId(this, status)
     fun getTripStatusColor(status: Int?): Int = CommonUtilsDefaults.getTripStatusColor(this, status)
@@ -78,7 +78,7 @@ interface CommonUtils {
     fun View.setViewAlphaOff(alpha: Float) = this@CommonUtils.setViewAlphaOff(this, alpha)
     @Suppress("INAPPLICABLE_JVM_NAME") @JvmName("dpToPxIntExt")
     fun Int.dpToPxInt(): Int = this@CommonUtils.dpToPxInt(this)
-    fun Int.getDimensionXLarge(): Int = this@CommonUtils.getDimensionXLarge(this)
+    fun Int.getPositionTitle(): Int = this@CommonUtils.getPositionTitle(this)
     @Suppress("INAPPLICABLE_JVM_NAME") @JvmName("isValidEmailExt")
     fun CharSequence?.isValidEmail(): Boolean = this@CommonUtils.isValidEmail(this)
     fun TripModel.formatTripPrice(mContext: Context): String = CommonUtilsDefaults.formatTripPrice(this@CommonUtils, this, mContext)

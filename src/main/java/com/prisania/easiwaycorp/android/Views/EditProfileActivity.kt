@@ -182,7 +182,7 @@ class EditProfileActivity : BaseActivity() {
 
         // EMPLOYEE is used when no authority is stored.
         val authInt = AppPreferences.getInt(PrefKey.authority, AUTHORITY.EMPLOYEE.intVal)
-        authorityTv.setText(getStringSafe(getDimensionXLarge(authInt)))
+        authorityTv.setText(getStringSafe(getPositionTitle(authInt)))
     }
 
     private fun setupNameValidator() {

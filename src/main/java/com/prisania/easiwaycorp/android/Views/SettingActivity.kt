@@ -93,7 +93,7 @@ class SettingActivity : BaseActivity() {
             corpCodeBlank.showView()
         }
 
-        authorityTv.text = resources.getString(authority.getDimensionXLarge())
+        authorityTv.text = resources.getString(authority.getPositionTitle())
     }
 
     private fun bindClickListeners() {
