@@ -119,8 +119,7 @@ public class SearchActivity extends BaseActivity {
             Intent extras2 = getIntent();
             extras2.putExtras(bundle2);
             Log.i( "set code", mid );
-            // -1 is Activity.RESULT_OK.
-            setResult(-1, extras2);
+            setResult(RESULT_OK, extras2);
             Log.i( "set result", mid );
 
             super.onBackPressed();
@@ -135,7 +134,7 @@ public class SearchActivity extends BaseActivity {
 
             Intent extras2 = getIntent();
             extras2.putExtras(bundle2);
-            setResult(-1, extras2);
+            setResult(RESULT_OK, extras2);
             finish();
             applyDownTransition();
         }
