@@ -159,10 +159,10 @@ object AppUpdateHelper {
       // optional upgrade, offered at most once an hour
       if (appVersion.compareTo(lastRequired) >= 0 && appVersion.compareTo(last) < 0) {
         val today = Date()
-        val nLaunchCount = AppPreferences.getLong(PrefKey.lastUpdateCheckTime, 0L)
+        val lastCheckTime = AppPreferences.getLong(PrefKey.lastUpdateCheckTime, 0L)
         // 1000 * 60 * 60 = 3,600,000 ms, one hour; a stored 0 makes the first eligible check
         // prompt.
-        if (today.time - nLaunchCount > 1000 * 60 * 60) {
+        if (today.time - lastCheckTime > 1000 * 60 * 60) {
           Handler(Looper.getMainLooper()).post(OptionalUpdateRunnable(context, updateString, mProgressDialog))
           // Stored only when the prompt is posted, so skipped checks do not push the hour forward.
           AppPreferences.setLong(PrefKey.lastUpdateCheckTime,today.time)
