@@ -73,9 +73,9 @@ public class CalendarItemView extends LinearLayout {
      */
     public void setItem(CalendarDay day) {
         this.day = day;
-        int pda = day.getDay();
-        if (pda != 0) {
-            dayTextView.setText(String.valueOf(pda));
+        int dayOfMonth = day.getDay();
+        if (dayOfMonth != 0) {
+            dayTextView.setText(String.valueOf(dayOfMonth));
         } else {
             dayTextView.setText("");
         }
