@@ -76,8 +76,6 @@ object PolicyHelper {
         // Null when no trip type matches or it lists no car types.
         val carTypes = selectedTrip?.car_types ?: return null
 
-        val carType = carTypes.filter {it.type == carType}.firstOrNull() ?: return null
-
-        return carType
+        return carTypes.filter {it.type == carType}.firstOrNull()
     }
 }
