@@ -20,6 +20,8 @@ import com.prisania.easiway.ewsharedlibrary.Models.Params.TripPayment
 import com.prisania.easiway.ewsharedlibrary.Models.PaymentMethodModel
 import com.prisania.easiway.ewsharedlibrary.Models.PaymentModel
 import com.prisania.easiway.ewsharedlibrary.Models.Responses.TripEstimationResponse
+import com.prisania.easiway.ewsharedlibrary.Models.TRIP_STATUS
+import com.prisania.easiway.ewsharedlibrary.Models.TRIP_TYPE
 import com.prisania.easiway.ewsharedlibrary.Models.TripModel
 import com.prisania.easiway.ewsharedlibrary.constants.CalendarProvider
 import com.prisania.easiway.ewsharedlibrary.constants.DateUtils
@@ -173,7 +175,7 @@ class NewTripActivity : BaseActivity() {
             val locations = if (fromType == "bookReturn") paramTrip.LocationInfos?.reversedArray() else paramTrip.LocationInfos
             itinerarySubject.onNext(ArrayList(locations?.toList()))
 
-            if (paramTrip.type == 65536) {
+            if (paramTrip.type == TRIP_TYPE.SZHK_CROSS) {
                 needCrossborderSubject.onNext(true)
             }
 
@@ -193,7 +195,7 @@ class NewTripActivity : BaseActivity() {
             noteSubject.onNext(TripNote(paramTrip.note, paramTrip.customer_requests?.filterNotNull()?.toTypedArray()))
 
             if (fromType == "editTrip") {
-                if (paramTrip.status == 0) {
+                if (paramTrip.status == TRIP_STATUS.NEED_PAY) {
                     setPaymentNotice(true)
                     setPriceVisibility(true)
                     tripPriceTV.text = editingTrip?.let { getTripTypeLabel(it, context) }
@@ -406,7 +408,7 @@ class NewTripActivity : BaseActivity() {
                 }
 
                 if (passengerSubject.value?.visaSelected == 0 &&
-                        (tripEstimationResponse.trip_type == 65536 || needCrossborderSubject.value)) {
+                        (tripEstimationResponse.trip_type == TRIP_TYPE.SZHK_CROSS || needCrossborderSubject.value)) {
                     ConfirmDialog(context, getStringSafe(R.string.notice), getStringSafe(R.string.error_empty_visatype), {}, {
                         openPassengerPicker()
                     }, true).show()
@@ -476,7 +478,7 @@ class NewTripActivity : BaseActivity() {
                 passengerNameTV.text = paxInfo.name
                 passengerPhoneTV.text = paxInfo.phone
                 passengerCountTV.text = paxInfo.memberCount.toString()
-                if (estimationSubject.value?.trip_type != 65536) {
+                if (estimationSubject.value?.trip_type != TRIP_TYPE.SZHK_CROSS) {
                     if (!needCrossborderSubject.value) {
                         hideViewsVarargs(passengerVisaHeader, passengerVisaTV)
                     } else {
@@ -565,7 +567,7 @@ class NewTripActivity : BaseActivity() {
                 if (bookedTimeSubject.value != null && itinerarySubject.value != null && carTypeSubject.value != null) {
                     if (isEmployeeSession) {
                         if (editingTrip != null && !crossBorderPending) {
-                            if (editingTrip!!.status == 0) {
+                            if (editingTrip!!.status == TRIP_STATUS.NEED_PAY) {
                                 if (paymentTypeSubject.value != PaymentType.SELECT) {
                                     confirmBtn.setViewAlphaOn(1.0f)
                                 }
@@ -914,7 +916,7 @@ class NewTripActivity : BaseActivity() {
             val currentCalendar = CalendarProvider().getChineseCalendar()
             currentCalendar.time = bookedTime.bookedAt
             val pickHour = currentCalendar.get(Calendar.HOUR_OF_DAY)
-            if (isManagedService() && selectedEstimate.trip_type == 65536
+            if (isManagedService() && selectedEstimate.trip_type == TRIP_TYPE.SZHK_CROSS
                     && pickHour >= 22 && pickHour < 23) {
                 ConfirmDialog(context, null, getStringSafe(R.string.notice_extra_charge_time), {
                     openDateTimePicker()
@@ -997,7 +999,7 @@ class NewTripActivity : BaseActivity() {
     }
 
     private fun payOrFinish() {
-        if (isEmployeeSession && editingTrip?.status == 0) {
+        if (isEmployeeSession && editingTrip?.status == TRIP_STATUS.NEED_PAY) {
             if (editingTrip?.id == null) {
                 createOrUpdateTrip()
             } else {

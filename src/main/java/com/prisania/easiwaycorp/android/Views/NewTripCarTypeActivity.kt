@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.Glide
 import com.crashlytics.android.Crashlytics
+import com.prisania.easiway.ewsharedlibrary.Models.CARTYPE
 import com.prisania.easiway.ewsharedlibrary.Models.CarTypeModel
 import com.prisania.easiway.ewsharedlibrary.Models.Responses.CarTypeFare
 import com.prisania.easiway.ewsharedlibrary.Models.TripType
@@ -165,11 +166,11 @@ class NewTripCarTypeActivity : BaseActivity() {
     private fun getCarTypeIcon(tripTypeCode: Int?, models: String?): Drawable {
         if (tripTypeCode == null) return resources.getDrawable(R.color.white)
         return resources.getDrawable(when (tripTypeCode) {
-            0, 2 -> R.drawable.img_van
-            1, 3 -> R.drawable.img_sedan
-            4 -> R.drawable.img_bus
-            5 -> R.drawable.img_minibus
-            6 -> {
+            CARTYPE.VAN, CARTYPE.CROSSBORDER_VAN -> R.drawable.img_van
+            CARTYPE.SEDAN, CARTYPE.CROSSBORDER_SEDAN -> R.drawable.img_sedan
+            CARTYPE.BUS -> R.drawable.img_bus
+            CARTYPE.MINIBUS -> R.drawable.img_minibus
+            CARTYPE.BLACK_SEDAN -> {
                 // icon depends on the model name
                 if (models == null) return resources.getDrawable(R.color.white)
                 // "A6" is checked before "Tesla", so a models string containing both gets the A6

@@ -430,7 +430,7 @@ class NewTripDateTimeActivity : BaseActivity() {
                 increaseMinIndex++
             }
         }
-        val minute = increaseMinIndex * 5
+        val minute = increaseMinIndex * minuteStep
 
         // 23:58 rounds to hour 24, which is stored as 0; the calendar day is left unchanged.
         this.hour = if (hour == 24) 0 else hour

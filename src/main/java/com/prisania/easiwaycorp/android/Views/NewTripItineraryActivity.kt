@@ -24,6 +24,7 @@ import com.baidu.mapapi.search.poi.PoiSearch
 import com.prisania.easiway.ewsharedlibrary.Models.CityItem
 import com.prisania.easiway.ewsharedlibrary.Models.LocationInfoModel
 import com.prisania.easiway.ewsharedlibrary.Models.LocationSuggestionInfoModel
+import com.prisania.easiway.ewsharedlibrary.Models.TRIP_TYPE
 import com.prisania.easiwaycommon.Networks.ApiClient
 import com.prisania.easiwaycommon.Utils.AppConstants
 import com.prisania.easiwaycommon.Utils.LocationConverter
@@ -205,7 +206,7 @@ class NewTripItineraryActivity : BaseActivity(), OnGetPoiSearchResultListener, C
                     if (crossBorderRequired) {
                         // When cross-border is required, a trip_type of 65536 forces the flag on
                         // before it is returned as needCrossborder.
-                        if (estimation.trip_type == 65536) {
+                        if (estimation.trip_type == TRIP_TYPE.SZHK_CROSS) {
                             crossBorderSubject.onNext(true)
                         }
                     }

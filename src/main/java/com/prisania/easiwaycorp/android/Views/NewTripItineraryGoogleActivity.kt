@@ -11,6 +11,7 @@ import android.widget.Toast
 import com.prisania.easiway.ewsharedlibrary.Models.CityItem
 import com.prisania.easiway.ewsharedlibrary.Models.CityLatLng
 import com.prisania.easiway.ewsharedlibrary.Models.LocationInfoModel
+import com.prisania.easiway.ewsharedlibrary.Models.TRIP_TYPE
 import com.prisania.easiwaycommon.Networks.ApiClient
 import com.prisania.easiwaycommon.Utils.AppConstants
 import com.prisania.easiwaycommon.Utils.PolicyHelper
@@ -114,7 +115,7 @@ class NewTripItineraryGoogleActivity : BaseActivity(), CityItemClickListener, Lo
                             
                             if (hasDuration) {
                                  // trip type the estimation reports for a cross-border trip
-                                 if (res.trip_type == 65536) {
+                                 if (res.trip_type == TRIP_TYPE.SZHK_CROSS) {
                                      needCrossborderSubject.onNext(true)
                                  }
                             }

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout
 
 import com.prisania.easiway.ewsharedlibrary.Models.Params.PassengerInfo
 import com.prisania.easiway.ewsharedlibrary.Models.PickupWarningModel
+import com.prisania.easiway.ewsharedlibrary.Models.TRIP_TYPE
 import com.prisania.easiwaycommon.Utils.AppConstants
 import com.prisania.easiwaycommon.Utils.AppPreferences
 import com.prisania.easiwaycommon.Utils.PhoneFormatter
@@ -38,7 +39,7 @@ class NewTripPassengerActivity : BaseActivity() {
     private fun needsVisa(): Boolean {
         // The trip type 65536 or the cross-border flag each make the visa choice required before
         // confirming.
-        return tripType == 65536 || needCrossBorder
+        return tripType == TRIP_TYPE.SZHK_CROSS || needCrossBorder
     }
 
     // -1 means the caller sent no limit, and showPaxDialog then caps the picker at 4.

@@ -24,8 +24,7 @@ class SelectableDrawerItem(private var mContext: Context) : AbstractBadgeableDra
             // back, which a recycled row may still carry; MaterialDrawer's bind sets the background
             // anew.
             if (this.selected) {
-                // Style 1 is Typeface.BOLD, applied on top of the current typeface.
-                view.material_drawer_name.setTypeface(view.material_drawer_name.typeface, 1)
+                view.material_drawer_name.setTypeface(view.material_drawer_name.typeface, Typeface.BOLD)
                 view.background = mContext.resources.getDrawable(R.drawable.custom_primary_selected)
                 // Below API 21 only, dim gets 20dp padding on left and right.
                 if (Build.VERSION.SDK_INT < 21) {
