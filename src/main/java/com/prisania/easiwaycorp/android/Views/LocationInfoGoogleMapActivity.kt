@@ -2,7 +2,6 @@ package com.prisania.easiwaycorp.android.Views
 
 import android.os.Bundle
 import android.os.Handler
-import android.support.v4.app.Fragment
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -262,7 +261,7 @@ class LocationInfoGoogleMapActivity : BaseActivity(), OnMapReadyCallback {
 
         try {
             // The map fragment's lifecycle is forwarded by hand alongside the activity's.
-            val mapFragment = supportFragmentManager.findFragmentById(R.id.googleMap) as Fragment
+            val mapFragment = supportFragmentManager.findFragmentById(R.id.googleMap)
             mapFragment.onDestroy()
         } catch (e: NullPointerException) {
             e.printStackTrace()
@@ -271,13 +270,13 @@ class LocationInfoGoogleMapActivity : BaseActivity(), OnMapReadyCallback {
 
     override fun onResume() {
         super.onResume()
-        val mapFragment = supportFragmentManager.findFragmentById(R.id.googleMap) as Fragment
+        val mapFragment = supportFragmentManager.findFragmentById(R.id.googleMap)
         mapFragment.onResume()
     }
 
     override fun onPause() {
         super.onPause()
-        val mapFragment = supportFragmentManager.findFragmentById(R.id.googleMap) as Fragment
+        val mapFragment = supportFragmentManager.findFragmentById(R.id.googleMap)
         mapFragment.onPause()
     }
 

@@ -2,7 +2,6 @@ package com.prisania.easiwaycorp.android.Views
 
 import android.graphics.drawable.Drawable
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -80,7 +79,7 @@ class NewTripCarTypeActivity : BaseActivity() {
             if (selectedCarType != null) {
                 // The incoming intent is reused as the result, so the caller also gets back
                 // "all_fare" and "trip_type" along with the chosen car type.
-                intent.putExtra(AppConstants.carTypeKey, selectedCarType as Parcelable)
+                intent.putExtra(AppConstants.carTypeKey, selectedCarType)
                 setResult(RESULT_OK, intent)
                 finish()
                 applyDownTransition()

@@ -3,7 +3,6 @@ package com.prisania.easiwaycorp.android.Views
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
@@ -379,7 +378,7 @@ class NewTripItineraryGoogleActivity : BaseActivity(), CityItemClickListener, Lo
 
     override fun onLocationInfoClick(view: View, locationInfo: LocationInfoModel) {
         val intent = Intent(context, NewTripItineraryGoogleMapActivity::class.java)
-        intent.putExtra(AppConstants.locationKey, locationInfo as Parcelable)
+        intent.putExtra(AppConstants.locationKey, locationInfo)
         // The order number is the position the new stop would take, which is the current count
         // plus one.
         intent.putExtra(AppConstants.orderNumberKey, selectedLocations.size + 1)

@@ -2,7 +2,6 @@ package com.prisania.easiwaycorp.android.Views
 
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import com.prisania.easiway.ewsharedlibrary.Models.LocationInfoModel
 import com.prisania.easiwaycommon.Utils.AppConstants
 import com.prisania.easiwaycorp.android.R
@@ -67,7 +66,7 @@ class NewTripItineraryGoogleMapActivity : BaseActivity(), OnMapReadyCallback {
     private fun setupConfirmButton() {
         locationConfirmBtn.setOnClickListener {
             val intent = Intent().apply {
-                putExtra(AppConstants.locationKey2, locationInfo as Parcelable?)
+                putExtra(AppConstants.locationKey2, locationInfo)
             }
             setResult(RESULT_OK, intent)
             finish()

@@ -3,7 +3,6 @@ package com.prisania.easiwaycorp.android.Views
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.MotionEvent
 import android.view.View
 import android.view.animation.Animation
@@ -208,7 +207,7 @@ class NewTripItineraryMapActivity : BaseActivity(), OnGetGeoCoderResultListener 
 
             // Returns the passed location, or the latest reverse-geocoded one after the map has
             // moved; none when there is neither.
-            resultIntent.putExtra(AppConstants.locationKey2, locationInfo as Parcelable?)
+            resultIntent.putExtra(AppConstants.locationKey2, locationInfo)
 
             this.setResult(Activity.RESULT_OK, resultIntent)
             this.finish()

@@ -80,7 +80,7 @@ class NewTripNoteActivity : BaseActivity() {
                 val value = it[i]
 
                 // Request codes map to the checkbox with the same index
-                when (value.toInt()) {
+                when (value) {
                     // Codes outside 0–3 are ignored, and repeated codes just re-check the same
                     // box.
                     0 -> this.item0CB.isChecked = true

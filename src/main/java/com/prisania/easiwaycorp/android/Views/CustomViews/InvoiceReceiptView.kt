@@ -3,7 +3,6 @@ package com.prisania.easiwaycorp.android.Views.CustomViews
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.LayoutInflater
-import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -34,7 +33,7 @@ class InvoiceReceiptView(_context: Context): LinearLayout(_context), CommonUtils
         contentView.setPadding(dpToPx(context, 14), dpToPx(context, 14), dpToPx(context, 14), 0)
         contentView.findViewById<LinearLayout>(R.id.dim).setBackground(resources.getDrawable(R.drawable.top_round_background))
         contentView.findViewById<ImageView>(R.id.invoiceBtmLine).setBackground(resources.getDrawable(R.drawable.bg_invoice_btm_all))
-        showView(contentView.findViewById<TextView>(R.id.detailListTvField) as View)
+        showView(contentView.findViewById<TextView>(R.id.detailListTvField))
     }
 
     @SuppressLint("SetTextI18n")
