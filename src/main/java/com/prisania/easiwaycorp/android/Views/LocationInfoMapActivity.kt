@@ -132,10 +132,8 @@ class LocationInfoMapActivity : BaseActivity() {
                 bounds = builder.build()
             }
             else {
-                val mStatusUpdate = MapStatusUpdateFactory.newLatLng(latLng)
-                baiduMapView.map.setMapStatus(mStatusUpdate)
-                val mStatusUpdate2 = MapStatusUpdateFactory.zoomTo(16f)
-                baiduMapView.map.setMapStatus(mStatusUpdate2)
+                baiduMapView.map.setMapStatus(MapStatusUpdateFactory.newLatLng(latLng))
+                baiduMapView.map.setMapStatus(MapStatusUpdateFactory.zoomTo(16f))
             }
         }
         // The bounds are read when this runs, 500 ms after setupMap returns.

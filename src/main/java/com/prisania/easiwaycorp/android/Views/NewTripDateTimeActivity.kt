@@ -56,12 +56,6 @@ class NewTripDateTimeActivity : BaseActivity() {
      * Hours for hourly trips; the buttons and focus handling keep it within 3..24.
      */
     private var duration = 3
-    /**
-     * Plus passes allowed (true) and minus passes autoFlag (false), so these two flags decide the
-     * direction of adjustDuration.
-     */
-    private val allowed = true
-    private var autoFlag = !allowed
 
 
     private var hourlyEnabled = false
@@ -179,8 +173,8 @@ class NewTripDateTimeActivity : BaseActivity() {
 
         confirmBtn.setOnClickListener({ onConfirm() })
 
-        plusBtn.setOnClickListener({ adjustDuration(allowed) })
-        minusBtn.setOnClickListener({ adjustDuration(autoFlag) })
+        plusBtn.setOnClickListener({ adjustDuration(increase = true) })
+        minusBtn.setOnClickListener({ adjustDuration(increase = false) })
 
         allDayBtn.setOnClickListener({ setAllDayDuration() })
 

@@ -215,7 +215,6 @@ class NewTripPaymentActivity : BaseActivity() {
         newCardParam.card_expire_year = card.expiryYear
         newCardParam.card_expire_month = card.expiryMonth
 
-        val state = PaymentType.CREDITCARD
         ApiClient.instance.getAuthApi().createPaymentMethod(newCardParam).enqueue(object : Callback<PaymentMethodModel> {
             override fun onResponse(call: Call<PaymentMethodModel>?, response: Response<PaymentMethodModel>?) {
                 hideProgress()
@@ -243,7 +242,7 @@ class NewTripPaymentActivity : BaseActivity() {
                         } ?: arrayOf(pMethod)
 
                         AppPreferences.savePaymentMethods(newArr)
-                        paymentType = state
+                        paymentType = PaymentType.CREDITCARD
                         // The list is rebuilt before selecting, so the new card already has a row
                         // to show as checked.
                         populateCardList()

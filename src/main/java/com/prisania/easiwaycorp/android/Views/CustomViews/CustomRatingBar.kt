@@ -81,8 +81,7 @@ class CustomRatingBar(context: Context, attrs: AttributeSet) : RatingBar(context
         priShape.paint.shader = shader
         // Left-anchored horizontal clip: the level shows that share of the row, e.g. 3.5 of 5
         // stars shows the left 70%.
-        val clip = ClipDrawable(priShape, Gravity.LEFT, ClipDrawable.HORIZONTAL)
-        return clip
+        return ClipDrawable(priShape, Gravity.LEFT, ClipDrawable.HORIZONTAL)
     }
 
     private fun createProgressDrawable(): Drawable {
@@ -91,15 +90,13 @@ class CustomRatingBar(context: Context, attrs: AttributeSet) : RatingBar(context
         val priShape = ShapeDrawable(drawableShape)
         val shader = BitmapShader(bmPriStar, Shader.TileMode.REPEAT, Shader.TileMode.CLAMP)
         priShape.paint.shader = shader
-        val clip = ClipDrawable(priShape, Gravity.LEFT, ClipDrawable.HORIZONTAL)
-        return clip
+        return ClipDrawable(priShape, Gravity.LEFT, ClipDrawable.HORIZONTAL)
     }
 
     val drawableShape: Shape
         get() {
             // A new shape on every call, with eight radii (x and y for four corners) of 5px.
-            val roundedCorners = RoundRectShape(floatArrayOf(5f, 5f, 5f, 5f, 5f, 5f, 5f, 5f), null, null)
-            return roundedCorners
+            return RoundRectShape(floatArrayOf(5f, 5f, 5f, 5f, 5f, 5f, 5f, 5f), null, null)
         }
 
     fun toBitmap(drawable: Drawable): Bitmap {
