@@ -61,7 +61,7 @@ import java.util.Date
 class NewTripActivity : BaseActivity() {
     private var resultPending = false
     private var rebookRequested = false
-    private var crossBorderPending = false
+    private var fareChanged = false
     private var isEditable = true
     private val bookedTimeSubject = BehaviorSubject.create<TripBookedTime>()
     private val itinerarySubject = BehaviorSubject.create<ArrayList<LocationInfoModel>>()
@@ -442,7 +442,7 @@ class NewTripActivity : BaseActivity() {
 
                 if (fare != null && editingTrip != null) {
                     if (fare.price != editingTrip?.pay_amount || fare.currency != editingTrip?.pay_currency ) {
-                        crossBorderPending = true
+                        fareChanged = true
                         if (isCorporate) {
                             setPriceVisibility(true)
                         }
@@ -566,7 +566,7 @@ class NewTripActivity : BaseActivity() {
                 confirmBtn.setViewAlphaOff(0.3f)
                 if (bookedTimeSubject.value != null && itinerarySubject.value != null && carTypeSubject.value != null) {
                     if (isEmployeeSession) {
-                        if (editingTrip != null && !crossBorderPending) {
+                        if (editingTrip != null && !fareChanged) {
                             if (editingTrip!!.status == TRIP_STATUS.NEED_PAY) {
                                 if (paymentTypeSubject.value != PaymentType.SELECT) {
                                     confirmBtn.setViewAlphaOn(1.0f)
@@ -660,7 +660,7 @@ class NewTripActivity : BaseActivity() {
         confirmBtn.clicks().subscribe ({
             if (editingTrip != null && !resultPending) {
                 payOrFinish()
-            } else if (editingTrip != null && isEmployeeSession && rebookRequested && crossBorderPending) {
+            } else if (editingTrip != null && isEmployeeSession && rebookRequested && fareChanged) {
                 ConfirmDialog(context, null, getStringSafe(R.string.txt_notice_cancel_and_repay), {}, {
                     createOrUpdateTrip()
                 }, false).show()

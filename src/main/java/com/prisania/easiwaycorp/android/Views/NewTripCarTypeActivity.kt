@@ -162,9 +162,9 @@ class NewTripCarTypeActivity : BaseActivity() {
     }
 
     // Null or unmapped codes fall back to the white color resource, used as a blank image.
-    private fun getCarTypeIcon(tripTypeCode: Int?, models: String?): Drawable {
-        if (tripTypeCode == null) return resources.getDrawable(R.color.white)
-        return resources.getDrawable(when (tripTypeCode) {
+    private fun getCarTypeIcon(carTypeCode: Int?, models: String?): Drawable {
+        if (carTypeCode == null) return resources.getDrawable(R.color.white)
+        return resources.getDrawable(when (carTypeCode) {
             CARTYPE.VAN, CARTYPE.CROSSBORDER_VAN -> R.drawable.img_van
             CARTYPE.SEDAN, CARTYPE.CROSSBORDER_SEDAN -> R.drawable.img_sedan
             CARTYPE.BUS -> R.drawable.img_bus

@@ -140,7 +140,7 @@ class NewTripItineraryGoogleActivity : BaseActivity(), CityItemClickListener, Lo
                 cityPhase.showView()
                 selectedPhase.hideView()
 
-                resetCrossBorderViews()
+                refreshSearchViews()
             }
             else if (phase == selectedPhaseState) {
                 // Entering the selected phase ends any edit. Clicking a row sets editingLocation
@@ -318,7 +318,7 @@ class NewTripItineraryGoogleActivity : BaseActivity(), CityItemClickListener, Lo
         hideNavBarLeft()
     }
 
-    private fun resetCrossBorderViews() {
+    private fun refreshSearchViews() {
         showBackNavBar()
         hideNavBarButtons()
     }

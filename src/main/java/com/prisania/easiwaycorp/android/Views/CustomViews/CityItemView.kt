@@ -34,7 +34,7 @@ class CityItemView : RelativeLayout, CommonUtils {
         }
     }
 
-    constructor(context : Context, listener: CityItemClickListener, isCoreCity : Boolean) : this(context) {
+    constructor(context : Context, listener: CityItemClickListener, isFirstInRow : Boolean) : this(context) {
         // Copies the params itemLayout got when the primary constructor inflated and added it,
         // keeping its size values.
         var itemLayoutParams = RelativeLayout.LayoutParams(itemLayout.layoutParams)
@@ -42,8 +42,8 @@ class CityItemView : RelativeLayout, CommonUtils {
         // Apply layout params
         itemLayoutParams.setMargins(dpToPx(6), 0,0, dpToPx(10))
 
-        // Core cities lose the 6dp left margin; both kinds keep the 10dp bottom margin.
-        if (isCoreCity) {
+        // A row's first city loses the 6dp left margin; all keep the 10dp bottom margin.
+        if (isFirstInRow) {
             itemLayoutParams.setMargins(0, 0, 0, dpToPx(10))
         }
 

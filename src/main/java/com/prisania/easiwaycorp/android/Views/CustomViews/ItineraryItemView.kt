@@ -18,10 +18,10 @@ class ItineraryItemView: RelativeLayout, CommonUtils {
 
 	constructor(_context: Context) : this(_context, null)
 	constructor(_context: Context, attrs: AttributeSet?) : this(_context, attrs, 0)
-	constructor(_context: Context, locationInfo: LocationInfoModel, isSingle: Boolean) : this(_context) {
+	constructor(_context: Context, locationInfo: LocationInfoModel, isLast: Boolean) : this(_context) {
 		bind(locationInfo)
 
-		if (isSingle) {
+		if (isLast) {
 			// Copying the current params keeps width, height and rules; only the margins are
 			// reset.
 			val param = RelativeLayout.LayoutParams(container.layoutParams)
