@@ -17,7 +17,7 @@ class ClearSearchAction(val activity: NewTripItineraryActivity): () -> Unit {
 
         activity.searchListAdapter.clear()
 
-        activity.applySearchHeader(activity.searchMode)
+        activity.applySearchHeader(activity.noticeMode)
     }
 
 }

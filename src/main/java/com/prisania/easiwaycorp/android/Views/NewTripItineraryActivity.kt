@@ -77,12 +77,12 @@ class NewTripItineraryActivity : BaseActivity(), OnGetPoiSearchResultListener, C
     internal val selectedPhase = 2
 
     /**
-     * These are header modes for applySearchHeader, not phases. searchMode (0) shows the notice
+     * These are header modes for applySearchHeader, not phases. noticeMode (0) shows the notice
      * and hides the list, 1 titles the list as suggestions, and 2 as search results.
      */
-    internal var searchMode = 0
-    private val suggestedPhase = 1
-    private val searchPhase = 2
+    internal var noticeMode = 0
+    private val suggestionsMode = 1
+    private val resultsMode = 2
 
     /**
      * Cleared when a full search is submitted, so late text events or suggestion responses cannot
@@ -129,7 +129,7 @@ class NewTripItineraryActivity : BaseActivity(), OnGetPoiSearchResultListener, C
         setUpRecentList()
 
         // Search list
-        applySearchHeader(searchMode)
+        applySearchHeader(noticeMode)
 
         searchListAdapter = LocationListAdapter(this, this)
 
@@ -144,7 +144,7 @@ class NewTripItineraryActivity : BaseActivity(), OnGetPoiSearchResultListener, C
             if (query.isNotBlank()) {
                 suggestionsEnabled = true
             } else {
-                applySearchHeader(searchMode)
+                applySearchHeader(noticeMode)
             }
             query.isNotBlank()
         }
@@ -164,7 +164,7 @@ class NewTripItineraryActivity : BaseActivity(), OnGetPoiSearchResultListener, C
                     // results of this search.
                     suggestionsEnabled = false
                     searchListAdapter.clear()
-                    applySearchHeader(searchPhase)
+                    applySearchHeader(resultsMode)
                     val query = textView.text.toString()
                     val city = selectedCity?.baidu_city ?: AppConstants.cityNameFirst
                     val regionCode = selectedCity?.google_city ?: AppConstants.szRegionCode
@@ -311,11 +311,11 @@ class NewTripItineraryActivity : BaseActivity(), OnGetPoiSearchResultListener, C
         val noticeRes: Int
         // Mode 0 shows the notice and hides the list; 1 titles it as suggestions; any other value,
         // including 2, titles it as search results.
-        if (mode == searchMode) {
+        if (mode == noticeMode) {
             noticeRes = R.string.notice
             showView(findViewById<TextView>(R.id.searchListNoticeTV))
             hideView(findViewById<ListView>(R.id.searchList))
-        } else if (mode == suggestedPhase) {
+        } else if (mode == suggestionsMode) {
             noticeRes = R.string.suggested_locations
             hideView(findViewById<TextView>(R.id.searchListNoticeTV))
             showView(findViewById<ListView>(R.id.searchList))
@@ -340,7 +340,7 @@ class NewTripItineraryActivity : BaseActivity(), OnGetPoiSearchResultListener, C
                         response?.body()?.let { suggestions ->
                             searchListAdapter.clear()
                             if (suggestions.isNotEmpty()) {
-                                applySearchHeader(suggestedPhase)
+                                applySearchHeader(suggestionsMode)
                                 suggestions.forEach { suggestion ->
                                     val locationInfo = LocationInfoModel()
                                     // Suggestions carry only place_id, description and reference;
@@ -375,7 +375,7 @@ class NewTripItineraryActivity : BaseActivity(), OnGetPoiSearchResultListener, C
     }
 
     fun addPoiResults(result: PoiResult) {
-        applySearchHeader(searchPhase)
+        applySearchHeader(resultsMode)
         result.allPoi.forEach { poi ->
             val addressLocationModel = LocationInfoModel()
             addressLocationModel.place_id = poi.uid
@@ -405,7 +405,7 @@ class NewTripItineraryActivity : BaseActivity(), OnGetPoiSearchResultListener, C
                         location.recommend = false
                     }
                     // Appended to any Baidu results already present rather than replacing them.
-                    applySearchHeader(searchPhase)
+                    applySearchHeader(resultsMode)
                     searchListAdapter.addItems(locations)
                 }
             }
