@@ -110,7 +110,7 @@ class InvoiceReceiptDetailActivity : BaseActivity() {
             invoiceDetailList.removeHeaderView(headerView)
         }
         headerView = InvoiceReceiptView(context).apply {
-            setProfile(invoiceInfo)
+            setInvoice(invoiceInfo)
         }
 
         invoiceDetailList.addHeaderView(headerView)

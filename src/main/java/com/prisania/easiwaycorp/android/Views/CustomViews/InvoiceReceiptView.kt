@@ -22,7 +22,7 @@ class InvoiceReceiptView(_context: Context): LinearLayout(_context), CommonUtils
 
     /**
      * Inflated with attachToRoot false so it can be set up first. It is only added to this layout
-     * in setProfile, so the view is empty until then.
+     * in setInvoice, so the view is empty until then.
      */
     private val contentView: LinearLayout =
 		((getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)) as LayoutInflater).
@@ -37,7 +37,7 @@ class InvoiceReceiptView(_context: Context): LinearLayout(_context), CommonUtils
     }
 
     @SuppressLint("SetTextI18n")
-    fun setProfile(invoiceItem: InvoiceModel) {
+    fun setInvoice(invoiceItem: InvoiceModel) {
         contentView.findViewById<TextView>(R.id.monthTv).text = formatMonth(invoiceItem.month)
         contentView.findViewById<TextView>(R.id.tripCountTv).text = resources.getString(R.string.trips_string, invoiceItem.count)
 
@@ -85,7 +85,7 @@ class InvoiceReceiptView(_context: Context): LinearLayout(_context), CommonUtils
         contentView.findViewById<Button>(R.id.invoiceReceiptBtn).setOnClickListener {
             notifyReceiptSelected(invoiceItem)
         }
-        // Call setProfile once per instance: after the first call contentView already has this
+        // Call setInvoice once per instance: after the first call contentView already has this
         // parent, and adding it again throws.
         this.addView(contentView)
     }
