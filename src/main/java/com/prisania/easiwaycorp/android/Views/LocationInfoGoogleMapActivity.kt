@@ -176,8 +176,7 @@ class LocationInfoGoogleMapActivity : BaseActivity(), OnMapReadyCallback {
 
         // Camera moves are delayed 500 ms so the map has been laid out; a bounds update with
         // padding on a map not yet laid out throws.
-        val mapAnim = Handler()
-        mapAnim.postDelayed(object : Runnable {
+        Handler().postDelayed(object : Runnable {
             override fun run() {
                 // When no bounds were built, the camera centres on the entry at selectedIndex, if
                 // there is one, at zoom 16 with a 30 degree tilt.

@@ -31,8 +31,6 @@ class MinuteStepTimePickerDialog(
     private lateinit var timePicker: TimePicker
     private var rawMinuteMode = false
 
-    companion object {}
-
     init {
         rawMinuteMode = false
 
