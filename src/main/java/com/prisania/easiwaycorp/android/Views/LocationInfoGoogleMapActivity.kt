@@ -2,7 +2,6 @@ package com.prisania.easiwaycorp.android.Views
 
 import android.os.Bundle
 import android.os.Handler
-import android.support.v4.app.Fragment
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -177,8 +176,7 @@ class LocationInfoGoogleMapActivity : BaseActivity(), OnMapReadyCallback {
 
         // Camera moves are delayed 500 ms so the map has been laid out; a bounds update with
         // padding on a map not yet laid out throws.
-        val mapAnim = Handler()
-        mapAnim.postDelayed(object : Runnable {
+        Handler().postDelayed(object : Runnable {
             override fun run() {
                 // When no bounds were built, the camera centres on the entry at selectedIndex, if
                 // there is one, at zoom 16 with a 30 degree tilt.
@@ -262,7 +260,7 @@ class LocationInfoGoogleMapActivity : BaseActivity(), OnMapReadyCallback {
 
         try {
             // The map fragment's lifecycle is forwarded by hand alongside the activity's.
-            val mapFragment = supportFragmentManager.findFragmentById(R.id.googleMap) as Fragment
+            val mapFragment = supportFragmentManager.findFragmentById(R.id.googleMap)
             mapFragment.onDestroy()
         } catch (e: NullPointerException) {
             e.printStackTrace()
@@ -271,13 +269,13 @@ class LocationInfoGoogleMapActivity : BaseActivity(), OnMapReadyCallback {
 
     override fun onResume() {
         super.onResume()
-        val mapFragment = supportFragmentManager.findFragmentById(R.id.googleMap) as Fragment
+        val mapFragment = supportFragmentManager.findFragmentById(R.id.googleMap)
         mapFragment.onResume()
     }
 
     override fun onPause() {
         super.onPause()
-        val mapFragment = supportFragmentManager.findFragmentById(R.id.googleMap) as Fragment
+        val mapFragment = supportFragmentManager.findFragmentById(R.id.googleMap)
         mapFragment.onPause()
     }
 

@@ -2,13 +2,13 @@ package com.prisania.easiwaycorp.android.Views
 
 import android.graphics.drawable.Drawable
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.Glide
 import com.crashlytics.android.Crashlytics
+import com.prisania.easiway.ewsharedlibrary.Models.CARTYPE
 import com.prisania.easiway.ewsharedlibrary.Models.CarTypeModel
 import com.prisania.easiway.ewsharedlibrary.Models.Responses.CarTypeFare
 import com.prisania.easiway.ewsharedlibrary.Models.TripType
@@ -79,7 +79,7 @@ class NewTripCarTypeActivity : BaseActivity() {
             if (selectedCarType != null) {
                 // The incoming intent is reused as the result, so the caller also gets back
                 // "all_fare" and "trip_type" along with the chosen car type.
-                intent.putExtra(AppConstants.carTypeKey, selectedCarType as Parcelable)
+                intent.putExtra(AppConstants.carTypeKey, selectedCarType)
                 setResult(RESULT_OK, intent)
                 finish()
                 applyDownTransition()
@@ -162,14 +162,14 @@ class NewTripCarTypeActivity : BaseActivity() {
     }
 
     // Null or unmapped codes fall back to the white color resource, used as a blank image.
-    private fun getCarTypeIcon(tripTypeCode: Int?, models: String?): Drawable {
-        if (tripTypeCode == null) return resources.getDrawable(R.color.white)
-        return resources.getDrawable(when (tripTypeCode) {
-            0, 2 -> R.drawable.img_van
-            1, 3 -> R.drawable.img_sedan
-            4 -> R.drawable.img_bus
-            5 -> R.drawable.img_minibus
-            6 -> {
+    private fun getCarTypeIcon(carTypeCode: Int?, models: String?): Drawable {
+        if (carTypeCode == null) return resources.getDrawable(R.color.white)
+        return resources.getDrawable(when (carTypeCode) {
+            CARTYPE.VAN, CARTYPE.CROSSBORDER_VAN -> R.drawable.img_van
+            CARTYPE.SEDAN, CARTYPE.CROSSBORDER_SEDAN -> R.drawable.img_sedan
+            CARTYPE.BUS -> R.drawable.img_bus
+            CARTYPE.MINIBUS -> R.drawable.img_minibus
+            CARTYPE.BLACK_SEDAN -> {
                 // icon depends on the model name
                 if (models == null) return resources.getDrawable(R.color.white)
                 // "A6" is checked before "Tesla", so a models string containing both gets the A6

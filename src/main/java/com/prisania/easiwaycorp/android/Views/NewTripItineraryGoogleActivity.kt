@@ -3,7 +3,6 @@ package com.prisania.easiwaycorp.android.Views
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
@@ -11,6 +10,7 @@ import android.widget.Toast
 import com.prisania.easiway.ewsharedlibrary.Models.CityItem
 import com.prisania.easiway.ewsharedlibrary.Models.CityLatLng
 import com.prisania.easiway.ewsharedlibrary.Models.LocationInfoModel
+import com.prisania.easiway.ewsharedlibrary.Models.TRIP_TYPE
 import com.prisania.easiwaycommon.Networks.ApiClient
 import com.prisania.easiwaycommon.Utils.AppConstants
 import com.prisania.easiwaycommon.Utils.PolicyHelper
@@ -114,7 +114,7 @@ class NewTripItineraryGoogleActivity : BaseActivity(), CityItemClickListener, Lo
                             
                             if (hasDuration) {
                                  // trip type the estimation reports for a cross-border trip
-                                 if (res.trip_type == 65536) {
+                                 if (res.trip_type == TRIP_TYPE.SZHK_CROSS) {
                                      needCrossborderSubject.onNext(true)
                                  }
                             }
@@ -140,7 +140,7 @@ class NewTripItineraryGoogleActivity : BaseActivity(), CityItemClickListener, Lo
                 cityPhase.showView()
                 selectedPhase.hideView()
 
-                resetCrossBorderViews()
+                refreshSearchViews()
             }
             else if (phase == selectedPhaseState) {
                 // Entering the selected phase ends any edit. Clicking a row sets editingLocation
@@ -318,7 +318,7 @@ class NewTripItineraryGoogleActivity : BaseActivity(), CityItemClickListener, Lo
         hideNavBarLeft()
     }
 
-    private fun resetCrossBorderViews() {
+    private fun refreshSearchViews() {
         showBackNavBar()
         hideNavBarButtons()
     }
@@ -378,7 +378,7 @@ class NewTripItineraryGoogleActivity : BaseActivity(), CityItemClickListener, Lo
 
     override fun onLocationInfoClick(view: View, locationInfo: LocationInfoModel) {
         val intent = Intent(context, NewTripItineraryGoogleMapActivity::class.java)
-        intent.putExtra(AppConstants.locationKey, locationInfo as Parcelable)
+        intent.putExtra(AppConstants.locationKey, locationInfo)
         // The order number is the position the new stop would take, which is the current count
         // plus one.
         intent.putExtra(AppConstants.orderNumberKey, selectedLocations.size + 1)

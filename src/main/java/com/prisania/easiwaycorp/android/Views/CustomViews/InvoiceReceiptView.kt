@@ -3,7 +3,6 @@ package com.prisania.easiwaycorp.android.Views.CustomViews
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.LayoutInflater
-import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -23,7 +22,7 @@ class InvoiceReceiptView(_context: Context): LinearLayout(_context), CommonUtils
 
     /**
      * Inflated with attachToRoot false so it can be set up first. It is only added to this layout
-     * in setProfile, so the view is empty until then.
+     * in setInvoice, so the view is empty until then.
      */
     private val contentView: LinearLayout =
 		((getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)) as LayoutInflater).
@@ -34,11 +33,11 @@ class InvoiceReceiptView(_context: Context): LinearLayout(_context), CommonUtils
         contentView.setPadding(dpToPx(context, 14), dpToPx(context, 14), dpToPx(context, 14), 0)
         contentView.findViewById<LinearLayout>(R.id.dim).setBackground(resources.getDrawable(R.drawable.top_round_background))
         contentView.findViewById<ImageView>(R.id.invoiceBtmLine).setBackground(resources.getDrawable(R.drawable.bg_invoice_btm_all))
-        showView(contentView.findViewById<TextView>(R.id.detailListTvField) as View)
+        showView(contentView.findViewById<TextView>(R.id.detailListTvField))
     }
 
     @SuppressLint("SetTextI18n")
-    fun setProfile(invoiceItem: InvoiceModel) {
+    fun setInvoice(invoiceItem: InvoiceModel) {
         contentView.findViewById<TextView>(R.id.monthTv).text = formatMonth(invoiceItem.month)
         contentView.findViewById<TextView>(R.id.tripCountTv).text = resources.getString(R.string.trips_string, invoiceItem.count)
 
@@ -86,7 +85,7 @@ class InvoiceReceiptView(_context: Context): LinearLayout(_context), CommonUtils
         contentView.findViewById<Button>(R.id.invoiceReceiptBtn).setOnClickListener {
             notifyReceiptSelected(invoiceItem)
         }
-        // Call setProfile once per instance: after the first call contentView already has this
+        // Call setInvoice once per instance: after the first call contentView already has this
         // parent, and adding it again throws.
         this.addView(contentView)
     }
