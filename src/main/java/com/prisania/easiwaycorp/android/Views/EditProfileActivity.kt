@@ -423,8 +423,8 @@ class EditProfileActivity : BaseActivity() {
                 // started. A cancelled camera leaves its file empty: it is deleted and nothing is
                 // cropped.
                 if (resultCode != Activity.RESULT_OK) {
-                    if (!(photoPath as CharSequence?).isNullOrEmpty()) File(photoPath).delete()
-                } else if (!(photoPath as CharSequence?).isNullOrEmpty()) {
+                    if (!photoPath.isNullOrEmpty()) File(photoPath).delete()
+                } else if (!photoPath.isNullOrEmpty()) {
                     try {
                         val imageUri = Uri.fromFile(File(photoPath))
                         cropImage(imageUri)

@@ -334,7 +334,7 @@ class RegisterActivity : BaseActivity() {
             try {
                 photoFile = createImageFile()
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile))
-                photoPath = photoFile!!.absolutePath
+                photoPath = photoFile.absolutePath
                 setResult(Activity.RESULT_OK, intent)
                 intent.putExtra("return-data", true)
             } catch (io: IOException) {

@@ -3,7 +3,6 @@ package com.prisania.easiwaycorp.android.Views
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
-import android.os.Parcelable
 import com.baidu.android.pushservice.PushManager
 import com.prisania.easiway.ewsharedlibrary.Models.PushMessageModel
 import com.prisania.easiway.ewsharedlibrary.Models.TripModel
@@ -105,7 +104,7 @@ class SplashActivity : BaseActivity() {
                             // Only a trip that has not been rated opens SatisfactionActivity.
                             if (!trip.rated) {
                                 val i = Intent(context, SatisfactionActivity::class.java)
-                                i.putExtra(AppConstants.tripKey, trip as Parcelable)
+                                i.putExtra(AppConstants.tripKey, trip)
                                 startActivity(i)
                                 applyUpTransition()
                             }

@@ -2,7 +2,6 @@ package com.prisania.easiwaycorp.android.Views
 
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
@@ -156,8 +155,8 @@ class TripDetailActivity : BaseActivity() {
 
         val intent = if (AppPreferences.getInt(PrefKey.mapType, 0) == 0) Intent(context, LocationInfoMapActivity::class.java) else Intent(context, LocationInfoGoogleMapActivity::class.java)
         intent.putParcelableArrayListExtra("location_infos", ArrayList(model.LocationInfos!!.toList()))
-        model.Driver?.let { intent.putExtra("driver_info", it as Parcelable) }
-        model.LocationInfos!!.first().cityItem?.let { intent.putExtra("city", it as Parcelable) }
+        model.Driver?.let { intent.putExtra("driver_info", it) }
+        model.LocationInfos!!.first().cityItem?.let { intent.putExtra("city", it) }
         intent.putExtra(AppConstants.orderNumberKey, 1)
         startActivity(intent)
         applyRightTransition()
@@ -171,7 +170,7 @@ class TripDetailActivity : BaseActivity() {
         val model = trip ?: return
         val intent = Intent(context, NewTripActivity::class.java)
         if (action != null) intent.putExtra(AppConstants.TRIP_EXTRA_KEY, action)
-        intent.putExtra("passedTrip", model as Parcelable)
+        intent.putExtra("passedTrip", model)
         startActivity(intent)
         applyRightTransition()
     }

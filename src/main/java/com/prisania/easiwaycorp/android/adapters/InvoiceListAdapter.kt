@@ -41,7 +41,7 @@ class InvoiceListAdapter : ItemListAdapter<InvoiceYearModel> {
             } else {
                 convertView = convertView as InvoiceReceiptView
             }
-            (convertView as InvoiceReceiptView).bind(getItem(position), position, getCount())
+            convertView.bind(getItem(position), position, getCount())
         } catch (e: Exception) {
             e.printStackTrace()
             throw e
@@ -142,8 +142,8 @@ class InvoiceListAdapter : ItemListAdapter<InvoiceYearModel> {
                 }
 
                 // Currency Logic
-                val cnyFieldLayout = dataItemView.findViewById<LinearLayout>(R.id.CNYField) as LinearLayout?
-                val hkdFieldLayout = dataItemView.findViewById<LinearLayout>(R.id.HKDField) as LinearLayout?
+                val cnyFieldLayout = dataItemView.findViewById<LinearLayout>(R.id.CNYField)
+                val hkdFieldLayout = dataItemView.findViewById<LinearLayout>(R.id.HKDField)
                 this.hideViewsVarargs(cnyFieldLayout, hkdFieldLayout)
                 // Every currency with a nonzero amount is shown, so both fields can appear
                 // together.

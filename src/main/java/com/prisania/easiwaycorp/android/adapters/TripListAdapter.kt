@@ -28,7 +28,7 @@ class TripListAdapter : ItemListAdapter<TripModel>  {
             convertView = convertView as TripItemView
         }
 
-        (convertView as TripItemView).bind(getItem(position),position, getCount())
+        convertView.bind(getItem(position),position, getCount())
         return convertView
     }
 

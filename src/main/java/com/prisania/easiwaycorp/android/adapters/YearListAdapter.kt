@@ -29,7 +29,7 @@ class YearListAdapter: ItemListAdapter<YearListModel> {
             } else {
                 convertView = convertView as YearListItemView
             }
-            (convertView as YearListItemView).bindYear(getItem(position), position, getCount())
+            convertView.bindYear(getItem(position), position, getCount())
         } catch (e: Exception) {
             e.printStackTrace()
             // A failure in casting or binding is passed on, so the list reports the real error.
