@@ -145,7 +145,7 @@ class AddPaymentActivity : BaseActivity(), PaymentMethodClickListener {
         super.onActivityResult(requestCode, resultCode, intent)
 
         // Results for any other request code are ignored here.
-        if (requestCode == 4) {
+        if (requestCode == REQUEST_CARD_SCAN) {
 
             val scanResult =
                     if (intent != null) intent.getParcelableExtra<CreditCard>(CardIOActivity.EXTRA_SCAN_RESULT)

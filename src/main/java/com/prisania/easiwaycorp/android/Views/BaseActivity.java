@@ -82,8 +82,8 @@ public class BaseActivity extends AppCompatActivity implements CommonUtils {
     public enum DisplayState { SHOW, HIDE }
 
     // The screens read these request codes back in onActivityResult.
-    private static final int REQUEST_CARD_SCAN = 4;
-    private static final int REQUEST_IMAGE_PICK = 10;
+    protected static final int REQUEST_CARD_SCAN = 4;
+    protected static final int REQUEST_IMAGE_PICK = 10;
 
     private static final int MAX_RECENT_PLACES = 10;
 
@@ -524,7 +524,7 @@ public class BaseActivity extends AppCompatActivity implements CommonUtils {
     }
 
     /**
-     * card.io asks for expiry and CVV too; the card comes back under request code 4.
+     * card.io asks for expiry and CVV too; the card comes back under REQUEST_CARD_SCAN.
      */
     public void startCardScan() {
         Intent intent = new Intent(this, CardIOActivity.class);
@@ -534,7 +534,7 @@ public class BaseActivity extends AppCompatActivity implements CommonUtils {
     }
 
     /**
-     * The picked image's Uri comes back under request code 10.
+     * The picked image's Uri comes back under REQUEST_IMAGE_PICK.
      */
     public void openImagePicker() {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);

@@ -457,7 +457,7 @@ class EditProfileActivity : BaseActivity() {
             }
             // Picked image: the content Uri is decoded and written to a new local file, so that
             // the crop step gets a file Uri. The quality argument has no effect for PNG.
-            10 -> if (data != null) {
+            REQUEST_IMAGE_PICK -> if (data != null) {
                 val uri = data.data
                 try {
                     val bm = contentResolver.openInputStream(uri).use { BitmapFactory.decodeStream(it) }

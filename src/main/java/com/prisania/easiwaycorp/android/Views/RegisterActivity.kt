@@ -543,7 +543,7 @@ class RegisterActivity : BaseActivity() {
                 }
             }
         // Card Scan
-            4 -> {
+            REQUEST_CARD_SCAN -> {
                 if (intent != null && intent.hasExtra(CardIOActivity.EXTRA_SCAN_RESULT)) {
                     val card = intent.getParcelableExtra<CreditCard>(CardIOActivity.EXTRA_SCAN_RESULT)
                     if (card.isExpiryValid && card.cvv != null) {
@@ -558,7 +558,7 @@ class RegisterActivity : BaseActivity() {
                 }
             }
         // Picture Library
-            10 -> {
+            REQUEST_IMAGE_PICK -> {
                 if (intent != null) {
                     val uri = intent.data
                     try {
