@@ -42,7 +42,7 @@ class EasiWebViewActivity : BaseActivity() {
         if (syncAccessToken) {
             // API 19 and up use enableAuth. Older versions send the token in the query
             // string instead.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 easiWebView.enableAuth()
             } else {
                 // Older web views get the token through the query string

@@ -2,6 +2,7 @@ package com.prisania.easiwaycorp.android.Views
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.inputmethod.EditorInfo
 import android.widget.Toast
 import com.prisania.easiway.ewsharedlibrary.Models.Params.LoginParam
 import com.prisania.easiway.ewsharedlibrary.Models.Responses.ErrorResponseModel
@@ -31,9 +32,8 @@ class LoginActivity: BaseActivity() {
         // Actions
         passwordET.editorActionEvents().subscribe(
                 { event ->
-                    if (event.actionId() == 6) {
-                        // Action id 6 is EditorInfo.IME_ACTION_DONE, so the keyboard's done key
-                        // submits the form just like the login button.
+                    if (event.actionId() == EditorInfo.IME_ACTION_DONE) {
+                        // The keyboard's done key submits the form just like the login button.
                         attemptLogin()
                     }
                 },
