@@ -17,7 +17,7 @@ import com.prisania.easiwaycommon.Utils.AppConstants
 import com.prisania.easiwaycorp.android.R
 import com.prisania.easiwaycorp.android.Views.CustomViews.ReimburseHistoryHeaderView
 import com.prisania.easiwaycorp.android.Views.CustomViews.ReimburseMonthView
-import com.prisania.easiwaycorp.android.adapters.TripListAdapter2
+import com.prisania.easiwaycorp.android.adapters.TripListAdapter
 import kotlinx.android.synthetic.main.activity_reimburse_detail_history.*
 import retrofit2.Call
 import retrofit2.Callback
@@ -33,7 +33,7 @@ class HistoryDetailActivity: BaseActivity() {
     private val month: Int by lazy { intent.getIntExtra("month", 1) }
     private val monthInfo: MonthListModel? by lazy { intent.getParcelableExtra<MonthListModel>("historyMonthInfo") }
     private val fromType: Int by lazy { intent.getIntExtra(AppConstants.fromTypeKey, AppConstants.thirdOption) }
-    private lateinit var detailHistoryAdapter: TripListAdapter2
+    private lateinit var detailHistoryAdapter: TripListAdapter
     private var loading = false
     private var page = 0
     private var headerView: View? = null
@@ -47,7 +47,7 @@ class HistoryDetailActivity: BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_reimburse_detail_history)
         setupNavBar()
-        detailHistoryAdapter = TripListAdapter2(this, fromType, null)
+        detailHistoryAdapter = TripListAdapter(this, fromType, null)
         detailHistoryList.setOnItemClickListener { adapterView, view, position, l ->
             detailHistoryAdapter.getItem(position - 1)?.let { openTripDetail(it) }
         }

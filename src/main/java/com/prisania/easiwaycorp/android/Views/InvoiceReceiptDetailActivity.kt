@@ -12,7 +12,7 @@ import com.prisania.easiwaycommon.Networks.ApiClient
 import com.prisania.easiwaycommon.Utils.AppConstants
 import com.prisania.easiwaycorp.android.R
 import com.prisania.easiwaycorp.android.Views.CustomViews.InvoiceReceiptView
-import com.prisania.easiwaycorp.android.adapters.TripListAdapter
+import com.prisania.easiwaycorp.android.adapters.InvoiceTripListAdapter
 import kotlinx.android.synthetic.main.activity_invoice_receipt_detail.*
 import retrofit2.Call
 import retrofit2.Callback
@@ -21,7 +21,7 @@ import retrofit2.Response
 class InvoiceReceiptDetailActivity : BaseActivity() {
 
     private val invoiceInfo: InvoiceModel by lazy { intent.getParcelableExtra<InvoiceModel>("invoiceInfo") }
-    private val adapter = TripListAdapter(this)
+    private val adapter = InvoiceTripListAdapter(this)
 
     private var headerView: View? = null
 

@@ -19,7 +19,7 @@ import com.prisania.easiwaycommon.Utils.PrefKey
 import com.prisania.easiwaycommon.Utils.Push.PushNotificationHandler
 import com.prisania.easiwaycorp.android.R
 import com.prisania.easiwaycorp.android.Utils.TripClickListener
-import com.prisania.easiwaycorp.android.adapters.TripListAdapter2
+import com.prisania.easiwaycorp.android.adapters.TripListAdapter
 import com.jakewharton.rxbinding.widget.itemClicks
 
 import kotlinx.android.synthetic.main.activity_trip_list.*
@@ -34,7 +34,7 @@ class TripListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, T
 
     private var tripType = AppConstants.secondOption
     private var loading = false
-    private lateinit var tripAdapter: TripListAdapter2
+    private lateinit var tripAdapter: TripListAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
@@ -116,7 +116,7 @@ class TripListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, T
     private fun initTripList() {
 
         //Set trip-list adapter
-        tripAdapter = TripListAdapter2(this, tripType, this)
+        tripAdapter = TripListAdapter(this, tripType, this)
         tripAdapter.clear()
         tripList.adapter = tripAdapter
 
