@@ -626,11 +626,6 @@ public class BaseActivity extends AppCompatActivity implements CommonUtils {
         return CommonUtils.CommonUtilsDefaults.INSTANCE.loadPaymentMethods(this);
     }
 
-    @Nullable
-    public PaymentMethodModel[] getPaymentMethods2() {
-        return getPaymentMethods();
-    }
-
     /**
      * The company gets fare estimates (its fare_estimation_type is not 0).
      */

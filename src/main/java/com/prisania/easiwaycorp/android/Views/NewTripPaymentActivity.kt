@@ -78,7 +78,7 @@ class NewTripPaymentActivity : BaseActivity() {
         findViewById<LinearLayout>(R.id.cardListLayout).removeAllViews()
         radioItemViews.clear()
 
-        getPaymentMethods2()?.let {
+        getPaymentMethods()?.let {
             for (paymentMethod in it) {
                 val radioItemView = PaymentMethodRadioItemView(context)
                 radioItemView.setPaymentMethod(paymentMethod)
@@ -112,11 +112,11 @@ class NewTripPaymentActivity : BaseActivity() {
 
         creditField.setOnClickListener {
             // With no stored cards, tapping credit opens the scanner instead of selecting.
-            if (getPaymentMethods2().isNullOrEmpty()) {
+            if (getPaymentMethods().isNullOrEmpty()) {
                 startCardScan()
             } else {
                 // Reuse the card already chosen, or else fall back to the first stored card.
-                applyPaymentSelection(findViewById<RadioButton>(R.id.credit), selectedCard ?: getPaymentMethods2()?.get(0))
+                applyPaymentSelection(findViewById<RadioButton>(R.id.credit), selectedCard ?: getPaymentMethods()?.get(0))
             }
         }
 
@@ -238,7 +238,7 @@ class NewTripPaymentActivity : BaseActivity() {
 
                         // Stored [A, B] becomes [new, A, B]; with nothing stored the result is
                         // [new].
-                        val newArr = getPaymentMethods2()?.let {paymentMethods ->
+                        val newArr = getPaymentMethods()?.let {paymentMethods ->
                             arrayOf(pMethod).plus(paymentMethods)
                         } ?: arrayOf(pMethod)
 
