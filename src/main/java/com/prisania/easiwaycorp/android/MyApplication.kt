@@ -281,7 +281,7 @@ class MyApplication : android.support.multidex.MultiDexApplication() {
     /*******************************************************************************
      * Payment
      */
-    fun createPaymentMethod2(params: CardInfoParam) {
+    fun createPaymentMethod(params: CardInfoParam) {
         ApiClient.instance.authApi.createPaymentMethod(params).enqueue(object: Callback<PaymentMethodModel> {
             override fun onResponse(call: Call<PaymentMethodModel>?, response: Response<PaymentMethodModel>?) {
                 if (response != null) {

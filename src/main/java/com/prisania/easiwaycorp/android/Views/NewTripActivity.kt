@@ -116,7 +116,7 @@ class NewTripActivity : BaseActivity() {
                 params.card_expire_month = cardExpMonth.toInt()
                 params.skip_check = true
 
-                app.createPaymentMethod2(params)
+                app.createPaymentMethod(params)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
