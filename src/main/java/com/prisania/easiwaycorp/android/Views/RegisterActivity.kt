@@ -148,7 +148,7 @@ class RegisterActivity : BaseActivity() {
                 .subscribe(
                         { textViewTextChangedEvent ->
                             if (!textViewTextChangedEvent.text().isBlank())
-                                requestCorporateCode2(textViewTextChangedEvent.text().toString())
+                                requestCorporateCode(textViewTextChangedEvent.text().toString())
                         },
                         { throwable ->
                             throwable.printStackTrace()
@@ -384,7 +384,7 @@ class RegisterActivity : BaseActivity() {
     }
 
     // Server
-    private fun requestCorporateCode2(code: String?) {
+    private fun requestCorporateCode(code: String?) {
         if (code == null) {
             return
         }
