@@ -21,14 +21,14 @@ import com.prisania.easiwaycorp.android.R
  */
 class EasiWebView : CustomWebView {
 
-    private val versionName2 = "2.1.10"
-    private val applicationId2 = "com.easixing.ytcorp.android"
+    private val appVersion = "2.1.10"
+    private val appPackage = "com.easixing.ytcorp.android"
 
     override val versionName: String
-        get() = versionName2
+        get() = appVersion
 
     override val applicationId: String
-        get() = applicationId2
+        get() = appPackage
 
     constructor(context: Context) : super(context) {
         configureWebView(context)
