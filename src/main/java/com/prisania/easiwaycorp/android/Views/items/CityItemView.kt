@@ -37,13 +37,13 @@ class CityItemView :RelativeLayout, CommonUtils {
         }
     }
 
-    constructor(context: Context, listener: ItemPositionClickListener, notLastItem:Boolean): this(context) {
+    constructor(context: Context, listener: ItemPositionClickListener, firstInRow:Boolean): this(context) {
         val frameParams = RelativeLayout.LayoutParams(itemLayout.layoutParams)
-        // By default there is a 6dp left margin and a 10dp bottom margin; rows flagged notLastItem
-        // drop the left margin.
+        // By default there is a 6dp left margin and a 10dp bottom margin; the first item of a row
+        // drops the left margin.
         frameParams.setMargins(toPixels(6), 0, 0, toPixels(10))
 
-        if (notLastItem) {
+        if (firstInRow) {
             frameParams.setMargins(0, 0, 0, toPixels(10))
         }
 
