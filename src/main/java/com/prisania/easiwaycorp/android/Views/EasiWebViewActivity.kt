@@ -13,13 +13,13 @@ import kotlinx.android.synthetic.main.activity_easi_web_view.*
 
 class EasiWebViewActivity : BaseActivity() {
 
-    private var forceReload = false
+    private var isAgreeTerm = false
     private var syncAccessToken = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        this.forceReload = intent?.getBooleanExtra(AppConstants.isAgreeTermKey, false) ?: false
+        this.isAgreeTerm = intent?.getBooleanExtra(AppConstants.isAgreeTermKey, false) ?: false
         this.syncAccessToken = intent?.getBooleanExtra(AppConstants.isTokenRequiredKey, false) ?: false
 
         setContentView(R.layout.activity_easi_web_view)
