@@ -85,7 +85,6 @@ class CallDriverDialog (context: Context, private val trip: TripModel) : AlertDi
         val phoneNumberCountryTV  = findViewById<TextView>(R.id.contactPhoneNumberCountryTV) as TextView
         val phoneNumberTV         = findViewById<TextView>(R.id.contactPhoneNumberTV) as TextView
         val phoneNumberField      = findViewById<RelativeLayout>(R.id.contactPhoneNumberField) as RelativeLayout
-        val countryCode           = context.resources.getStringArray(R.array.CountryCodes)
 
         try {
             show(phoneNumberField)
