@@ -13,13 +13,13 @@ import kotlinx.android.synthetic.main.activity_easi_web_view.*
 
 class EasiWebViewActivity : BaseActivity() {
 
-    private var forceReload = false
+    private var isAgreeTerm = false
     private var syncAccessToken = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        this.forceReload = intent?.getBooleanExtra(AppConstants.isAgreeTermKey, false) ?: false
+        this.isAgreeTerm = intent?.getBooleanExtra(AppConstants.isAgreeTermKey, false) ?: false
         this.syncAccessToken = intent?.getBooleanExtra(AppConstants.isTokenRequiredKey, false) ?: false
 
         setContentView(R.layout.activity_easi_web_view)
@@ -42,7 +42,7 @@ class EasiWebViewActivity : BaseActivity() {
         if (syncAccessToken) {
             // API 19 and up use enableAuth. Older versions send the token in the query
             // string instead.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 easiWebView.enableAuth()
             } else {
                 // Older web views get the token through the query string

@@ -423,8 +423,8 @@ class EditProfileActivity : BaseActivity() {
                 // started. A cancelled camera leaves its file empty: it is deleted and nothing is
                 // cropped.
                 if (resultCode != Activity.RESULT_OK) {
-                    if (!(photoPath as CharSequence?).isNullOrEmpty()) File(photoPath).delete()
-                } else if (!(photoPath as CharSequence?).isNullOrEmpty()) {
+                    if (!photoPath.isNullOrEmpty()) File(photoPath).delete()
+                } else if (!photoPath.isNullOrEmpty()) {
                     try {
                         val imageUri = Uri.fromFile(File(photoPath))
                         cropImage(imageUri)
@@ -457,7 +457,7 @@ class EditProfileActivity : BaseActivity() {
             }
             // Picked image: the content Uri is decoded and written to a new local file, so that
             // the crop step gets a file Uri. The quality argument has no effect for PNG.
-            10 -> if (data != null) {
+            REQUEST_IMAGE_PICK -> if (data != null) {
                 val uri = data.data
                 try {
                     val bm = contentResolver.openInputStream(uri).use { BitmapFactory.decodeStream(it) }

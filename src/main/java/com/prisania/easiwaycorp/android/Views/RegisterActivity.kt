@@ -148,7 +148,7 @@ class RegisterActivity : BaseActivity() {
                 .subscribe(
                         { textViewTextChangedEvent ->
                             if (!textViewTextChangedEvent.text().isBlank())
-                                requestCorporateCode2(textViewTextChangedEvent.text().toString())
+                                requestCorporateCode(textViewTextChangedEvent.text().toString())
                         },
                         { throwable ->
                             throwable.printStackTrace()
@@ -334,7 +334,7 @@ class RegisterActivity : BaseActivity() {
             try {
                 photoFile = createImageFile()
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile))
-                photoPath = photoFile!!.absolutePath
+                photoPath = photoFile.absolutePath
                 setResult(Activity.RESULT_OK, intent)
                 intent.putExtra("return-data", true)
             } catch (io: IOException) {
@@ -384,7 +384,7 @@ class RegisterActivity : BaseActivity() {
     }
 
     // Server
-    private fun requestCorporateCode2(code: String?) {
+    private fun requestCorporateCode(code: String?) {
         if (code == null) {
             return
         }
@@ -543,7 +543,7 @@ class RegisterActivity : BaseActivity() {
                 }
             }
         // Card Scan
-            4 -> {
+            REQUEST_CARD_SCAN -> {
                 if (intent != null && intent.hasExtra(CardIOActivity.EXTRA_SCAN_RESULT)) {
                     val card = intent.getParcelableExtra<CreditCard>(CardIOActivity.EXTRA_SCAN_RESULT)
                     if (card.isExpiryValid && card.cvv != null) {
@@ -558,7 +558,7 @@ class RegisterActivity : BaseActivity() {
                 }
             }
         // Picture Library
-            10 -> {
+            REQUEST_IMAGE_PICK -> {
                 if (intent != null) {
                     val uri = intent.data
                     try {
