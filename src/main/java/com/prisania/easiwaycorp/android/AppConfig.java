@@ -14,6 +14,6 @@ public final class AppConfig {
     final static public BuildType buildType = BuildType.Release;
     final static public Flavor flavor = Flavor.Other;
     final static public Brand brand = Brand.Other;
-    final static public Region rg = Region.Other;
+    final static public Region region = Region.Other;
     final static public Country country = Country.Other;
 }

@@ -38,7 +38,7 @@ class MyApplication : android.support.multidex.MultiDexApplication() {
 
     var locations: ArrayList<LocationInfoModel>? = null
 
-    var locationsReady: Boolean = false
+    var needCrossborder: Boolean = false
 
 
     var carType : CarTypeModel? = null
@@ -163,7 +163,7 @@ class MyApplication : android.support.multidex.MultiDexApplication() {
     fun clearDrafts() {
         bookedTime = null
         locations = null
-        locationsReady = false
+        needCrossborder = false
         carType = null
     }
 

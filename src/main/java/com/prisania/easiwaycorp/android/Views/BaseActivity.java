@@ -435,7 +435,7 @@ public class BaseActivity extends AppCompatActivity implements CommonUtils {
     /**
      * The company's bank account for paying invoices.
      */
-    public void showErrorDialog() {
+    public void showBankAccountDialog() {
         new BankAccountDialog(this).show();
     }
 

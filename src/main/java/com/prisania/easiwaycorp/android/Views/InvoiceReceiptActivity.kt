@@ -141,7 +141,7 @@ class InvoiceReceiptActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
     }
 
     override fun onNavBarRightBtnPressed(view: View?) {
-        showErrorDialog()
+        showBankAccountDialog()
     }
 
     override fun onRefresh() {

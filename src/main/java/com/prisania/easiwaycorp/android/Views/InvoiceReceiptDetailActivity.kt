@@ -57,7 +57,7 @@ class InvoiceReceiptDetailActivity : BaseActivity() {
     }
 
     override fun onNavBarRightBtnPressed(view: View?) {
-        showErrorDialog()
+        showBankAccountDialog()
     }
 
     private fun setupListListeners() {

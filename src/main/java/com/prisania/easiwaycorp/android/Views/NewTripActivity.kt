@@ -347,7 +347,7 @@ class NewTripActivity : BaseActivity() {
         })
 
         needCrossborderSubject.subscribe ({ isCrossBorder ->
-            app.locationsReady = isCrossBorder
+            app.needCrossborder = isCrossBorder
             if (isCrossBorder == true) {
                 showView(crossBorderTV)
             } else {

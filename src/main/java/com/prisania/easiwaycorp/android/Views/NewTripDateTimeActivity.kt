@@ -264,7 +264,7 @@ class NewTripDateTimeActivity : BaseActivity() {
 
         if (trip != null) {
             // An hourly estimate is requested only when duration is above 0.
-            estimateTrip(time, trip, app.locationsReady, time.duration > 0) { response ->
+            estimateTrip(time, trip, app.needCrossborder, time.duration > 0) { response ->
                 i.putExtra("estimation", response)
                 setResult(RESULT_OK, i)
                 finish()

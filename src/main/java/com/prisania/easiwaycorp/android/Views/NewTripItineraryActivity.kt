@@ -97,7 +97,7 @@ class NewTripItineraryActivity : BaseActivity(), OnGetPoiSearchResultListener, C
     internal val phaseSubject: BehaviorSubject<Int> = BehaviorSubject.create()
     /**
      * Starts false, is toggled by the cross-border row, and is overwritten from
-     * app.locationsReady at the end of onCreate.
+     * app.needCrossborder at the end of onCreate.
      */
     private val crossBorderSubject: BehaviorSubject<Boolean> = BehaviorSubject.create(false)
 
@@ -279,7 +279,7 @@ class NewTripItineraryActivity : BaseActivity(), OnGetPoiSearchResultListener, C
         } ?: phaseSubject.onNext(initialPhase)
 
         // Cross border
-        val needCrossBorder = app.locationsReady
+        val needCrossBorder = app.needCrossborder
         // Emitted after the phase, replacing the initial false with the trip's saved choice.
         crossBorderSubject.onNext(needCrossBorder)
 

@@ -231,7 +231,7 @@ class NewTripItineraryGoogleActivity : BaseActivity(), CityItemClickListener, Lo
             phaseSubject.onNext(cityPhaseState)
         }
 
-        val needCrossborder = app.locationsReady
+        val needCrossborder = app.needCrossborder
         // This replaces the initial false with the stored flag. It runs after the subscription so
         // the views update.
         needCrossborderSubject.onNext(needCrossborder)

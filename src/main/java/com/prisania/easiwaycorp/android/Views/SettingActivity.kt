@@ -125,7 +125,7 @@ class SettingActivity : BaseActivity() {
         termsPolicyField.setOnClickListener {
             val i = Intent(context, EasiWebViewActivity::class.java)
             i.putExtra(AppConstants.titleKey, resources.getString(R.string.title_terms_and_policy))
-            val urlStr: String = when (AppConfig.rg) {
+            val urlStr: String = when (AppConfig.region) {
                 Region.Prisania -> "${ApiClient.instance.baseUrl}companies/tos_corp_${resources.getString(R.string.locale)}.html"
                 else -> "${ApiClient.instance.baseUrl}companies/tos_corp_${resources.getString(R.string.locale)}.html"
             }
@@ -135,7 +135,7 @@ class SettingActivity : BaseActivity() {
         }
 
         corpCodeField.setOnClickListener {
-            val shareStr: String = when (AppConfig.rg) {
+            val shareStr: String = when (AppConfig.region) {
                 Region.Prisania -> getFormattedString(R.string.format_corpcode_share, AppPreferences.getString(PrefKey.corporateCode), "http://download.example/corp")
                 else -> getFormattedString(R.string.format_corpcode_share, AppPreferences.getString(PrefKey.corporateCode), "http://download.example/corp")
             }

@@ -36,7 +36,7 @@ class SplashActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.splash_activity)
 
-        if (AppConfig.rg == Region.Prisania) {
+        if (AppConfig.region == Region.Prisania) {
             when (LocaleUtils.getLocaleLanguage()) {
                 "zh_hans" -> logoIV.setImageDrawable(resources.getDrawable(R.drawable.logo_china))
             }

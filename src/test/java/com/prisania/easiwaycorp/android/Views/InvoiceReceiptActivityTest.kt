@@ -176,7 +176,7 @@ class InvoiceReceiptActivityTest {
 
         // a stored value that does not parse shows nothing but the load error
         AppPreferences.setString(PrefKey.bankAccountInfo, "[")
-        screen.showErrorDialog()
+        screen.showBankAccountDialog()
         assertEquals(screen.getString(R.string.fail_data_load), ShadowToast.getTextOfLatestToast())
     }
 }
